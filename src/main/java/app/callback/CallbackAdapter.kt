@@ -1,0 +1,367 @@
+package app.callback
+
+import android.content.ClipData
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.util.Log
+import android.view.View
+import android.webkit.WebStorage
+
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.camera.core.Logger
+import androidx.camera.core.impl.CaptureConfig
+import androidx.camera.core.impl.ImageReaderProxy
+import androidx.camera.core.impl.utils.futures.AsyncFunction
+import androidx.camera.core.impl.utils.futures.Futures
+import androidx.concurrent.futures.CallbackToFutureAdapter
+
+import com.google.common.util.concurrent.ListenableFuture
+
+import io.sentry.ILogger
+import io.sentry.IScope
+import io.sentry.ITransaction
+import io.sentry.PropagationContext
+import io.sentry.Scope
+import io.sentry.ScopeCallback
+import io.sentry.android.core.internal.gestures.SentryGestureListener
+import io.sentry.android.replay.capture.BufferCaptureStrategy
+import io.sentry.android.replay.capture.SessionCaptureStrategy
+import io.sentry.flutter.SentryFlutterReplayRecorder
+import io.sentry.util.HintUtils
+import io.sentry.util.TracingUtils
+
+import java.util.concurrent.TimeUnit
+
+import app.callback.a_2
+import app.callback.b_2
+import app.callback.p_2
+import s.d1_2
+
+import s4.j0_2
+
+/**
+ * One adapter serves many callback interfaces. Each method casts target to the type its kind
+ * expects, so a mismatched kind and target pair throws ClassCastException only when that method
+ * runs.
+ */
+class CallbackAdapter :
+    F6.b_2, ScopeCallback, HintUtils.SentryHintFallback,
+    Scope.IWithPropagationContext, j7.c_2, n1.l_2, CallbackToFutureAdapter.Resolver<Any?>,
+    AsyncFunction<Any?, Any?>, ImageReaderProxy.OnImageAvailableListener, s1.e_2 {
+    // Selects which of the callback behaviours below this instance provides.
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    val target: Any?
+
+    constructor(kind: Int, target: Any?) {
+        this.kind = kind
+        this.target = target
+    }
+
+    /**
+     * The owner argument is unused. Kind is fixed at 20 so attachCompleter takes the
+     * CaptureConfig.Builder branch.
+     */
+    constructor(owner: s.L_2, builder: CaptureConfig.Builder) {
+        kind = 20
+        this.target = builder
+    }
+
+    override fun a(view: View?): Boolean {
+        // This is true if the view is an instance of any listed class. An empty array or a null
+        // view gives false.
+        for (value in target as Array<Class<*>>) {
+            if (value.isInstance(view)) {
+                return true
+            }
+        }
+        return false
+    }
+
+    override fun accept(propagationContext: PropagationContext) {
+        TracingUtils.b(target as IScope, propagationContext)
+    }
+
+    override fun apply(longTimeoutInMs: Any?): ListenableFuture<Any?> {
+        val pipeline = target as s.L_2
+        // Both null and false skip the wait and resolve to null at once.
+        val timeoutInMs = longTimeoutInMs as Boolean?
+        if (timeoutInMs == true) {
+            val longTimeoutInMs2 = pipeline.g
+            val scheduledExecutorService = pipeline.c
+            val videoCaptureFlow = pipeline.d
+            val valueHolderMain = n5.f_2(5)
+
+            // Truncating conversion. For example, 1_500_999_999 ns becomes 1500 ms.
+            val timeoutInMs2 = TimeUnit.NANOSECONDS.toMillis(longTimeoutInMs2)
+            val request = s.N_2(valueHolderMain)
+            videoCaptureFlow.a(request)
+
+            val delayedHandler = m5.i(10, videoCaptureFlow, request)
+            val executor = videoCaptureFlow.b
+            val wVar = request.b
+            // This listener is attached to request.b before the timeout wrapper, so it runs on
+            // videoCaptureFlow.b when the request completes.
+            wVar.addListener(delayedHandler, executor)
+
+            // Waits on request.b for at most timeoutInMs2. The timer is scheduled on pipeline.c.
+            val future = Futures.makeTimeoutFuture(
+                timeoutInMs2,
+                scheduledExecutorService,
+                null,
+                true,
+                wVar
+            )
+
+            return future
+        } else {
+            return Futures.immediateFuture(null)
+        }
+    }
+
+    /**
+     * The returned strings only label the future for debugging. Completion happens later through
+     * the completer stored or registered in each branch.
+     */
+    override fun attachCompleter(callbackToFutureAdapter: CallbackToFutureAdapter.Completer<Any?>): Any? {
+        when (kind) {
+            16 -> {
+                val videoCaptureFlow = target as s.m_2
+
+                val result = m5.i(5, videoCaptureFlow, callbackToFutureAdapter)
+                videoCaptureFlow.b.execute(result)
+
+                return "updateSessionConfigAsync"
+            }
+
+            18 -> {
+                val videoCaptureFlow = target as s.G_2
+
+                val prevAeTimeoutFuture = videoCaptureFlow.a
+                val prevAeModeFuture = prevAeTimeoutFuture.g
+                prevAeModeFuture.f(callbackToFutureAdapter)
+
+                val triggerAe = videoCaptureFlow.b
+                triggerAe.b = true
+
+                return "AePreCapture"
+            }
+
+            19 -> {
+                val imageAnalysis = target as s.I_2
+                imageAnalysis.b.i.c()
+
+                // Completes with null only after c() has returned. If c() throws, the completer is
+                // never set here.
+                callbackToFutureAdapter.set(null)
+
+                return "invokePostCaptureFuture"
+            }
+
+            20 -> {
+                val textureEntry = target as CaptureConfig.Builder
+
+                val k = s.K_2(callbackToFutureAdapter)
+                textureEntry.addCameraCaptureCallback(k)
+
+                return "submitStillCapture"
+            }
+
+            22 -> {
+                val schedulingExecutorService = target as s.N_2
+
+                schedulingExecutorService.a = callbackToFutureAdapter
+                return "waitFor3AResult"
+            }
+
+            else -> {
+                val recorder = target as s.k_2
+
+                recorder.c = callbackToFutureAdapter
+                return "RequestCompleteListener[$recorder]"
+            }
+        }
+    }
+
+    override fun b(time: Long): Long {
+        val videoCaptureFlow2 = target as s1.q_2
+        // Scales time by e over 1_000_000, then clamps the result to 0..j-1. With time 500_000 and
+        // e 48_000 that is 24_000. If j is 1000, it becomes 999.
+        return Q0.z_2.j(time * videoCaptureFlow2.e / 1000000L, 0L, videoCaptureFlow2.j - 1L)
+    }
+
+    /**
+     * Builds one element per index below packet.a. byteBuffer must hold at least packet.a entries.
+     */
+    override fun c(event: Int, packet: N0.U_2, byteBuffer: IntArray): j0_2 {
+        val lapseEncoder = target as n1.i
+        val buffer = s4.M_2.n()
+
+        var index = 0
+        while (true) {
+            val size = packet.a
+            if (index >= size) {
+                return buffer.f()
+            } else {
+                buffer.a(n1.f_2(event, packet, index, lapseEncoder, byteBuffer[index]))
+                index++
+            }
+        }
+    }
+
+    fun commitContent(
+        flutterLoader: B4.a_2,
+        parcelCompanionObject: Int,
+        playControlBuilder: Bundle?
+    ): Boolean {
+        val valueHolderMain: Bundle?
+
+        val flags = flutterLoader
+        val flutterView = target as AppCompatEditText
+
+        // Flag 1 asks for read permission on the content URI first.
+        if (Build.VERSION.SDK_INT >= 25 && (parcelCompanionObject and 1) != 0) {
+            try {
+                val extras = flags.b as r0.g_2
+                extras.g()
+            } catch (e: Exception) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
+                // If the permission request fails, the content is not committed at all.
+                return false
+            }
+            val videoCaptureFlow2 = flags.b as r0.g_2
+            val result = videoCaptureFlow2.r()
+            val flutterLoader2 = result as Parcelable?
+            valueHolderMain = if (playControlBuilder == null) Bundle() else Bundle(
+                playControlBuilder
+            )
+            valueHolderMain.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", flutterLoader2)
+        } else {
+            valueHolderMain = playControlBuilder
+        }
+        val extras2 = flags.b as r0.g_2
+        val string = extras2.getDescription()
+        val uri = extras2.d()
+        val clip = ClipData(string, ClipData.Item(uri))
+        // Both paths build the same clip with source value 2. Only the builder differs by SDK
+        // level.
+        val sVar: p0.d_2 = if (Build.VERSION.SDK_INT >= 31) {
+            H5.a_2(clip, 2)
+        } else {
+            val timeoutInMs3 = p0.e_2()
+            timeoutInMs3.b = clip
+            timeoutInMs3.c = 2
+            timeoutInMs3
+        }
+        sVar.f(extras2.i())
+        sVar.setExtras(valueHolderMain)
+        val builtClip = sVar.build()
+        // This is true only when the call returns null.
+        return p0.X_2.k(flutterView, builtClip) == null
+    }
+
+    override fun g(message: Any?, reply: app.bridge2.F_2) {
+        val videoCaptureFlow2 = target as p_2
+        // The first element of the message must be a Long, or the cast throws before any reply is
+        // sent.
+        val wrapperCodecRegistration = message as List<Any?>
+        val obj = wrapperCodecRegistration[0]
+        val url = obj as Long
+        val videoRecordListener: List<Any?> = try {
+            val webViewWrapper = videoCaptureFlow2.a
+            val webViewClientFlutterApiImpl = webViewWrapper.c as b_2
+            val defaultWebView = WebStorage.getInstance()
+            webViewClientFlutterApiImpl.a(url, defaultWebView)
+            listOf(null)
+        } catch (exception: Throwable) {
+            // a_2 supplies its own three reply fields. Any other throwable is reported as its
+            // simple class name, its toString, and its cause with the stack trace.
+            if (exception is a_2) {
+                val strArr = arrayOfNulls<Any>(3)
+                strArr[0] = exception.a
+                strArr[1] = exception.b
+                strArr[2] = exception.c
+                listOf(*strArr)
+            } else {
+                val obj3 = exception.javaClass.simpleName
+                val string4 = exception.toString()
+                val cause = exception.cause
+                val stackTraceString = Log.getStackTraceString(exception)
+                val videoRecordListener2 = arrayOfNulls<Any>(3)
+                videoRecordListener2[0] = obj3
+                videoRecordListener2[1] = string4
+                val textFrameBuffer = "Cause: $cause, Stacktrace: $stackTraceString"
+                videoRecordListener2[2] = textFrameBuffer
+                listOf(*videoRecordListener2)
+            }
+        }
+        // After the cast succeeds, exactly one reply is sent. It is a one-element list on success
+        // or a three-element list on failure.
+        reply.b(videoRecordListener)
+    }
+
+    override fun onImageAvailable(surface: ImageReaderProxy) {
+        val zslControlListener = target as d1_2
+        try {
+            val image = surface.acquireLatestImage()
+            // No image may be ready, so null is skipped rather than enqueued.
+            if (image != null) {
+                val pendingImageQueue = zslControlListener.b
+                pendingImageQueue.enqueue(image)
+            }
+        } catch (exc: IllegalStateException) {
+            val str = "ZslControlImpl"
+            val message = exc.message
+            Logger.e(
+                str,
+                "Failed to acquire latest image IllegalStateException = $message",
+            )
+        }
+    }
+
+    override fun run(scope: IScope) {
+        when (kind) {
+            2 -> {
+                SentryGestureListener.e(target as SentryGestureListener, scope)
+            }
+
+            3 -> {
+                SentryGestureListener.d(target as Array<ITransaction>, scope)
+            }
+
+            4 -> {
+                BufferCaptureStrategy.a(target as BufferCaptureStrategy, scope)
+            }
+
+            5 -> {
+                SessionCaptureStrategy.b(target as SessionCaptureStrategy, scope)
+            }
+
+            6 -> {
+                SentryFlutterReplayRecorder.a(target as kotlin.jvm.internal.s_2, scope)
+            }
+
+            else -> {
+                TracingUtils.c(
+                    scope,
+                    target as PropagationContext,
+                )
+            }
+        }
+    }
+
+    override fun accept(hint: Any?, clazz: Class<*>?) {
+        when (kind) {
+            7 -> {
+                HintUtils.a(target as ILogger, hint, clazz)
+            }
+
+            else -> {
+                HintUtils.b(target as HintUtils.SentryNullableConsumer, hint, clazz)
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.push2;
+
+import android.content.Context;
+
+import app.bridge2.DispatchHolder;
+
+import app.init.SdkState;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+
+public final class PushContextHolder
+{
+    public static final PushContextHolder INSTANCE;
+    public SdkState context;
+    public final DispatchHolder taskConfig;
+    
+    static {
+        INSTANCE = new PushContextHolder();
+    }
+    
+    public PushContextHolder() {
+        ExecutorHolder.getWorkerPool();
+        ExecutorHolder.getMainExecutor();
+        final ExecutorService workerPool = ExecutorHolder.getWorkerPool();
+        final Executor mainExecutor = ExecutorHolder.getMainExecutor();
+        // first holds the worker pool and second the main-thread executor. PushSupportChecker
+        // casts first to ExecutorService.
+        final DispatchHolder taskConfig = new DispatchHolder(14, false);
+        taskConfig.first = workerPool;
+        taskConfig.second = mainExecutor;
+        this.taskConfig = taskConfig;
+    }
+
+    /**
+     * Locks the shared instance while reading context. Until context is set, this throws a
+     * RuntimeException wrapping the not-initialized error.
+     */
+    public final Context getContext() {
+        synchronized (PushContextHolder.INSTANCE) {
+            final SdkState context = this.context;
+            if (context != null) {
+                return (Context) context.appContext;
+            }
+            PushLog.error("verifySdkInitialized sdk not initialized");
+            throw new RuntimeException(PushErrorCode.ERROR_NOT_INITIALIZED.toException());
+        }
+    }
+}

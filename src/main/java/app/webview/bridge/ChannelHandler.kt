@@ -1,0 +1,405 @@
+/*
+ * Serves many unrelated single-method callbacks from one class. Each interface method switches on
+ * the variant fixed at construction and sends unmatched values to a default branch, and methods
+ * without a switch ignore the variant. Channel replies are decoded from lists into failures or
+ * connection errors. Incoming channel calls always answer through their MessageReply, with either
+ * a one-element success list or a three-element error list. A companion function wraps image
+ * decoding so that its failures surface as BitmapDecodeException.
+ */
+package app.webview.bridge
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.os.Message
+import android.util.Log
+import android.view.View
+
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.Preview
+import androidx.camera.core.SurfaceRequest
+import androidx.camera.core.impl.ImageReaderProxy
+import androidx.camera.core.internal.CameraUseCaseAdapter
+import androidx.datastore.preferences.protobuf.q0_2
+import androidx.transition.j_2
+
+import arrays.ArrayConversions
+
+import channels.ChannelCallback
+import channels.ChannelListener
+
+import collect.FrozenList
+import collect.FrozenMap
+import collect.Transforms
+
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.firebase.FirebaseCommonRegistrar
+import com.google.firebase.messaging.FcmBroadcastProcessor
+import com.google.firebase.platforminfo.LibraryVersionComponent
+import com.ixrevan.sns.core.common.SNSEdgeToEdgeUtils
+import com.ixrevan.sns.internal.core.common.Q_2
+import com.ixrevan.sns.internal.features.data.model.common.S_2
+import com.xiaomi.push.service.I0_2
+
+import config.PluginDefaults
+
+import holders.ValueHolder
+
+import imaging.BitmapDecodeException
+
+import insets.InsetsListener
+import insets.WindowInsetsState
+
+import java.io.IOException
+import java.security.cert.Certificate
+import java.security.cert.CertificateEncodingException
+
+import lists.ListBuilders
+
+import logging.MessageSink
+
+import parsers.FallbackPlugin
+
+import parsing.MalformedDataException
+
+import pigeon.ChannelError
+import pigeon.ChannelResults
+import pigeon.MappingFunction
+
+import playback.PlaybackHolder
+
+import plugins.Plugin
+import plugins.PluginFactory
+
+import replies.MessageReply
+
+import results.ResultUtils
+
+import text.TextJoiner
+
+import timing.TimeOffset
+
+import transform.Transformer
+
+import transitions.TransitionCallbacks
+import transitions.TransitionNotifier
+
+/**
+ * One class standing for many small callbacks; [variant] selects which one an instance is.
+ */
+class ChannelHandler(@JvmField val variant: Int) :
+    PluginFactory,
+    Transformer,
+    ImageReaderProxy.OnImageAvailableListener,
+    Preview.SurfaceProvider,
+    LibraryVersionComponent.VersionExtractor<Any?>,
+    Continuation<Any?, Any?>,
+    InsetsListener,
+    MessageSink,
+    TransitionNotifier,
+    ChannelCallback,
+    ChannelListener {
+
+    constructor(variant: Int, extra: Any?) : this(variant)
+
+    /**
+     * The variant picks the event to fire: 19 is start, 20 end, 21 cancel and 22 pause; every
+     * other value, including numbers meant for other interfaces, fires resume.
+     */
+    override fun notifyListener(listener: TransitionCallbacks, transition: j_2, isReverse: Boolean) {
+        when (variant) {
+            19 -> listener.onTransitionStart(transition)
+            20 -> listener.onTransitionEnd(transition)
+            21 -> listener.onTransitionCancel(transition)
+            22 -> listener.onTransitionPause()
+            else -> listener.onTransitionResume()
+        }
+    }
+
+    /**
+     * Variant 2 expects a PlaybackHolder, while every other variant expects a ValueHolder; a wrong
+     * input type fails with ClassCastException.
+     */
+    override fun apply(input: Any?): Any? {
+        when (variant) {
+            2 -> {
+                val holder = input as PlaybackHolder
+                // prepare is called before trackInfo is read, and each track item is then mapped
+                // by MappingFunction(24) into the returned frozen list.
+                holder.prepare()
+                return FrozenList.copyOf(Transforms.transform(holder.trackInfo.items, MappingFunction(24)))
+            }
+
+            else -> return FrozenList.of((input as ValueHolder).value)
+        }
+    }
+
+    /**
+     * Variant 0 returns one StreamPlugin built from a zero TimeOffset, a ReaderFactory over the
+     * empty FrozenMap and the default provider; every other variant returns a single
+     * FallbackPlugin.
+     */
+    override fun createPlugins(): Array<Plugin> {
+        when (variant) {
+            0 -> {
+                val timeOffset = TimeOffset(0L)
+                val emptyCursor = FrozenList.EMPTY_CURSOR
+                val emptyMap = FrozenMap.EMPTY
+                val readerFactory = ReaderFactory(0, emptyMap)
+                val provider: I0_2 = PluginDefaults.DEFAULT_PROVIDER
+                return arrayOf<Plugin>(StreamPlugin(1, 1, provider, timeOffset, readerFactory))
+            }
+
+            else -> return arrayOf<Plugin>(FallbackPlugin())
+        }
+    }
+
+    /**
+     * Each variant handles the reply for one instance-creation channel: 24 for AndroidMessage, 26
+     * for Certificate, 28 for ClientCertRequest, and any other value for ConsoleMessage. The
+     * branches differ only in the channel named in the error text.
+     */
+    override fun handleChannelMessage(result: Any?) {
+        when (variant) {
+            24 -> {
+                if (result is List<*>) {
+                    // A reply list with more than one element is read as an error: index 0 is the
+                    // code, index 1 the message and index 2 the nullable details, all wrapped in a
+                    // failure ChannelError.
+                    if (result.size > 1) {
+                        val code = result[0] as String
+                        val message = result[1] as String
+                        val details = result[2] as String?
+                        ResultUtils.createFailure(ChannelError(code, message, details))
+                        val status = ChannelResults.code
+                    } else {
+                        // A list of one element or none is the success path.
+                        val status = ChannelResults.code
+                    }
+                } else {
+                    // A reply that is not a List, including null, is handled as a failed
+                    // connection: the channel-error code, a message naming the channel and empty
+                    // details are passed to S_2.t.
+                    S_2.t(
+                        "channel-error",
+                        "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.AndroidMessage.pigeon_newInstance'.",
+                        ""
+                    )
+                    val status = ChannelResults.code
+                }
+            }
+
+            // Same handling as variant 24, for the Certificate channel.
+            26 -> {
+                if (result is List<*>) {
+                    if (result.size > 1) {
+                        val code = result[0] as String
+                        val message = result[1] as String
+                        val details = result[2] as String?
+                        ResultUtils.createFailure(ChannelError(code, message, details))
+                        val status = ChannelResults.code
+                    } else {
+                        val status = ChannelResults.code
+                    }
+                } else {
+                    S_2.t(
+                        "channel-error",
+                        "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.Certificate.pigeon_newInstance'.",
+                        ""
+                    )
+                    val status = ChannelResults.code
+                }
+            }
+
+            // Same handling, for the ClientCertRequest channel.
+            28 -> {
+                if (result is List<*>) {
+                    if (result.size > 1) {
+                        val code = result[0] as String
+                        val message = result[1] as String
+                        val details = result[2] as String?
+                        ResultUtils.createFailure(ChannelError(code, message, details))
+                        val status = ChannelResults.code
+                    } else {
+                        val status = ChannelResults.code
+                    }
+                } else {
+                    S_2.t(
+                        "channel-error",
+                        "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.ClientCertRequest.pigeon_newInstance'.",
+                        ""
+                    )
+                    val status = ChannelResults.code
+                }
+            }
+
+            else -> {
+                // Default branch: same handling, for the ConsoleMessage channel.
+                if (result is List<*>) {
+                    if (result.size > 1) {
+                        val code = result[0] as String
+                        val message = result[1] as String
+                        val details = result[2] as String?
+                        ResultUtils.createFailure(ChannelError(code, message, details))
+                        val status = ChannelResults.code
+                    } else {
+                        val status = ChannelResults.code
+                    }
+                } else {
+                    S_2.t(
+                        "channel-error",
+                        "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.ConsoleMessage.pigeon_newInstance'.",
+                        ""
+                    )
+                    val status = ChannelResults.code
+                }
+            }
+        }
+    }
+
+    /**
+     * Forwards every message to Q_2.b.a, whatever the variant.
+     */
+    override fun logMessage(message: String) {
+        Q_2.b.a(message)
+    }
+
+    /**
+     * The input must be a Context. Variants 7, 8 and 9 call FirebaseCommonRegistrar c, b and d;
+     * any other variant falls back to a.
+     */
+    override fun extract(input: Any?): String? {
+        val variant = this.variant
+        val context = input as Context
+        return when (variant) {
+            7 -> FirebaseCommonRegistrar.c(context)
+            8 -> FirebaseCommonRegistrar.b(context)
+            9 -> FirebaseCommonRegistrar.d(context)
+            else -> FirebaseCommonRegistrar.a(context)
+        }
+    }
+
+    /**
+     * The call argument is a list whose index 0 holds the target object. Both branches catch every
+     * throwable, so a reply is built on every path.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun handlePigeonCall(call: Any?, reply: MessageReply) {
+        when (variant) {
+            25 -> {
+                // Variant 25 sends the Message to its target and replies with a single null on
+                // success.
+                val message = (call as List<Any?>)[0] as Message
+                val list = try {
+                    message.sendToTarget()
+                    ListBuilders.single(null)
+                } catch (e: Throwable) {
+                    // A ChannelError keeps its own code, message and details. Any other throwable
+                    // is reported by its simple class name, its toString text, and one string
+                    // joining its cause with the full stack trace.
+                    if (e is ChannelError) {
+                        ArrayConversions.toList(arrayOf<Any?>(e.code, e.errorMessage, e.details))
+                    } else {
+                        ArrayConversions.toList(
+                            arrayOf<String>(
+                                e.javaClass.simpleName,
+                                e.toString(),
+                                TextJoiner.concat("Cause: ", e.cause, ", Stacktrace: ", Log.getStackTraceString(e))
+                            )
+                        )
+                    }
+                }
+                // The reply is sent after the try, so success and failure both go out through this
+                // one call.
+                reply.send(list)
+            }
+
+            else -> {
+                // Other variants reply with the certificate's encoded bytes as the single element.
+                val certificate = (call as List<Any?>)[0] as Certificate
+                val list = try {
+                    val encoded: ByteArray = try {
+                        certificate.encoded
+                    } catch (e: CertificateEncodingException) {
+                        // Wrapping the checked exception makes the outer catch report it under the
+                        // RuntimeException name, with the CertificateEncodingException shown as
+                        // the cause.
+                        throw RuntimeException(e)
+                    }
+                    ListBuilders.single(encoded)
+                } catch (e: Throwable) {
+                    if (e is ChannelError) {
+                        ArrayConversions.toList(arrayOf<Any?>(e.code, e.errorMessage, e.details))
+                    } else {
+                        ArrayConversions.toList(
+                            arrayOf<String>(
+                                e.javaClass.simpleName,
+                                e.toString(),
+                                TextJoiner.concat("Cause: ", e.cause, ", Stacktrace: ", Log.getStackTraceString(e))
+                            )
+                        )
+                    }
+                }
+                reply.send(list)
+            }
+        }
+    }
+
+    /**
+     * Ignores the variant and returns whatever SNSEdgeToEdgeUtils.a produces for this view and
+     * these insets.
+     */
+    override fun onApplyWindowInsets(view: View?, insets: WindowInsetsState?): WindowInsetsState =
+        SNSEdgeToEdgeUtils.a(view, insets)
+
+    /**
+     * Ignores the variant and passes the reader straight to ImageCapture.b.
+     */
+    override fun onImageAvailable(reader: ImageReaderProxy) {
+        ImageCapture.b(reader)
+    }
+
+    /**
+     * Ignores the variant and passes the request straight to CameraUseCaseAdapter.a.
+     */
+    override fun onSurfaceRequested(request: SurfaceRequest) {
+        CameraUseCaseAdapter.a(request)
+    }
+
+    /**
+     * Variant 11 continues the task through FcmBroadcastProcessor.d and every other variant
+     * through c; the value returned becomes the continuation's result.
+     */
+    override fun then(task: Task<Any?>): Any? {
+        return when (variant) {
+            11 -> FcmBroadcastProcessor.d(task)
+            else -> FcmBroadcastProcessor.c(task)
+        }
+    }
+
+    companion object {
+        /**
+         * Decodes the first length bytes of data through q0_2.v and converts its two failure types
+         * into BitmapDecodeException.
+         */
+        @JvmStatic
+        @Throws(BitmapDecodeException::class)
+        fun decodeBitmap(data: ByteArray, length: Int): Bitmap? {
+            return try {
+                q0_2.v(data, length)
+            } catch (ex: MalformedDataException) {
+                // The message carries both sizes: for example, a 512-byte array with length 600
+                // reads data.length = 512, input length = 600.
+                throw BitmapDecodeException(
+                    "Could not decode image data with BitmapFactory. " +
+                            "(data.length = ${data.size}, " +
+                            "input length = $length" + ")", ex
+                )
+
+            } catch (ex: IOException) {
+                // An IOException is wrapped as the cause, with no size details added.
+                throw BitmapDecodeException(ex)
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package attachment;
+
+import messaging.MethodResult;
+
+import android.os.Handler;
+
+import callbacks.ResultRunnable;
+
+/**
+ * Runs one attachment save on the plugin's single-thread executor, away from the main thread.
+ */
+public final class SaveAttachmentTask implements Runnable {
+
+    public final AttachmentDownloadPlugin owner;
+    public final String path;
+    public final String fileName;
+    public final boolean isPdf;
+    public final MethodResult result;
+
+    public SaveAttachmentTask(AttachmentDownloadPlugin attachmentDownloadPlugin, String str, String str2, boolean z9, MethodResult methodResult) {
+        owner = attachmentDownloadPlugin;
+        path = str;
+        fileName = str2;
+        isPdf = z9;
+        result = methodResult;
+    }
+
+    @Override
+    public final void run() {
+        String str = path;
+        String str2 = fileName;
+        boolean z9 = isPdf;
+        MethodResult methodResult = result;
+        AttachmentDownloadPlugin attachmentDownloadPlugin = owner;
+        Handler handler = attachmentDownloadPlugin.mainHandler;
+        // Report the outcome back on the main thread.
+        try {
+            // Any exception, including the one thrown when the activity is gone, leads to the
+            // second branch, so the caller always gets one result.
+            attachmentDownloadPlugin.saveToMediaStore(str, str2, z9);
+            handler.post(new ResultRunnable(methodResult, 1));
+        } catch (Exception unused) {
+            handler.post(new ResultRunnable(methodResult, 2));
+        }
+    }
+}

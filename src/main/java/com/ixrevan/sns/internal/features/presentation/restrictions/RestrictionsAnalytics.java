@@ -1,0 +1,43 @@
+package com.ixrevan.sns.internal.features.presentation.restrictions;
+
+import androidx.fragment.app.I0_2;
+
+import com.ixrevan.sns.internal.core.analytics.Control;
+import com.ixrevan.sns.internal.core.analytics.EventTracker;
+import com.ixrevan.sns.internal.core.analytics.Screen;
+
+import java.util.Map;
+
+/**
+ * Logs restrictions-screen events under one analytics key, each carrying the restriction code as
+ * its only parameter.
+ */
+public final class RestrictionsAnalytics {
+
+    public final String analyticsKey;
+
+    public RestrictionsAnalytics(String str) {
+        this.analyticsKey = str;
+    }
+
+    public final EventTracker buildEvent() {
+        // A fresh tracker is built for every event, so no tracker state is kept between calls.
+        return new EventTracker(Screen.RestrictionsScreen, this.analyticsKey, null, 4, null);
+    }
+
+    public final void logEvent(String str) {
+        EventTracker.trackEvent(buildEvent(), Screen.RestrictionsScreen, this.analyticsKey, buildParams(str), null, 8, null);
+    }
+
+    public final void logControlEvent(String str, Control control) {
+        EventTracker.trackControlEvent(buildEvent(), Screen.RestrictionsScreen, this.analyticsKey, control, buildParams(str), null, 16, null);
+    }
+
+    /**
+     * The code is sent under "restrictionCode", so every event from this class carries the same
+     * single-key map.
+     */
+    public final Map<String, Object> buildParams(String str) {
+        return I0_2.s("restrictionCode", str);
+    }
+}

@@ -1,0 +1,48 @@
+package com.ixrevan.sns.internal.features.presentation.restrictions;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.d0_2;
+import androidx.lifecycle.n0_2;
+
+import com.ixrevan.sns.internal.core.common.BundleUtils;
+import com.ixrevan.sns.internal.core.common.ConfigProvider;
+import com.ixrevan.sns.internal.core.domain.AppDomainComponent;
+import com.ixrevan.sns.internal.features.data.model.common.remote.response.AppInfo;
+
+import savedstate.SavedStateOwner;
+
+/**
+ * Builds the restrictions view model from app-wide repositories, the current config and an
+ * optional initial AppInfo read from the arguments.
+ */
+public final class RestrictionsViewModelFactory extends androidx.lifecycle.a_2 {
+    public final AppDomainComponent dependencies;
+    public final Bundle arguments;
+    public final ConfigProvider configProvider;
+    public final String analyticsKey;
+
+    public RestrictionsViewModelFactory(SavedStateOwner savedStateOwner, AppDomainComponent appDomainComponent, Bundle bundle, ConfigProvider configProvider, String str) {
+        // The same bundle is handed to the base class and kept here, so the initial state is read
+        // from the screen's own arguments.
+        super(savedStateOwner, bundle);
+        this.dependencies = appDomainComponent;
+        this.arguments = bundle;
+        this.configProvider = configProvider;
+        this.analyticsKey = str;
+    }
+
+    @Override
+    public n0_2 create(String str, Class cls, d0_2 savedStateHandle) {
+        // With no arguments bundle, the view model starts with a null AppInfo.
+        Bundle bundle = this.arguments;
+        AppInfo appInfo = null;
+        if (bundle != null) {
+            appInfo = (AppInfo) BundleUtils.getParcelableCompat(bundle, "arg_initial_state", AppInfo.class, null);
+        }
+        // The requested key and class are ignored, so this factory only ever yields
+        // RestrictionsViewModel. The data repository is passed both directly and wrapped in the
+        // data source.
+        return new RestrictionsViewModel(appInfo, this.dependencies.getCommonRepository(), this.dependencies.getDataRepository(), this.dependencies.getSettingsRepository(), new RestrictionsDataSource(this.dependencies.getDataRepository()), this.configProvider.getConfig(), new RestrictionsAnalytics(this.analyticsKey));
+    }
+}

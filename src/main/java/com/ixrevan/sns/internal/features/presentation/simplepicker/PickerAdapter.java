@@ -1,0 +1,95 @@
+package com.ixrevan.sns.internal.features.presentation.simplepicker;
+
+import collections.ImmutableEmptyList;
+
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+
+import androidx.recyclerview.widget.I_2;
+import androidx.recyclerview.widget.p0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+import text.Strings;
+
+/**
+ * Shows picker items and filters them by title, always from the full list given at construction.
+ */
+public final class PickerAdapter extends I_2 implements Filterable {
+    public final List items;
+    public final Function1 onItemClick;
+    public final Filter filter;
+
+    public PickerAdapter(List list, Function1 function1) {
+        super(new PickerItemDiffCallback());
+        // The full list is kept apart from what is displayed, so clearing the query can bring
+        // every item back.
+        this.items = list;
+        this.onItemClick = function1;
+        this.filter = createFilter();
+        // All items are shown until a filter runs.
+        submitList(list);
+    }
+
+    @Override
+    public Filter getFilter() {
+        return this.filter;
+    }
+
+    @Override
+    public PickerItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return PickerItemViewHolder.Companion.create(viewGroup, this.onItemClick);
+    }
+
+    public void onBindViewHolder(PickerItemViewHolder holder, int i) {
+        holder.bind((PickerItem) getItem(i));
+    }
+
+    @Override
+    public void onBindViewHolder(p0_2 viewHolder, int i) {
+        onBindViewHolder((PickerItemViewHolder) viewHolder, i);
+    }
+
+    public final Filter createFilter() {
+        return new Filter() {
+            @Override
+            public FilterResults performFiltering(CharSequence charSequence) {
+                List filtered;
+                // Blank and whitespace-only queries count as empty and return the full list.
+                CharSequence query = charSequence != null ? Strings.trim(charSequence) : null;
+                if (query == null || query.length() == 0) {
+                    filtered = PickerAdapter.this.items;
+                } else {
+                    ArrayList matches = new ArrayList<>();
+                    for (Object next : PickerAdapter.this.items) {
+                        // Case-insensitive substring match on the title, so "ger" matches
+                        // "Germany".
+                        if (Strings.contains(((PickerItem) next).getTitle(), query, true)) {
+                            matches.add(next);
+                        }
+                    }
+                    filtered = matches;
+                }
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = filtered;
+                filterResults.count = filtered.size();
+                return filterResults;
+            }
+
+            @Override
+            public void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                List list = null;
+                Object values = filterResults != null ? filterResults.values : null;
+                if (values instanceof List) {
+                    list = (List) values;
+                }
+                // A null or non-list result shows an empty list rather than keeping stale items.
+                PickerAdapter.this.submitList(list == null ? ImmutableEmptyList.INSTANCE : list);
+            }
+        };
+    }
+}
