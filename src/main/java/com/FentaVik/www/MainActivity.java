@@ -1,0 +1,22 @@
+package com.FentaVik.www;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+
+/** The Flutter host activity; its engine set-up is the one place where the app's plugins are registered. */
+public class MainActivity extends FlutterActivity {
+
+    @Override
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
+        super.configureFlutterEngine(flutterEngine);
+    }
+
+    /** The distribution channel from the manifest's CHANNEL meta-data; throws when it can't be read. */
+    public String channel() throws PackageManager.NameNotFoundException {
+        ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+        return info.metaData.getString("CHANNEL");
+    }
+}
