@@ -57,30 +57,30 @@ public final class AitSectionParser extends SectionParserBase {
                     BitReader reader = new BitReader(bytes, limit);
                     reader.skipBits(12);
                     int remainingBits = reader.readBits(12);
-                    int sectionEndBit = (reader.bitPosition() + remainingBits) - 4;
+                    int sectionEndBit = (reader.bytePosition() + remainingBits) - 4;
                     reader.skipBits(44);
                     reader.skipBytes(reader.readBits(12));
                     reader.skipBits(16);
-                    while (reader.bitPosition() < sectionEndBit) {
+                    while (reader.bytePosition() < sectionEndBit) {
                         reader.skipBits(48);
                         int controlCode = reader.readBits(8);
                         reader.skipBits(4);
                         int loopLen = reader.readBits(12);
-                        int loopEndBit = reader.bitPosition() + loopLen;
+                        int loopEndBit = reader.bytePosition() + loopLen;
                         String name = null;
                         String prefix = null;
                         // Within one loop, name comes from type 2 descriptors with specifier 3 and
                         // prefix from type 21 descriptors. A later descriptor of the same kind
                         // overwrites the earlier value.
-                        while (reader.bitPosition() < loopEndBit) {
+                        while (reader.bytePosition() < loopEndBit) {
                             int descType = reader.readBits(8);
                             int descLen = reader.readBits(8);
-                            int descEndBit = reader.bitPosition() + descLen;
+                            int descEndBit = reader.bytePosition() + descLen;
                             if (descType == 2) {
                                 int specifier = reader.readBits(16);
                                 reader.skipBits(8);
                                 if (specifier == 3) {
-                                    while (reader.bitPosition() < descEndBit) {
+                                    while (reader.bytePosition() < descEndBit) {
                                         int nameLen = reader.readBits(8);
                                         byte[] nameBytes = new byte[nameLen];
                                         reader.readBytes(nameBytes, nameLen);
