@@ -19,9 +19,9 @@ import video.VideoCaptureHost
 import encoding.RequestBatch
 import encoding.ResponseBody
 
-import messaging.CallHandler
-import messaging.CallResult
-import messaging.MethodInvocation
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler as CallHandler
+import io.flutter.plugin.common.MethodChannel.Result as CallResult
+import io.flutter.plugin.common.MethodCall as MethodInvocation
 import messaging.ReplyHandler
 
 import audio.AudioSourceHandle
@@ -104,7 +104,7 @@ import metrics.MetricsSnapshot
 import persistence.EventCleanupStore
 import persistence.EventDatabase
 import persistence.HealthMetricsStore
-import plugins.ResultHandler
+import io.flutter.plugin.common.MethodChannel.Result as ResultHandler
 import queries.FunctionBundle
 import runtime.TransportKey
 import scheduling.StartupScheduler

@@ -5,6 +5,9 @@ import android.content.pm.PackageManager;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
+
+import app.bridge.MultiDispatcher;
 
 /** The Flutter host activity; its engine set-up is the one place where the app's plugins are registered. */
 public class MainActivity extends FlutterActivity {
@@ -12,6 +15,8 @@ public class MainActivity extends FlutterActivity {
     @Override
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
         super.configureFlutterEngine(flutterEngine);
+        new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "com.FentaVik.www/channel")
+                .setMethodCallHandler(new MultiDispatcher(0, this));
     }
 
     /** The distribution channel from the manifest's CHANNEL meta-data; throws when it can't be read. */

@@ -1,0 +1,7 @@
+// Stand-in for a Flutter camera plugin internal under a renamed package (no registry serves Flutter plugins).
+package cameraplugin;
+
+/** The reply of one camera setting call. */
+public interface ExposureOffsetReply {
+    void error(PluginError error);
+}

@@ -1,0 +1,6 @@
+// Stand-in for a datatransport internal under a renamed package (the renamed type has no public twin in transport-runtime).
+package persistence;
+
+/** A store that drops events past their age. */
+public interface EventCleanupStore {
+}
