@@ -17,8 +17,9 @@ import appid.AppIdSource
 import cache.LruMap
 import client.PushClient
 import com.google.android.datatransport.runtime.dagger.internal.Factory
-import com.google.android.datatransport.runtime.scheduling.persistence.SchemaManager
-import com.google.crypto.tink.subtle.EngineFactory
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreModule_SchemaVersionFactory
+import com.google.android.datatransport.runtime.scheduling.persistence.SchemaManager_Factory
+import crypto.EngineFactory
 import com.google.crypto.tink.subtle.EngineWrapper
 import command.NotificationArrivedCommand
 import app.core.ServiceCore
@@ -57,10 +58,10 @@ import kotlin.coroutines.resumeWithException
  * callbacks that match the object it was built with; any other call fails with ClassCastException.
  */
 class DelegatingCallbacks :
-    ValueCallback,
+    ResultCallback,
     FutureCallback<Any?>,
     MethodChannel.MethodCallHandler,
-    Factory<SchemaManager>,
+    Factory<Any>,
     EngineFactory.Policy<Any>,
     LoaderErrorThrower,
     EventChannel.StreamHandler,
@@ -190,21 +191,15 @@ class DelegatingCallbacks :
         // Any error from the loader is thrown first. The manifest fatal error is checked only when
         // the loader has none.
         val source = delegate as DashMediaSource
-        source.loader.maybeThrowError()
-        val fatalError = source.manifestFatalError
-        if (fatalError != null) {
-            throw fatalError
-        }
+        source.maybeThrowSourceInfoRefreshError()
     }
+
+    override fun maybeThrowError(minRetryCount: Int) = maybeThrowError()
 
     override fun onLoadCompleted(loadable: Loader.Loadable, elapsedRealtimeMs: Long, loadDurationMs: Long) {
         val callback = this.delegate as UtcTimingCallback
-        // The flag is read under SntpClient.valueLock, the same lock its writers are expected to
-        // hold.
-        val initialized: Boolean =
-            synchronized(SntpClient.valueLock) {
-                SntpClient.isInitialized
-            }
+        // The flag is read under SntpClient's value lock, the same lock its writers hold.
+        val initialized: Boolean = SntpClient.isInitialized()
         if (!initialized) {
             val error = IOException(ConcurrentModificationException())
             (callback.source as DashMediaSource).onUtcTimestampResolutionError(error)
@@ -236,10 +231,10 @@ class DelegatingCallbacks :
     ) {
     }
 
-    override fun get(): SchemaManager {
+    override fun get(): Any {
         val context = (delegate as javax.inject.Provider<*>).get() as Context
-        val schemaVersion = SchemaManager.SCHEMA_VERSION
-        return SchemaManager(context, "com.google.android.datatransport.events", schemaVersion)
+        val schemaVersion = EventStoreModule_SchemaVersionFactory.schemaVersion()
+        return SchemaManager_Factory.newInstance(context, "com.google.android.datatransport.events", schemaVersion)
     }
 
     @Throws(GeneralSecurityException::class)
@@ -344,6 +339,7 @@ class DelegatingCallbacks :
                                 )
                             }
                         handler.setContentSensitivity(sensitivity)
+                        result.success(null)
                     } catch (e: IllegalStateException) {
                         result.error("error", e.message, null)
                     } catch (e: IllegalArgumentException) {

@@ -10,14 +10,21 @@ import task.TaskBase;
  * Runs one of two jobs picked by type. The kind of value must match that job, or the cast throws
  * ClassCastException.
  */
-public final class DispatchTask extends TaskBase {
+public final class DispatchTask extends TaskBase implements CallbackTarget {
     // 0：检查隐私，其他：查询隐私状态
     public final int type;
     public final Object value;
+    // Type 0 waits here for the policy answer.
+    public final WaitableResult result = new WaitableResult();
 
     public DispatchTask(int type, Object value) {
         this.type = type;
         this.value = value;
+    }
+
+    @Override
+    public final Object getResult() {
+        return result;
     }
 
     @Override

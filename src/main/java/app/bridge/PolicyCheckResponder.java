@@ -25,7 +25,7 @@ public final class PolicyCheckResponder implements DH.DHResponder {
                 callback.onCallback(true);
             }
         } catch (Throwable e) {
-            SdkUtils.getInstance().logMessage(I0_2.l("isClientValid", e), new Object[0]);
+            SdkUtils.getInstance().logDebugFormat(I0_2.l("isClientValid", e), new Object[0]);
             callback.onCallback(false);
         }
     }

@@ -18,7 +18,7 @@ public final class ReportTask extends TaskBase {
                     // Init failure is logged and not rethrown.
                     SdkVersion.init();
                 } catch (Throwable e) {
-                    SdkUtils.getInstance().logThrowable(e);
+                    SdkUtils.getInstance().logError(e);
                 }
             }
             break;

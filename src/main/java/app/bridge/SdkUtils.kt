@@ -20,7 +20,8 @@ import hex.HexCodec
 import app.push.util.IdProvider
 import media.CodecInfoProvider
 import okio.ByteString
-import okio.checkOffsetAndCount
+import okio.ByteString.Companion.encodeUtf8
+import okio.ByteString.Companion.toByteString
 import player.PlayerCapabilities
 import plugins.PluginConfig
 import support.NativeLibraryEntry
@@ -177,15 +178,13 @@ class SdkUtils : EngineWrapper<KeyAgreement>, CodecChecker, CodecInfoProvider, P
                 val d2 = HexCodec.decodeHexDigit(clearBytes[i * 2 + 1])
                 result[i] = (d1 + d2).toByte()
             }
-            return ByteString(result)
+            return result.toByteString()
         }
 
         @JvmStatic
         fun stringToByteString(text: String): ByteString {
-            val data = text.toByteArray(Charsets.UTF_8)
-            val byteString = ByteString(data)
-            // Sets the source text as the ByteString's cached utf8 string.
-            byteString.utf8 = text
+            // Keeps the source text as the ByteString's cached utf8 string.
+            val byteString = text.encodeUtf8()
             return byteString
         }
 
@@ -222,7 +221,7 @@ class SdkUtils : EngineWrapper<KeyAgreement>, CodecChecker, CodecInfoProvider, P
                     for (abi in abis) {
                         val entryName = "lib" + File.separatorChar + abi + File.separatorChar + libName
 
-                        result.logFormatted(
+                        result.log(
                             "Looking for %s in APK %s...",
                             entryName,
                             apk,
@@ -286,11 +285,9 @@ class SdkUtils : EngineWrapper<KeyAgreement>, CodecChecker, CodecInfoProvider, P
         @JvmStatic
         fun fromBytes(bytes: ByteArray): ByteString {
             val length = bytes.size
-            checkOffsetAndCount(bytes.size.toLong(), 0L, length.toLong())
-            // Copies the array, so later writes to the caller's array do not change the
-            // ByteString.
-            val copy = bytes.copyOfRange(0, length)
-            return ByteString(copy)
+            // Checks the range and copies the array, so later writes to the caller's array do not
+            // change the ByteString.
+            return bytes.toByteString(0, length)
         }
 
         @JvmStatic
@@ -492,10 +489,10 @@ class SdkUtils : EngineWrapper<KeyAgreement>, CodecChecker, CodecInfoProvider, P
             }
 
             if (outCount == outCapacity) {
-                return ByteString(out)
+                return out.toByteString()
             }
             // Trims the array when whitespace made outCapacity overshoot.
-            return ByteString(out.copyOf(outCount))
+            return out.copyOf(outCount).toByteString()
         }
     }
 }

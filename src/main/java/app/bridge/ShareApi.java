@@ -4,6 +4,10 @@ import com.mob.MobSDK;
 import com.mob.tools.network.NetworkHelper;
 import com.mob.tools.utils.DH;
 
+import app.model.DeviceInfo;
+import app.store.DataStore;
+import app.upload.DeviceInfoResponder;
+
 /**
  * 与分享相关的API
  */
@@ -33,7 +37,7 @@ public final class ShareApi {
 
     public final void reportDeviceInfo() {
         try {
-            DH.requester(MobSDK.getContext()).getDeviceKey().getDetailNetworkTypeForStatic().request(new DeviceInfoResponder(this));
+            DH.requester(MobSDK.getContext()).getDeviceKey().getDetailNetworkTypeForStatic().request(new DeviceInfoResponder(new DeviceInfo(), new DataStore()));
         } catch (Throwable e) {
             // Failures building or sending the request are reported, not rethrown.
             ShareUtils.reportError(e);

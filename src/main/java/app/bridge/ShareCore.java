@@ -44,12 +44,12 @@ public abstract class ShareCore {
         // Only the first ShareCore creates SdkUtils. Its worker thread starts before the instance
         // is published.
         synchronized (SdkUtils.class) {
-            if (SdkUtils.instance == null) {
+            if (SdkUtils.sharedInstance == null) {
                 synchronized (SdkUtils.class) {
-                    if (SdkUtils.instance == null) {
+                    if (SdkUtils.sharedInstance == null) {
                         SdkUtils sdkUtils = new SdkUtils(0);
                         new WorkerThread(sdkUtils).start();
-                        SdkUtils.instance = sdkUtils;
+                        SdkUtils.sharedInstance = sdkUtils;
                     }
                 }
             }
@@ -107,7 +107,7 @@ public abstract class ShareCore {
      */
     public final void checkPolicy(ResultCallback callback) {
         try {
-            String uId = null;
+            String uId = config.userId;
             if (TextUtils.isEmpty(uId)) {
                 callback.onCallback(false);
             } else {

@@ -4,7 +4,7 @@ package app.bridge;
  * Lifecycle hooks; onError receives the failure that was raised.
  */
 public interface TaskListener {
-    void onStart();
+    void onProceed();
 
     void onError(Throwable t);
 

@@ -90,7 +90,7 @@ import webview.WebViewProviderSource;
  * 15 codec String, 16 camera device wrapper, 17 quirk, 18 AtomicBoolean. Each method casts value
  * to the type it needs, so calling one on an instance of another kind throws ClassCastException.
  */
-public final class TypedHolder implements ResultCallback, F6.p_2, F6.i, PolicyListener, ResponseAdapter,
+public final class TypedHolder implements ResultCallback, F6.p_2, F6.i, TaskListener, ResponseAdapter,
         io.flutter.plugin.editing.a_2, WebViewProviderSource, p0.f_2, StateHandle {
 
     // Selects which kind of wrapped value this instance holds.
@@ -156,7 +156,7 @@ public final class TypedHolder implements ResultCallback, F6.p_2, F6.i, PolicyLi
         // When the privacy check fails, the listener is notified instead of running the action.
         // The log line is written in both cases.
         if (!PrivacyCheck.isAllowed()) {
-            ShareDispatcher.deliver(dispatcher, (ShareListener) dispatcher.listener, action);
+            ShareDispatcher.deliver(dispatcher, (AuthListener) dispatcher.listener, action);
         } else {
             dispatcher.execute(action, task.payload);
         }
@@ -311,16 +311,16 @@ public final class TypedHolder implements ResultCallback, F6.p_2, F6.i, PolicyLi
 
     @Override
     public void onCallback(Object result) {
-        ShareArguments arguments = (ShareArguments) result;
+        ShareData arguments = (ShareData) result;
         ShareRequest request = (ShareRequest) this.value;
         // A null result is ignored. The flag is set on the arguments before the user callback
         // runs, and the callback runs before the controller dispatch.
         if (arguments != null) {
             ShareSession session = (ShareSession) request.session;
-            SharePlatform platform = (SharePlatform) session.platform;
+            ShareCore platform = (ShareCore) session.platform;
             ShareController controller = (ShareController) session.controller;
-            ShareStats.record((SharePlatform) session.platform, 3);
-            arguments.set("isLogEven", Boolean.TRUE);
+            ShareStats.record((ShareCore) session.platform, 3);
+            arguments.put("isLogEven", Boolean.TRUE);
             OnShareCallback callback = controller.config.onShareCallback;
             if (callback != null) {
                 callback.onShare(platform, arguments);
@@ -343,9 +343,9 @@ public final class TypedHolder implements ResultCallback, F6.p_2, F6.i, PolicyLi
     public void onError(Throwable error) {
         ShareTask task = (ShareTask) this.value;
         ShareDispatcher dispatcher = task.dispatcher;
-        ShareListener listener = (ShareListener) dispatcher.listener;
+        AuthListener listener = (AuthListener) dispatcher.listener;
         if (listener != null) {
-            listener.onError((SharePlatform) dispatcher.platform, task.action, error);
+            listener.onError((ShareCore) dispatcher.platform, task.action, error);
         }
     }
 
@@ -408,9 +408,9 @@ public final class TypedHolder implements ResultCallback, F6.p_2, F6.i, PolicyLi
     public void onStop() {
         ShareTask task = (ShareTask) this.value;
         ShareDispatcher dispatcher = task.dispatcher;
-        ShareListener listener = (ShareListener) dispatcher.listener;
+        AuthListener listener = (AuthListener) dispatcher.listener;
         if (listener != null) {
-            listener.onError((SharePlatform) dispatcher.platform, task.action, new PolicyThrowable());
+            listener.onError((ShareCore) dispatcher.platform, task.action, new PolicyThrowable());
         }
     }
 

@@ -38,15 +38,15 @@ import androidx.core.app.ActivityCompat
 import app.bridge.ResultCallback
 import app.bridge.SdkUtils
 import app.bridge.ShareStats
-import app.bridge.ShareTarget
+import app.bridge.ShareCore as ShareTarget
 import app.camera2.SurfaceCombinationSupport
 import app.cameracompat.CameraManagerAccess
 import app.camerahelp.CameraCache
-import app.channel.CallResult
+import io.flutter.plugin.common.MethodChannel.Result as CallResult
 import app.channel.FocusChecker
 import app.channel.MessageDecoder
-import app.channel.MethodHandler
-import app.channel.MethodInvocation
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler as MethodHandler
+import io.flutter.plugin.common.MethodCall as MethodInvocation
 import app.check.nonOptional
 import app.codec.CodecHolder
 import app.collect.ItemSource
@@ -65,10 +65,10 @@ import app.extract.SampleTarget
 import app.extract.SeekInfo
 import app.extract.TrackSink
 import app.format.DecodeStrategy
-import app.http.HttpCall
-import app.http.HttpCallback
-import app.http.HttpResponse
-import app.http.ResponseContent
+import okhttp3.Call as HttpCall
+import okhttp3.Callback as HttpCallback
+import okhttp3.Response as HttpResponse
+import okhttp3.ResponseBody as ResponseContent
 import app.imaging.Dimension
 import app.media.MimeTypeUtil
 import app.media.TrackFormat
@@ -76,7 +76,7 @@ import app.media.TrackFormatBuilder
 import app.mediatrack.TrackFormats
 import app.mediautil.Checks
 import app.mediautil.ParsableBytes
-import app.messaging.ReplyTarget
+import io.flutter.plugin.common.BinaryMessenger.BinaryReply as ReplyTarget
 import app.permissions.PermissionRequester
 import app.permissionsetup.PermissionSupport
 import app.permissionutil.PermissionUtils
@@ -84,7 +84,7 @@ import app.playback.LoaderTask
 import app.playback.PlaybackLoader
 import app.plugin.ConfigGeneration
 import app.plugin.PendingResult
-import app.plugin.PluginResult
+import io.flutter.plugin.common.MethodChannel.Result as PluginResult
 import app.prefs.PrefStore
 import app.primitives.ConstructorEntry
 import app.primitives.ConstructorKey
@@ -103,7 +103,7 @@ import app.rest.RestResponse
 import app.sampling.SampleBuffer
 import app.securestorage.AuthCallback
 import app.securestorage.SecureStore
-import app.shareconfig.ConfigSync
+import app.upload.UploadManager as ConfigSync
 import app.sharing.ShareSession
 import app.support.ConfigQueue
 import app.support.TextDeserializer
@@ -434,7 +434,7 @@ class DispatchHolder :
         val content = value as ResponseContent
         val deserializer = secondary as TextDeserializer
         val strategy = primary as DecodeStrategy
-        val text = content.readText()
+        val text = content.string()
         return (deserializer.format as TextFormat).decode(strategy, text)
     }
 
@@ -657,7 +657,7 @@ class DispatchHolder :
                             // Stores local time minus server time. For example, local 1,000,500 ms
                             // and server 1,000,000 ms store 500.
                             val offset = System.currentTimeMillis() - serverTime
-                            val store = configSync.store
+                            val store = configSync.prefs
                             (store.helper as SharePrefrenceHelper).putLong("service_time", offset)
                         }
                     } catch (th2: Throwable) {
@@ -687,7 +687,7 @@ class DispatchHolder :
                             val backflow = switches["backflow"].toString()
                             val loginPlus = switches["loginplus"].toString()
                             val linkCard = switches["linkcard"].toString()
-                            val store = configSync.store
+                            val store = configSync.prefs
                             (store.helper as SharePrefrenceHelper).putString("upload_device_info", device)
                             (store.helper as SharePrefrenceHelper).putString("upload_share_content", share)
                             (store.helper as SharePrefrenceHelper).putString("upload_user_info", auth)
@@ -705,9 +705,9 @@ class DispatchHolder :
                                 // The default HTTPS and HTTP ports are left out of the URL. Any
                                 // other port is appended after a colon.
                                 if ("443" != defaultPort && "80" != defaultPort) {
-                                    configSync.server.serverUrl = MobSDK.checkRequestUrl(defaultHost) + ":" + defaultPort
+                                    configSync.state.serverUrl = MobSDK.checkRequestUrl(defaultHost) + ":" + defaultPort
                                 } else {
-                                    configSync.server.serverUrl = MobSDK.checkRequestUrl(defaultHost)
+                                    configSync.state.serverUrl = MobSDK.checkRequestUrl(defaultHost)
                                 }
                             }
                             // Assigned paths always use http, whatever the default port.
@@ -732,12 +732,12 @@ class DispatchHolder :
                                     }
                                     // After the paths are stored, message 4 is posted to the
                                     // handler in primary after 600000 ms (10 minutes).
-                                    val server = configSync.server
+                                    val server = configSync.state
                                     server.serverPaths = assignedPaths
                                     (server.prefs.helper as SharePrefrenceHelper).put("buffered_server_paths", assignedPaths)
                                     (primary as Handler).sendEmptyMessageDelayed(4, 600000L)
                                 } else {
-                                    val server = configSync.server
+                                    val server = configSync.state
                                     server.serverPaths = null
                                     (server.prefs.helper as SharePrefrenceHelper).put("buffered_server_paths", null)
                                 }
@@ -1114,6 +1114,7 @@ class DispatchHolder :
                 } catch (e: Exception) {
                     Log.e("FlutterSecureStorage", "Failed to initialize storage cipher after authentication", e)
                     callback.onError(e)
+                    return
                 }
                 callback.onSuccess(null)
             }

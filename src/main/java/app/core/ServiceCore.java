@@ -39,7 +39,6 @@ import androidx.camera.core.Logger;
 import app.bridge2.AppInfoStore;
 
 import com.ixrevan.sns.internal.features.data.model.common.S_2;
-import com.xiaomi.push.service.I0_2;
 import com.xiaomi.push.service.j0_2;
 
 import app.push.util.CallbackAdapter;
@@ -51,6 +50,8 @@ import app.push.util.ReflectUtils;
 import functions.SuspendFunction3;
 
 import io.flutter.embedding.engine.FlutterJNI;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -87,7 +88,7 @@ import menuitem.CompatMenuItem;
 
 import collection.SimpleMap;
 
-import app.bridge.ResultCallback;
+import app.securestorage.AuthCallback;
 import storage.SecureStorage;
 
 import storagecipher.LogSink;
@@ -120,15 +121,13 @@ import reporting.MonitorReporter;
 
 import offline.OfflineMessage;
 
-import channel.MessageCodecCompat;
-import channel.MessageDispatcher;
 import channel.MessageHandlerCallback;
 import channel.ReplyAdapter;
 import channel.ReplyCallback;
 
 import coroutine.ContinuationHandle;
 
-public final class ServiceCore implements IdProvider, ActionModeCallback, ResultCallback, StorageCipher {
+public final class ServiceCore implements IdProvider, ActionModeCallback, AuthCallback, StorageCipher {
     /**
      * Created lazily by getInstance with mode 0, so it always holds the default-branch layout.
      */
@@ -217,8 +216,9 @@ public final class ServiceCore implements IdProvider, ActionModeCallback, Result
                     HandlerThread thread = new HandlerThread(ServiceCore.class.getSimpleName(), 1);
                     thread.start();
                     third = new CommandHandler(0, thread.getLooper(), this);
-                    // Default layout: first is the lock object used by sendMessage, and third is
-                    // the handler it posts to.
+                    // Default layout: first is the lock object used by sendMessage, second the
+                    // push SDK's context, and third the handler it posts to.
+                    second = PushCommonUtils.appContext;
                     fourth = "";
                     return;
                 }
@@ -523,7 +523,7 @@ public final class ServiceCore implements IdProvider, ActionModeCallback, Result
         adapter.getClass();
         int[] outputFormats;
         try {
-            outputFormats = ((StreamConfigurationMap) adapter.configMap).getOutputFormats();
+            outputFormats = ((StreamConfigurationMap) adapter.delegate).getOutputFormats();
         } catch (NullPointerException | IllegalArgumentException e) {
             Logger.w("StreamConfigurationMapCompatBaseImpl", "Failed to get output formats from StreamConfigurationMap",
                     e);
@@ -542,7 +542,7 @@ public final class ServiceCore implements IdProvider, ActionModeCallback, Result
             // A cached hit is also returned as a copy.
             return (Size[]) ((Size[]) cache.get(format)).clone();
         }
-        Size[] outputSizes = ((StreamConfigurationMap) ((CallbackAdapter) first).configMap).getOutputSizes(format);
+        Size[] outputSizes = ((StreamConfigurationMap) ((CallbackAdapter) first).delegate).getOutputSizes(format);
         // A null or empty result is not cached, so later calls for that format query the map
         // again.
         if (outputSizes != null && outputSizes.length != 0) {
@@ -556,7 +556,7 @@ public final class ServiceCore implements IdProvider, ActionModeCallback, Result
 
     @Override
     public void onError(Exception e) {
-        ResultCallback callback = (ResultCallback) second;
+        AuthCallback callback = (AuthCallback) second;
         j0_2 owner = (j0_2) first;
         Log.e("FlutterSecureStorage", "Data migration failed: " + e.getMessage(), e);
         SecureStorage storage = (SecureStorage) third;
@@ -580,7 +580,7 @@ public final class ServiceCore implements IdProvider, ActionModeCallback, Result
         Log.i("FlutterSecureStorage", "Data migration completed successfully!");
         // Success always reaches the callback as null.
         SecureStorage.finishMigration((j0_2) first);
-        ((ResultCallback) second).onSuccess(null);
+        ((AuthCallback) second).onSuccess(null);
     }
 
     @Override
@@ -690,7 +690,7 @@ public final class ServiceCore implements IdProvider, ActionModeCallback, Result
     }
 
     public void send(Object message, ReplyCallback callback) {
-        ((MessageDispatcher) first).send((String) fourth, ((MessageCodecCompat) second).encode(message), callback == null ? null : new ReplyAdapter(0, this, callback));
+        ((BinaryMessenger) first).send((String) fourth, ((MessageCodec) second).encodeMessage(message), callback == null ? null : new ReplyAdapter(0, this, callback));
     }
 
     @Override
@@ -700,15 +700,15 @@ public final class ServiceCore implements IdProvider, ActionModeCallback, Result
 
     public void setMessageHandler(MessageHandlerCallback handler) {
         String name = (String) fourth;
-        MessageDispatcher dispatcher = (MessageDispatcher) first;
-        I0_2 taskQueue = (I0_2) third;
+        BinaryMessenger dispatcher = (BinaryMessenger) first;
+        BinaryMessenger.TaskQueue taskQueue = (BinaryMessenger.TaskQueue) third;
         // With a task queue the handler is registered on that queue. A null handler is passed
         // through as null in both paths.
         if (taskQueue != null) {
-            dispatcher.setHandlerWithQueue(name, handler != null ? new j0_2(this, handler, 5, false) : null, taskQueue);
+            dispatcher.setMessageHandler(name, handler != null ? new j0_2(this, handler, 5, false) : null, taskQueue);
             return;
         }
-        dispatcher.setHandler(name, handler != null ? new j0_2(this, handler, 5, false) : null);
+        dispatcher.setMessageHandler(name, handler != null ? new j0_2(this, handler, 5, false) : null);
     }
 
     // Output layout: 12-byte random IV followed by the ciphertext.
@@ -728,7 +728,7 @@ public final class ServiceCore implements IdProvider, ActionModeCallback, Result
     }
 
     @Override
-    public String getId() {
+    public String getOaid() {
         Context context = (Context) second;
         Method method = (Method) fourth;
         Object target = first;
@@ -751,7 +751,7 @@ public final class ServiceCore implements IdProvider, ActionModeCallback, Result
      * Channel layout: first is the dispatcher, second the codec, third the optional task queue and
      * fourth the channel name.
      */
-    public ServiceCore(MessageDispatcher dispatcher, String name, MessageCodecCompat codec, I0_2 taskQueue) {
+    public ServiceCore(BinaryMessenger dispatcher, String name, MessageCodec codec, BinaryMessenger.TaskQueue taskQueue) {
         first = dispatcher;
         this.fourth = name;
         second = codec;

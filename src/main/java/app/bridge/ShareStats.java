@@ -1,0 +1,14 @@
+package app.bridge;
+
+import com.mob.tools.utils.SharePrefrenceHelper;
+
+import storage.DataHolder;
+
+/** Counts each action of a platform in its store ("stat_" + action). */
+public final class ShareStats {
+    public static void record(ShareCore platform, int action) {
+        SharePrefrenceHelper helper = (SharePrefrenceHelper) ((DataHolder) platform.config.store).value;
+        String key = "stat_" + action;
+        helper.putInt(key, helper.getInt(key) + 1);
+    }
+}

@@ -1,0 +1,10 @@
+package com.ixrevan.sns.internal.features.data.model.common;
+
+import android.util.Log;
+
+/** Logs a failure under a tag: the message followed by the exception. */
+public final class S_2 {
+    public static void u(String message, String tag, Throwable t) {
+        Log.e(tag, message + t, t);
+    }
+}
