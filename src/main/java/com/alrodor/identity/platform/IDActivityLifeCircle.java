@@ -1,7 +1,5 @@
 package com.alrodor.identity.platform;
 
-import util.ErrorFormatter;
-
 import android.app.Activity;
 
 import java.util.HashMap;
@@ -51,7 +49,7 @@ public class IDActivityLifeCircle {
             return null;
         } else {
             // most recently added activity
-            return (Activity) ErrorFormatter.getFromEnd(1, actList);
+            return actList.get(actList.size() - 1);
         }
     }
 

@@ -1,0 +1,36 @@
+package com.alrodor.identity.platform.api;
+
+import android.content.Context;
+
+import com.alrodor.identity.platform.IdentityConfig;
+
+/**
+ * Entry of the identity SDK: the host starts it once with its context.
+ */
+public class IdentityPlatform {
+    private static final IdentityPlatform sInstance = new IdentityPlatform();
+
+    private Context ctx;
+
+    public static IdentityPlatform getInstance() {
+        return sInstance;
+    }
+
+    private IdentityPlatform() {
+    }
+
+    public void init(Context context) {
+        if (context == null) {
+            return;
+        }
+        ctx = context.getApplicationContext();
+        IdentityConfig.getInstance().setContext(ctx);
+    }
+
+    /**
+     * The host's context once init ran, else the SDK's tracked one (null before any).
+     */
+    public Context getCtx() {
+        return ctx != null ? ctx : IdentityConfig.getInstance().getContext();
+    }
+}
