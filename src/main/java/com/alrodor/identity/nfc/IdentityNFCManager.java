@@ -10,6 +10,7 @@ import android.nfc.Tag;
 import android.nfc.tech.IsoDep;
 import android.nfc.tech.NfcB;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -142,7 +143,7 @@ public class IdentityNFCManager {
                 mNfcPendingIntent = PendingIntent.getActivity(
                         activity, 0,
                         new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
-                        0);
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
             }
 
             if (mTagDetectedIntentFilter == null) {
@@ -162,7 +163,7 @@ public class IdentityNFCManager {
 
             return nfcAdapter;
         } catch (Exception e) {
-            RecordService.getInstance().recordEvent(RecordLevel.LOG_ERROR, "DTFNfcManagerError", Log.getStackTraceString(e));
+            RecordService.getInstance().recordEvent(RecordLevel.LOG_ERROR, "DTFNfcManagerError", "error", Log.getStackTraceString(e));
         }
         return null;
     }
@@ -285,8 +286,8 @@ public class IdentityNFCManager {
                     if (!displayedImageInfos.isEmpty()) {
                         DisplayedImageInfo displayedImageInfo = displayedImageInfos.iterator().next();
                         Image image = ImageUtil.getImage(ContextUtils.getApplication(), displayedImageInfo);
-                        personDetails.setPortraitImage(image.getBitmapImage());
-                        personDetails.setPortraitImageBase64(image.getBase64Image());
+                        personDetails.setSignatureImage(image.getBitmapImage());
+                        personDetails.setSignatureImageBase64(image.getBase64Image());
                     }
                 } catch (Exception e) {
                 }

@@ -35,19 +35,19 @@ public class xLogger {
     public static void d(String msg) {
     }
 
-    public static void d(String msg, String tag) {
+    public static void d(String tag, String msg) {
     }
 
     public static void i(String msg) {
     }
 
-    public static void i(String msg, String tag) {
+    public static void i(String tag, String msg) {
     }
 
     public static void w(String msg) {
     }
 
-    public static void w(String msg, String tag) {
+    public static void w(String tag, String msg) {
     }
 
     /**
@@ -61,6 +61,9 @@ public class xLogger {
         }
     }
 
-    public static void e(String msg, String tag) {
+    public static void e(String tag, String msg) {
+        for (String m : splitMsg(msg)) {
+            Log.e(TAG, tag + ": " + m);
+        }
     }
 }

@@ -35,8 +35,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import windowinsets.StatusBarController;
-import windowinsets.WindowInsetsUtil;
+import compat.InsetsController;
+import compat.InsetsHelper;
 
 /**
  * nfc info input activity.
@@ -206,9 +206,9 @@ public class NfcInfoInputActivity extends IntlFaceBaseActivity implements View.O
         RecordService.getInstance().recordEventPage(RecordLevel.LOG_INFO, "NFC_INPUT_ENTER", "NFC_INPUT");
         setContentView(NfcResources.layout.identity_activity_nfc_input);
         setStatusBar(false, true, PlatformResources.color.dtf_dialog_title_color);
-        StatusBarController insetsController = WindowInsetsUtil.getController(getWindow().getDecorView());
+        InsetsController insetsController = InsetsHelper.getInsetsController(getWindow().getDecorView());
         if (insetsController != null) {
-            insetsController.setLightStatusBar(true);
+            insetsController.setLightStatusBars(true);
         }
         TextView txtView = (TextView) findViewById(NfcResources.id.tv_nfc_input_title);
         txtView.setTextColor(CustomConfigUtil.ocrConfig.getNfcInputTitleColor(NfcResources.color.identity_nfc_input_title_color));
@@ -432,6 +432,7 @@ public class NfcInfoInputActivity extends IntlFaceBaseActivity implements View.O
             commAlertOverlay.setMessageText("");
             commAlertOverlay.setConfirmText(getResources().getString(BaseResources.string.identity_ocr_alert_ok_text));
             commAlertOverlay.setCancelText(getResources().getString(BaseResources.string.identity_ocr_alert_cancel_text));
+            commAlertOverlay.setButtonType(true);
             CustomConfigUtil.applyDialogConfig(commAlertOverlay, CustomConfigUtil.ocrConfig.getNfcInputBackDialogConfig());
             commAlertOverlay.setCommAlertOverlayListener(new IdentityAlertOverlay.CommAlertOverlayListener() {
                 @Override

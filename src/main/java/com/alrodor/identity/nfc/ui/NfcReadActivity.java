@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.alrodor.identity.base.BaseResources;
 import com.alrodor.identity.nfc.IdentityNFCManager;
 import com.alrodor.identity.nfc.NFCConst;
-import com.alrodor.identity.nfc.R;
+import com.FentaVik.www.R;
 import com.alrodor.identity.nfc.core.OnGetResultListener;
 import com.alrodor.identity.nfc.factory.VIVO;
 import com.alrodor.identity.nfc.model.EDocument;
@@ -191,37 +191,36 @@ public class NfcReadActivity extends IntlFaceBaseActivity {
 
     public IdentityAlertOverlay getCommAlertOverlay() {
         // This overlay is the same view as commAlertOverlay (same id), so texts and listeners set
-        // by either path overwrite the other. The listener below is attached only on the first
-        // lookup.
+        // by either path overwrite the other. The listener below is attached again on every call.
         if (this.nfcSettingDialog == null) {
             this.nfcSettingDialog = (IdentityAlertOverlay) this.findViewById(R.id.message_box_overlay);
-            this.nfcSettingDialog.setCommAlertOverlayListener(
-                    new IdentityAlertOverlay.CommAlertOverlayListener() {
-                        @Override
-                        public void onCancel() {
-                            sendResponseAndExit(IdentityConst.CodeConstants.ZCODE_NO_NFC_PERMISSION);
-                        }
-
-                        @Override
-                        public void onConfirm() {
-                            // Start and back are re-enabled before leaving for the settings
-                            // screen, so the user can retry on return. The settings intent may
-                            // have no handler, and that failure is only recorded.
-                            btnStartRead.setEnabled(true);
-                            flBack = getFlBack();
-                            if (flBack != null) {
-                                flBack.setEnabled(true);
-                            }
-                            try {
-                                Intent intent = new Intent(Settings.ACTION_NFC_SETTINGS);
-                                startActivity(intent);
-                            } catch (Exception e) {
-                                Log.d(TAG, "nfcSettingsActivity error" + e);
-                                RecordService.getInstance().recordException(e);
-                            }
-                        }
-                    });
         }
+        this.nfcSettingDialog.setCommAlertOverlayListener(
+                new IdentityAlertOverlay.CommAlertOverlayListener() {
+                    @Override
+                    public void onCancel() {
+                        sendResponseAndExit(IdentityConst.CodeConstants.ZCODE_NO_NFC_PERMISSION);
+                    }
+
+                    @Override
+                    public void onConfirm() {
+                        // Start and back are re-enabled before leaving for the settings
+                        // screen, so the user can retry on return. The settings intent may
+                        // have no handler, and that failure is only recorded.
+                        btnStartRead.setEnabled(true);
+                        flBack = getFlBack();
+                        if (flBack != null) {
+                            flBack.setEnabled(true);
+                        }
+                        try {
+                            Intent intent = new Intent(Settings.ACTION_NFC_SETTINGS);
+                            startActivity(intent);
+                        } catch (Exception e) {
+                            Log.d(TAG, "nfcSettingsActivity error" + e);
+                            RecordService.getInstance().recordException(e);
+                        }
+                    }
+                });
         return this.nfcSettingDialog;
     }
 
@@ -252,6 +251,7 @@ public class NfcReadActivity extends IntlFaceBaseActivity {
         nfcSettingDialog.setMessageText(getResources().getString(BaseResources.string.identity_nfc_open_nfc_and_retry));
         nfcSettingDialog.setConfirmText(getResources().getString(BaseResources.string.identity_nfc_sure));
         nfcSettingDialog.setCancelText(getResources().getString(BaseResources.string.identity_nfc_cancel));
+        nfcSettingDialog.setButtonType(true);
         CustomConfigUtil.applyDialogConfig(nfcSettingDialog, CustomConfigUtil.ocrConfig.getNfcSettingDialogConfig());
         return nfcSettingDialog;
     }
@@ -311,6 +311,7 @@ public class NfcReadActivity extends IntlFaceBaseActivity {
 
     public void setDialogStatus(int i, String string) {
         nfcReadStatusDialog = getNfcReadStatusDialog();
+        nfcReadStatusDialog.setDialogStatus(i, string);
     }
 
     /**
@@ -336,6 +337,7 @@ public class NfcReadActivity extends IntlFaceBaseActivity {
             commAlertOverlay.setMessageText("");
             commAlertOverlay.setConfirmText(getResources().getString(BaseResources.string.identity_ocr_alert_ok_text));
             commAlertOverlay.setCancelText(getResources().getString(BaseResources.string.identity_ocr_alert_cancel_text));
+            commAlertOverlay.setButtonType(true);
             CustomConfigUtil.applyDialogConfig(commAlertOverlay, CustomConfigUtil.ocrConfig.getNfcReadBackDialogConfig());
             commAlertOverlay.setCommAlertOverlayListener(
                     new IdentityAlertOverlay.CommAlertOverlayListener() {
@@ -492,7 +494,7 @@ public class NfcReadActivity extends IntlFaceBaseActivity {
                                                                     setDialogStatus(
                                                                             4,
                                                                             getResources()
-                                                                                    .getString(NFCConst.REAL_TRY_TIME > retryTime ? BaseResources.string.identity_nfc_read_time_out_exit : BaseResources.string.identity_nfc_read_time_out));
+                                                                                    .getString(NFCConst.REAL_TRY_TIME >= retryTime ? BaseResources.string.identity_nfc_read_time_out_exit : BaseResources.string.identity_nfc_read_time_out));
                                                                 }
                                                             });
                                                     dismissDialog(false);
@@ -549,7 +551,7 @@ public class NfcReadActivity extends IntlFaceBaseActivity {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            RecordService.getInstance().recordEventBehavior(RecordLevel.LOG_INFO, "PAGER_BEHAVIOR", "exitVerifyBtn", "NFC_INPUT");
+                            RecordService.getInstance().recordEventBehavior(RecordLevel.LOG_INFO, "PAGER_BEHAVIOR", "exitVerifyBtn", "NFC_READ");
                             onBackPressed();
                         }
                     });
@@ -572,7 +574,7 @@ public class NfcReadActivity extends IntlFaceBaseActivity {
     @Override
     public void onDestroy() {
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
             handler.removeMessages(0);
         }
         super.onDestroy();

@@ -25,6 +25,9 @@ public class NfcReadStatusDialog extends BaseBottomDialog {
 
     public NfcReadStatusDialog(Context context, int countDownTime) {
         super(context, NfcResources.layout.identity_dialog_nfc_read_simple);
+        if (context instanceof NfcReadActivity) {
+            mActivity = (NfcReadActivity) context;
+        }
         // Stored only. Nothing in this class reads it.
         this.countDowntime = countDownTime;
     }
@@ -99,5 +102,11 @@ public class NfcReadStatusDialog extends BaseBottomDialog {
         }
     }
 
-
+    /**
+     * The status's icon, with the given text in place of the status's own.
+     */
+    public void setDialogStatus(int status, String text) {
+        setDialogStatus(status);
+        getTxtResult().setText(text);
+    }
 }

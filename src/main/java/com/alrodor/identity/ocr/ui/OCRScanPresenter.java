@@ -158,7 +158,9 @@ public class OCRScanPresenter implements IOcrFragment.IDTCallBack, IPresenter {
 
     @Override
     public void onClose() {
-        mCountDown.pause();
+        if (mCountDown != null) {
+            mCountDown.pause();
+        }
     }
 
     /**

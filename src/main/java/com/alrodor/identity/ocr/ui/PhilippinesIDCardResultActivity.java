@@ -2,7 +2,7 @@ package com.alrodor.identity.ocr.ui;
 
 import android.widget.EditText;
 
-import com.alrodor.identity.ocr.R;
+import com.FentaVik.www.R;
 import com.alrodor.identity.platform.IdentityCenter;
 
 /**

@@ -36,7 +36,7 @@ public class EllipseHoleView extends AppCompatImageView {
 
     /**
      * A value of -1 marks the attribute as unset, and getRectF() treats anything above -1 as set.
-     * initHoleAttrs stores 0 for absent attributes.
+     * initHoleAttrs keeps -1 for absent attributes.
      */
     public float leftAttr = -1;
     public float topAttr = -1;
@@ -88,14 +88,11 @@ public class EllipseHoleView extends AppCompatImageView {
 
     public EllipseHoleView(Context context) {
         this(context, null);
-        sharedConstructor();
     }
 
 
     public EllipseHoleView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        initHoleAttrs(context, attrs);
-        sharedConstructor();
     }
 
 
@@ -109,10 +106,10 @@ public class EllipseHoleView extends AppCompatImageView {
     private void initHoleAttrs(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R_2.styleable.IdentityEllipseHoleView);
         if (null != array) {
-            leftAttr = array.getDimension(R_2.styleable.IdentityEllipseHoleView_face_holeLeft, 0);
-            topAttr = array.getDimension(R_2.styleable.IdentityEllipseHoleView_face_holeTop, 0);
-            widthAttr = array.getDimension(R_2.styleable.IdentityEllipseHoleView_face_holeWidth, 0);
-            heightAttr = array.getDimension(R_2.styleable.IdentityEllipseHoleView_face_holeHeight, 0);
+            leftAttr = array.getDimension(R_2.styleable.IdentityEllipseHoleView_face_holeLeft, -1);
+            topAttr = array.getDimension(R_2.styleable.IdentityEllipseHoleView_face_holeTop, -1);
+            widthAttr = array.getDimension(R_2.styleable.IdentityEllipseHoleView_face_holeWidth, -1);
+            heightAttr = array.getDimension(R_2.styleable.IdentityEllipseHoleView_face_holeHeight, -1);
             holeHCenter = array.getBoolean(R_2.styleable.IdentityEllipseHoleView_face_holeHCenter, false);
             holeVCenter = array.getBoolean(R_2.styleable.IdentityEllipseHoleView_face_holeVCenter, false);
             roundWidth = array.getDimension(R_2.styleable.IdentityEllipseHoleView_face_round_width, 5);
@@ -254,9 +251,6 @@ public class EllipseHoleView extends AppCompatImageView {
             }
         });
 
-        if (null != animatorListener) {
-            widthScaleAnimator.addListener(animatorListener);
-        }
         widthScaleAnimator.setDuration(1000);
         widthScaleAnimator.start();
         preWidhtAttr = widthAttr;

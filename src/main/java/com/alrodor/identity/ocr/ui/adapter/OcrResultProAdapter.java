@@ -57,10 +57,14 @@ public class OcrResultProAdapter extends RecyclerView.Adapter<OcrResultProAdapte
 
     @Override
     public void onBindViewHolder(MViewHolder mViewHolder, int i) {
+        // A recycled holder drops the watcher of its previous row before its text is replaced.
+        if (mViewHolder.textWatcher != null) {
+            mViewHolder.identity_ocr_result_page_id_value.removeTextChangedListener(mViewHolder.textWatcher);
+        }
         mViewHolder.identity_ocr_result_page_id_value.setEnabled(editEnable);
         mViewHolder.identity_ocr_result_page_id_value.setText(dataList.get(i).value);
         mViewHolder.identity_ocr_title_view.setText(dataList.get(i).key);
-        mViewHolder.identity_ocr_result_page_id_value.addTextChangedListener(new TextWatcher() {
+        mViewHolder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -76,9 +80,12 @@ public class OcrResultProAdapter extends RecyclerView.Adapter<OcrResultProAdapte
                 // The position is read when the text changes, not when the row was bound, because
                 // a recycled holder may now show a different row.
                 int position = mViewHolder.getAdapterPosition();
-                dataList.get(position).value = editable.toString();
+                if (position != RecyclerView.NO_POSITION) {
+                    dataList.get(position).value = editable.toString();
+                }
             }
-        });
+        };
+        mViewHolder.identity_ocr_result_page_id_value.addTextChangedListener(mViewHolder.textWatcher);
     }
 
     @Override
@@ -100,6 +107,7 @@ public class OcrResultProAdapter extends RecyclerView.Adapter<OcrResultProAdapte
 
         OcrEditText identity_ocr_result_page_id_value;
         OcrContentTitleView identity_ocr_title_view;
+        TextWatcher textWatcher;
 
         public MViewHolder(View itemView) {
             super(itemView);
