@@ -1,6 +1,6 @@
 package com.ixrevan.sns.internal.features.domain;
 
-import E0.h;
+import androidx.exifinterface.media.ExifInterface;
 
 import com.ixrevan.sns.internal.core.common.RotationUtils;
 import com.ixrevan.sns.internal.features.presentation.camera.photo.document.DocCaptureLogger;
@@ -18,9 +18,9 @@ public final class PhotoRotator {
         if (degrees <= 0) {
             degrees += 360;
         }
-        h exif = new h(file);
-        exif.I("Orientation", String.valueOf(RotationUtils.toExifOrientation(exif.n() + degrees)));
-        exif.E();
+        ExifInterface exif = new ExifInterface(file);
+        exif.setAttribute("Orientation", String.valueOf(RotationUtils.toExifOrientation(exif.getRotationDegrees() + degrees)));
+        exif.saveAttributes();
     }
 
     public final void applyRotation(File file, int rotation) {
@@ -28,7 +28,7 @@ public final class PhotoRotator {
         // write nothing.
         int normalized = rotation % 360;
         if (normalized != 0) {
-            DocCaptureLogger.log$default(DocCaptureLogger.INSTANCE, "DocCapture", "applyRotation: " + file.getName() + " -> " + rotation, null, 4, null);
+            DocCaptureLogger.INSTANCE.log("DocCapture", "applyRotation: " + file.getName() + " -> " + rotation, null);
             try {
                 writeExifOrientation(normalized, file);
             } catch (Exception e) {

@@ -1,14 +1,14 @@
 package com.ixrevan.sns.internal.features.data.utils;
 
-import L8.D_2;
-import L8.N_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import b9.j_2;
+import okio.BufferedSink;
 
 import java.io.File;
 import java.io.FileInputStream;
 
-public final class FileRequestBody extends N_2 {
+public final class FileRequestBody extends RequestBody {
 
     public final File file;
 
@@ -34,12 +34,12 @@ public final class FileRequestBody extends N_2 {
     }
 
     @Override
-    public D_2 contentType() {
-        return J2.a_2.Q(this.mimeType + "/*");
+    public MediaType contentType() {
+        return MediaType.parse(this.mimeType + "/*");
     }
 
     @Override
-    public void writeTo(j_2 sink) {
+    public void writeTo(BufferedSink sink) {
         try {
             long length = this.file.length();
             // Reads in 100 KiB chunks. The stream is closed in finally even when the sink throws.
@@ -75,7 +75,7 @@ public final class FileRequestBody extends N_2 {
                         }
                     }
                     // onComplete fires before the last chunk reaches the sink.
-                    sink.o(buffer, read);
+                    sink.write(buffer, 0, read);
                 }
             } finally {
                 fileInputStream.close();

@@ -28,5 +28,5 @@ public interface SdkStateProvider {
 
     DeviceStatus getDeviceStatus();
 
-    u8.i getNetworkInfo();
+    kotlinx.coroutines.flow.Flow getNetworkInfo();
 }
