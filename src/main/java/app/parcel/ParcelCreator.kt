@@ -24,12 +24,13 @@ import app.widgetstate.ToggleSavedState
 import app.widgetstate.WidgetSavedState
 
 /** Parcelable creator shared by several types; [kind] selects which one is read or allocated. */
-class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
+class ParcelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
     /**
      * This mapping and createFromParcel must give each kind the same type; any kind outside 0 to
      * 28 falls to IndexSavedState in both.
      */
-    override fun newArray(size: Int): Array<Any?> {
+    @Suppress("UNCHECKED_CAST")
+    override fun newArray(size: Int): Array<T?> {
         return when (kind) {
             0 -> arrayOfNulls<ReflectUtils>(size) as Array<Any?>
             1 -> arrayOfNulls<SavedStateRecord>(size) as Array<Any?>
@@ -61,14 +62,15 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
             27 -> arrayOfNulls<IntentSenderData>(size) as Array<Any?>
             28 -> arrayOfNulls<androidx.versionedparcelable.ParcelImpl>(size) as Array<Any?>
             else -> arrayOfNulls<IndexSavedState>(size) as Array<Any?>
-        }
+        } as Array<T?>
     }
 
     /**
      * Each branch must read fields in exactly the order they were written, because Parcel has no
      * field names; one read moved or dropped shifts every later value.
      */
-    override fun createFromParcel(source: Parcel): Any {
+    @Suppress("UNCHECKED_CAST")
+    override fun createFromParcel(source: Parcel): T {
         return when (kind) {
             0 -> ReflectUtils(source)
             1 -> SavedStateRecord(source)
@@ -105,8 +107,8 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
             }
             10 -> {
                 val result = app.push2.PushException()
-                result.errorCode = source.readInt()
-                result.errorMessage = source.readString()
+                result.code = source.readInt()
+                result.msg = source.readString()
                 result
             }
             11 -> {
@@ -247,7 +249,8 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
                 IntentSenderData(sender, data, flagsMask, flagsValues)
             }
             28 -> {
-                ParcelImpl(source)
+                // ParcelImpl's Parcel constructor is protected; its public CREATOR calls it.
+                ParcelImpl.CREATOR.createFromParcel(source)
             }
             else -> {
                 // The index int follows the state read by the constructor.
@@ -255,6 +258,6 @@ class ParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
                 result.index = source.readInt()
                 result
             }
-        }
+        } as T
     }
 }

@@ -1,0 +1,8 @@
+package app.camera.dispatch;
+
+import androidx.camera.core.impl.MutableStateObservable;
+
+/** A video recorder's observable state: whether it is recording, or the error that stopped it. */
+public class RecorderCore {
+    public final MutableStateObservable<Boolean> stateHolder = MutableStateObservable.withInitialState(false);
+}
