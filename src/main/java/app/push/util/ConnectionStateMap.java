@@ -3,7 +3,7 @@ package app.push.util;
 public abstract class ConnectionStateMap {
 
     // Maps ConnectionState ordinals to switch case numbers.
-    public static final int[] SWITCH_MAP = new int[ConnectionState.values().length];
+    public static final int[] SWITCH_MAP = new int[ConnectionType.values().length];
 
     static {
         try {

@@ -101,7 +101,7 @@ public final class DispatchTask implements Runnable {
             ((TextView)this.target).setTypeface((Typeface)this.extra, this.argument);
             return;
          default:
-            ((BottomSheetBehavior)this.extra).i((View)this.target, this.argument, false);
+            ((BottomSheetBehavior)this.extra).setState(this.argument);
             return;
       }
    }

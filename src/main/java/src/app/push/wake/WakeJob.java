@@ -37,13 +37,13 @@ public final class WakeJob extends PushTask {
             StatJobScheduler scheduler = (StatJobScheduler) this.owner;
             // Work is submitted only when pending work exists, so an empty queue uses no executor
             // task.
-            if (scheduler.pendingCount() > 0) {
+            if (scheduler.eventCount() > 0) {
                scheduler.executor.execute(new ErrorMessage(5, this));
             }
             break;
          case 1:
             StatJobScheduler dueScheduler = (StatJobScheduler) this.owner;
-            if (dueScheduler.dueCount() > 0) {
+            if (dueScheduler.perfCount() > 0) {
                dueScheduler.executor.execute(new ErrorMessage(6, this));
             }
             break;

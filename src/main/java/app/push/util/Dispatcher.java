@@ -1,0 +1,66 @@
+package app.push.util;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The push client's job scheduler: one worker thread, delays in seconds. A {@link PushTask} is
+ * kept under its tag, so scheduling a tag that is already pending is skipped and cancel(tag)
+ * stops it.
+ */
+public class Dispatcher {
+    public static Dispatcher instance;
+    public final Context context;
+    public final ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
+    public final HashMap jobs = new HashMap();
+
+    public Dispatcher(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized Dispatcher getInstance(Context context) {
+        if (instance == null) {
+            instance = new TaskScheduler(context);
+        }
+        return instance;
+    }
+
+    public synchronized boolean schedule(Runnable job, int delaySeconds) {
+        String tag = job instanceof PushTask ? ((PushTask) job).getJobTag() : null;
+        if (tag != null) {
+            ScheduledFuture pending = (ScheduledFuture) this.jobs.get(tag);
+            if (pending != null && !pending.isDone()) {
+                return false;
+            }
+        }
+        ScheduledFuture future = this.executor.schedule(job, delaySeconds, TimeUnit.SECONDS);
+        if (tag != null) {
+            this.jobs.put(tag, future);
+        }
+        return true;
+    }
+
+    public synchronized void schedulePeriodic(PushTask job, int intervalSeconds, int delaySeconds) {
+        cancel(job.getJobTag());
+        this.jobs.put(job.getJobTag(), this.executor.scheduleAtFixedRate(job, delaySeconds, intervalSeconds, TimeUnit.SECONDS));
+    }
+
+    public void addTask(Runnable task, int delaySeconds) {
+        this.executor.schedule(task, delaySeconds, TimeUnit.SECONDS);
+    }
+
+    public void postDelayed(Runnable task, int delaySeconds) {
+        addTask(task, delaySeconds);
+    }
+
+    public synchronized void cancel(String tag) {
+        ScheduledFuture future = (ScheduledFuture) this.jobs.remove(tag);
+        if (future != null) {
+            future.cancel(false);
+        }
+    }
+}

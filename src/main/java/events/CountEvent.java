@@ -1,0 +1,5 @@
+package events;
+
+/** An event that is counted. */
+public class CountEvent extends StatEvent {
+}

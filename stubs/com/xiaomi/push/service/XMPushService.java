@@ -1,0 +1,16 @@
+package com.xiaomi.push.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * Stand-in for the closed push SDK's connection service (no registry serves it). It is the Context
+ * that the push utilities read their preferences and package facts from; it holds no connection.
+ */
+public class XMPushService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
