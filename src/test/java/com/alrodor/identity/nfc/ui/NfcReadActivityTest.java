@@ -26,6 +26,7 @@ import com.alrodor.identity.nfc.model.EDocument;
 import com.alrodor.identity.nfc.model.PersonDetails;
 import com.alrodor.identity.platform.IdentityCenter;
 import com.alrodor.identity.platform.IdentityConst;
+import com.alrodor.identity.platform.log.RecordService;
 import com.alrodor.identity.platform.model.IDCardOcrResult;
 
 import org.junit.Before;
@@ -88,6 +89,8 @@ public class NfcReadActivityTest {
         idle();
         assertEquals(read.getString(BaseResources.string.identity_nfc_read_fail), statusText());
         assertEquals("Unknown", ShadowToast.getTextOfLatestToast());
+        // the chip's answer to mutual authentication (0x6300) reached the screen through jmrtd
+        assertTrue(RecordService.getInstance().getRecords().stream().anyMatch(r -> r.contains("NFCSDKFailedCalled code=25344")));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(start.isEnabled());
