@@ -1,12 +1,10 @@
 package attachment;
 
-import dispatch.MethodReply;
-
-import messaging.MethodCall;
-import messaging.MethodCallListener;
-import messaging.MethodChannel;
-import messaging.MethodResult;
-import messaging.PermissionResultListener;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
+import io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener;
 
 import android.Manifest;
 import android.app.Activity;
@@ -24,8 +22,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 
-import androidx.appcompat.widget.e1_2;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -34,21 +30,20 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import engine.EngineBinding;
-import engine.EnginePlugin;
-import host.ActivityAwareListener;
-import host.ActivityBinding;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 
 /**
  * Serves "saveAttachment" calls on its channel by copying a URL or local file into shared
  * Downloads or Pictures storage.
  */
-public final class AttachmentDownloadPlugin implements EnginePlugin, MethodCallListener, ActivityAwareListener, PermissionResultListener {
+public final class AttachmentDownloadPlugin implements FlutterPlugin, MethodCallHandler, ActivityAware, RequestPermissionsResultListener {
 
     private static final String CHANNEL = "com.biyapay.widgets/attachment_download";
     private static final int PERMISSION_REQUEST_CODE = 7012;
@@ -63,47 +58,46 @@ public final class AttachmentDownloadPlugin implements EnginePlugin, MethodCallL
      */
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public MethodChannel channel;
-    public ActivityBinding binding;
+    public ActivityPluginBinding binding;
     public Activity activity;
     /**
      * Holds the call that is waiting for a permission answer. Only one is kept at a time.
      */
-    public MethodReply pendingResult;
+    public Result pendingResult;
     public Map pendingArguments;
 
     @Override
-    public void onAttachedToEngine(EngineBinding binding) {
-        channel = new MethodChannel(binding.messenger, CHANNEL);
+    public void onAttachedToEngine(FlutterPluginBinding binding) {
+        channel = new MethodChannel(binding.getBinaryMessenger(), CHANNEL);
         channel.setMethodCallHandler(this);
     }
 
     @Override
-    public void onDetachedFromEngine(EngineBinding binding) {
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
         channel.setMethodCallHandler(null);
         channel = null;
         executor.shutdownNow();
     }
 
     @Override
-    public void onAttachedToActivity(ActivityBinding binding) {
+    public void onAttachedToActivity(ActivityPluginBinding binding) {
         // The activity is needed for permission requests and for every save.
         this.binding = binding;
-        e1_2 pluginBinding = (e1_2) binding;
-        activity = (Activity) pluginBinding.a;
-        ((HashSet) pluginBinding.c).add(this);
+        activity = binding.getActivity();
+        binding.addRequestPermissionsResultListener(this);
     }
 
     @Override
     public void onDetachedFromActivityForConfigChanges() {
         if (binding != null) {
-            ((HashSet) ((e1_2) binding).c).remove(this);
+            binding.removeRequestPermissionsResultListener(this);
         }
         binding = null;
         activity = null;
     }
 
     @Override
-    public void onReattachedToActivityForConfigChanges(ActivityBinding binding) {
+    public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
         // Detaching for a configuration change unregistered the plugin, so registration is
         // repeated here.
         onAttachedToActivity(binding);
@@ -112,14 +106,14 @@ public final class AttachmentDownloadPlugin implements EnginePlugin, MethodCallL
     @Override
     public void onDetachedFromActivity() {
         if (binding != null) {
-            ((HashSet) ((e1_2) binding).c).remove(this);
+            binding.removeRequestPermissionsResultListener(this);
         }
         binding = null;
         activity = null;
     }
 
     @Override
-    public void onMethodCall(MethodCall call, MethodResult result) {
+    public void onMethodCall(MethodCall call, Result result) {
         if (!"saveAttachment".equals(call.method)) {
             result.notImplemented();
             return;
@@ -142,7 +136,7 @@ public final class AttachmentDownloadPlugin implements EnginePlugin, MethodCallL
 
             // Kept until onRequestPermissionsResult resumes or answers the call.
             pendingArguments = arguments;
-            pendingResult = (MethodReply) result;
+            pendingResult = result;
             activity.requestPermissions(
                 new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
                 PERMISSION_REQUEST_CODE
@@ -150,7 +144,7 @@ public final class AttachmentDownloadPlugin implements EnginePlugin, MethodCallL
             return;
         }
 
-        startDownload(arguments, (MethodReply) result);
+        startDownload(arguments, result);
     }
 
     @Override
@@ -161,7 +155,7 @@ public final class AttachmentDownloadPlugin implements EnginePlugin, MethodCallL
             return false;
         }
 
-        MethodReply result = pendingResult;
+        Result result = pendingResult;
         Map arguments = pendingArguments;
         // Cleared before use, so a repeated callback returns false.
         pendingResult = null;
@@ -184,7 +178,7 @@ public final class AttachmentDownloadPlugin implements EnginePlugin, MethodCallL
         return true;
     }
 
-    public void startDownload(Map arguments, MethodReply result) {
+    public void startDownload(Map arguments, Result result) {
         if (arguments == null) {
             result.error("invalid_arguments", "Attachment arguments are required.", null);
             return;

@@ -1,6 +1,6 @@
 package attachment;
 
-import messaging.MethodResult;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import android.os.Handler;
 
@@ -15,9 +15,9 @@ public final class SaveAttachmentTask implements Runnable {
     public final String path;
     public final String fileName;
     public final boolean isPdf;
-    public final MethodResult result;
+    public final Result result;
 
-    public SaveAttachmentTask(AttachmentDownloadPlugin attachmentDownloadPlugin, String str, String str2, boolean z9, MethodResult methodResult) {
+    public SaveAttachmentTask(AttachmentDownloadPlugin attachmentDownloadPlugin, String str, String str2, boolean z9, Result methodResult) {
         owner = attachmentDownloadPlugin;
         path = str;
         fileName = str2;
@@ -30,7 +30,7 @@ public final class SaveAttachmentTask implements Runnable {
         String str = path;
         String str2 = fileName;
         boolean z9 = isPdf;
-        MethodResult methodResult = result;
+        Result methodResult = result;
         AttachmentDownloadPlugin attachmentDownloadPlugin = owner;
         Handler handler = attachmentDownloadPlugin.mainHandler;
         // Report the outcome back on the main thread.
@@ -39,8 +39,8 @@ public final class SaveAttachmentTask implements Runnable {
             // second branch, so the caller always gets one result.
             attachmentDownloadPlugin.saveToMediaStore(str, str2, z9);
             handler.post(new ResultRunnable(methodResult, 1));
-        } catch (Exception unused) {
-            handler.post(new ResultRunnable(methodResult, 2));
+        } catch (Exception exception) {
+            handler.post(new ResultRunnable(methodResult, 2, exception.getMessage()));
         }
     }
 }

@@ -3,6 +3,8 @@ package com.FentaVik.www;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import app.ralretor.RalreTorPlugin;
+import attachment.AttachmentDownloadPlugin;
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 
@@ -12,6 +14,8 @@ public class MainActivity extends FlutterActivity {
     @Override
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
         super.configureFlutterEngine(flutterEngine);
+        flutterEngine.getPlugins().add(new RalreTorPlugin());
+        flutterEngine.getPlugins().add(new AttachmentDownloadPlugin());
     }
 
     /** The distribution channel from the manifest's CHANNEL meta-data; throws when it can't be read. */
