@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 
 import app.ralretor.RalreTorPlugin;
 import attachment.AttachmentDownloadPlugin;
+import com.ixrevan.idensic.mobile.sdk.plugin.IdensicMobileSDKPlugin;
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 
@@ -16,6 +17,7 @@ public class MainActivity extends FlutterActivity {
         super.configureFlutterEngine(flutterEngine);
         flutterEngine.getPlugins().add(new RalreTorPlugin());
         flutterEngine.getPlugins().add(new AttachmentDownloadPlugin());
+        flutterEngine.getPlugins().add(new IdensicMobileSDKPlugin());
     }
 
     /** The distribution channel from the manifest's CHANNEL meta-data; throws when it can't be read. */

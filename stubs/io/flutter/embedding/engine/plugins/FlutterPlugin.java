@@ -25,7 +25,7 @@ public interface FlutterPlugin {
         }
 
         public BinaryMessenger getBinaryMessenger() {
-            return engine.getDartExecutor();
+            return engine.getDartExecutor().getBinaryMessenger();
         }
     }
 }

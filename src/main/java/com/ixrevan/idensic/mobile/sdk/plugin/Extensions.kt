@@ -1,7 +1,7 @@
 package com.ixrevan.idensic.mobile.sdk.plugin
 
-import channel.AppInfo
-import channel.AppInfoStore
+import io.flutter.plugin.common.MethodChannel.Result as AppInfo
+import io.flutter.plugin.common.MethodChannel as AppInfoStore
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -22,7 +22,9 @@ suspend fun AppInfoStore.invokeMethodBlock(method: String, arguments: Any? = nul
                 continuation.resumeWithException(Exception(errorMessage))
             }
 
+            // Dart has no handler for the method: the caller resumes with no value.
             override fun notImplemented() {
+                continuation.resume(null)
             }
         })
     }

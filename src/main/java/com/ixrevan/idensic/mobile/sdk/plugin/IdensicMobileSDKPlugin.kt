@@ -1,12 +1,12 @@
 package com.ixrevan.idensic.mobile.sdk.plugin
 
-import activity.ActivityListener
-import activity.ConnectionHelper
+import io.flutter.embedding.engine.plugins.activity.ActivityAware as ActivityListener
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding as ConnectionHelper
 import android.app.Activity
 import android.util.Log
-import androidx.appcompat.widget.ActivityWrapper
-import engine.AnimationSourceType
-import engine.EngineBinding
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding as ActivityWrapper
+import io.flutter.embedding.engine.plugins.FlutterPlugin as AnimationSourceType
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding as EngineBinding
 
 /**
  * All platform calls handled by this plugin.
@@ -17,8 +17,8 @@ class IdensicMobileSDKPlugin : AnimationSourceType, ActivityListener {
 
     override fun onAttachedToEngine(binding: EngineBinding) {
         Log.v("IdensicSDKPlugin", "onAttachedToEngine")
-        handler.startListening(binding.messenger)
-        handler.ctx = binding.context
+        handler.startListening(binding.binaryMessenger)
+        handler.ctx = binding.applicationContext
     }
 
     override fun onDetachedFromEngine(binding: EngineBinding) {
