@@ -3,7 +3,7 @@ package com.ixrevan.sns.internal.features.domain.esign
 import com.ixrevan.sns.core.data.model.SNSGeneralException
 import com.ixrevan.sns.internal.features.data.model.esign.ESignAcceptRequest
 import com.ixrevan.sns.internal.features.data.model.esign.ESignSubmissionResponse
-import com.ixrevan.sns.internal.features.data.repository.applicant.ConnectionHelper
+import com.ixrevan.sns.internal.features.data.repository.applicant.ApplicantRepository as ConnectionHelper
 
 internal class AcceptESignUseCase {
 

@@ -2,7 +2,7 @@ package com.ixrevan.sns.internal.features.domain.esign
 
 import com.ixrevan.sns.core.data.model.SNSGeneralException
 import com.ixrevan.sns.internal.core.common.StreamUtils
-import com.ixrevan.sns.internal.features.data.repository.applicant.ConnectionHelper
+import com.ixrevan.sns.internal.features.data.repository.applicant.ApplicantRepository as ConnectionHelper
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileOutputStream

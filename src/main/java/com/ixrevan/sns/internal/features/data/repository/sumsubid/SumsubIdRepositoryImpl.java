@@ -1,51 +1,85 @@
 package com.ixrevan.sns.internal.features.data.repository.sumsubid;
 
-import u8.B0_2;
-import u8.g0_2;
-import u8.o0_2;
+import com.ixrevan.sns.internal.features.data.model.sumsubid.SumsubIdApplication;
+import com.ixrevan.sns.internal.features.data.model.sumsubid.SumsubIdDocument;
 
-public final class SumsubIdRepositoryImpl implements SumsubIdStore {
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+
+public final class SumsubIdRepositoryImpl implements SumsubIdRepository, SumsubIdStore {
     /**
      * Every field starts at its default, which is the same state that reset() writes back.
      */
-    public final g0_2 stateFlow = o0_2.c(new State(null, false, false, null, 15, null));
+    public final MutableStateFlow stateFlow = StateFlowKt.MutableStateFlow(new State(null, false, false, null));
 
     // Each update retries a compare-and-set until the state is replaced.
     @Override
     public void setToken(String token) {
-        g0_2 mutableStateFlow = this.stateFlow;
-        B0_2 stateFlowImpl;
+        MutableStateFlow mutableStateFlow = this.stateFlow;
+        MutableStateFlow stateFlowImpl;
         Object value;
         do {
-            stateFlowImpl = (B0_2) mutableStateFlow;
+            stateFlowImpl = mutableStateFlow;
             value = stateFlowImpl.getValue();
-        } while (!stateFlowImpl.n(value, State.copy$default((State) value, token, false, false, null, 14, null)));
+        } while (!stateFlowImpl.compareAndSet(value, ((State) value).copy(token, ((State) value).getFirstOption(), ((State) value).getSecondOption(), ((State) value).getText())));
     }
 
     @Override
     public State getState() {
-        return (State) ((B0_2) this.stateFlow).getValue();
+        return (State) this.stateFlow.getValue();
     }
 
     @Override
     public void updateOptions(boolean firstOption, String text, boolean secondOption) {
-        g0_2 mutableStateFlow = this.stateFlow;
-        B0_2 stateFlowImpl;
+        MutableStateFlow mutableStateFlow = this.stateFlow;
+        MutableStateFlow stateFlowImpl;
         Object value;
         do {
-            stateFlowImpl = (B0_2) mutableStateFlow;
+            stateFlowImpl = mutableStateFlow;
             value = stateFlowImpl.getValue();
-        } while (!stateFlowImpl.n(value, State.copy$default((State) value, null, firstOption, secondOption, text, 1, null)));
+        } while (!stateFlowImpl.compareAndSet(value, ((State) value).copy(((State) value).getToken(), firstOption, secondOption, text)));
     }
 
     @Override
     public void reset() {
-        g0_2 mutableStateFlow = this.stateFlow;
-        B0_2 stateFlowImpl;
+        MutableStateFlow mutableStateFlow = this.stateFlow;
+        MutableStateFlow stateFlowImpl;
         Object value;
         do {
-            stateFlowImpl = (B0_2) mutableStateFlow;
+            stateFlowImpl = mutableStateFlow;
             value = stateFlowImpl.getValue();
-        } while (!stateFlowImpl.n(value, new State(null, false, false, null, 15, null)));
+        } while (!stateFlowImpl.compareAndSet(value, new State(null, false, false, null)));
+    }
+
+    // The ID account calls, each with the token this store holds.
+    @Override
+    public Object fetchStatus(Continuation continuation) {
+        return SumsubIdCalls.INSTANCE.fetchStatus(getState().getToken(), continuation);
+    }
+
+    @Override
+    public Object start(Continuation continuation) {
+        return SumsubIdCalls.INSTANCE.start(getState().getToken(), continuation);
+    }
+
+    @Override
+    public Object submitApplication(SumsubIdApplication application, Continuation continuation) {
+        return SumsubIdCalls.INSTANCE.submitApplication(getState().getToken(), application, continuation);
+    }
+
+    @Override
+    public Object submitVerification(String id, String value, Continuation continuation) {
+        return SumsubIdCalls.INSTANCE.submitVerification(getState().getToken(), id, value, continuation);
+    }
+
+    @Override
+    public Object uploadDocument(SumsubIdDocument document, Continuation continuation) {
+        return SumsubIdCalls.INSTANCE.uploadDocument(getState().getToken(), document, continuation);
+    }
+
+    @Override
+    public Object cancel(Continuation continuation) {
+        return SumsubIdCalls.INSTANCE.cancel(getState().getToken(), continuation);
     }
 }
