@@ -9,7 +9,7 @@ import com.ixrevan.sns.internal.core.common.ActivityUtils
 import com.ixrevan.sns.internal.core.common.PermissionUtils
 import com.ixrevan.sns.internal.core.presentation.common.BaseController
 import com.ixrevan.sns.internal.core.presentation.common.BaseFragment
-import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicStrings
+import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicRepository.DynamicStrings
 
 internal class PermissionController : BaseController {
 
@@ -91,7 +91,7 @@ internal class PermissionController : BaseController {
      */
     fun allGrantedByGroup(): Map<String, Boolean> {
         // With no host context, grant state cannot be checked, so no groups are reported.
-        if (getHost().context == null) {
+        if (host.context == null) {
             return emptyMap()
         }
 
@@ -209,7 +209,7 @@ internal class PermissionController : BaseController {
             .setMessage(strings.get(item.rationale))
             .setCancelable(false)
             .setPositiveButton(strings["sns_alert_action_settings"]) { _, _ ->
-                val permission = item.permission?.takeIf { getHost().shouldShowRequestPermissionRationale(it) }
+                val permission = item.permission?.takeIf { host.shouldShowRequestPermissionRationale(it) }
                 // While the system can still show its own rationale, permission is asked again
                 // directly. Otherwise it can only be granted from the settings screen.
                 if (permission != null) {

@@ -43,7 +43,7 @@ abstract class BaseFragment {
     val context: Context
         get() = host.requireContext()
 
-    val viewModel: BaseViewModel
+    private val viewModel: BaseViewModel
         get() = host.viewModel
 
     /**
@@ -173,7 +173,7 @@ abstract class BaseFragment {
 
     }
 
-    private fun logLifecycle(message: String) {
+    protected fun logLifecycle(message: String) {
         LogHolder.d(logTag, "$tagName $message")
     }
 
@@ -188,23 +188,23 @@ abstract class BaseFragment {
 
     private val clearables = mutableListOf<Clearable>()
 
-    fun viewById(@IdRes viewId: Int): ReadOnlyProperty<BaseFragment, View?> {
-        return ViewByIdProperty(viewId) { view }.also {
+    fun <T : View> viewById(@IdRes viewId: Int): ReadOnlyProperty<BaseFragment, T?> {
+        return ViewByIdProperty<T>(viewId) { view }.also {
             clearables.add(it)
         }
     }
 
-    class ViewByIdProperty(
+    class ViewByIdProperty<T : View?>(
         @IdRes private val viewId: Int,
         private val viewProvider: () -> View?,
-    ) : ReadOnlyProperty<BaseFragment, View?>, Clearable {
+    ) : ReadOnlyProperty<BaseFragment, T?>, Clearable {
 
-        private var cachedView: View? = null
+        private var cachedView: T? = null
 
-        override fun getValue(thisRef: BaseFragment, property: KProperty<*>): View? {
+        override fun getValue(thisRef: BaseFragment, property: KProperty<*>): T? {
             // A null lookup is not cached, so the lookup is tried again on every access until the
             // view exists.
-            return cachedView ?: viewProvider()?.findViewById<View>(viewId)?.also {
+            return cachedView ?: viewProvider()?.findViewById<View>(viewId)?.let { it as T }?.also {
                 cachedView = it
             }
         }
@@ -215,9 +215,9 @@ abstract class BaseFragment {
 
     }
 
-    protected fun collectState(
-        vsh: ViewStateHolder,
-        block: (ViewStateHolder.State?) -> Unit,
+    protected fun <S> collectState(
+        vsh: ViewStateHolder<S>,
+        block: (S) -> Unit,
     ) {
         // Null states are filtered out, so block only ever receives a non-null state.
         vsh.state.collect(viewLifecycleOwner) {
@@ -278,14 +278,14 @@ abstract class BaseFragment {
         }
     }
 
-    class ViewBindingProperty(
-        private val factory: (View) -> ViewBinding?,
+    class ViewBindingProperty<T>(
+        private val factory: (View) -> T,
         private val viewProvider: () -> View?,
-    ) : ReadOnlyProperty<BaseFragment, ViewBinding?>, Clearable {
+    ) : ReadOnlyProperty<BaseFragment, T?>, Clearable {
 
-        private var cachedBinding: ViewBinding? = null
+        private var cachedBinding: T? = null
 
-        override fun getValue(thisRef: BaseFragment, property: KProperty<*>): ViewBinding? {
+        override fun getValue(thisRef: BaseFragment, property: KProperty<*>): T? {
             return cachedBinding ?: viewProvider()?.let(factory)?.also {
                 cachedBinding = it
             }
@@ -311,4 +311,6 @@ abstract class BaseFragment {
             callback
         )
     }
+
+    fun requireContext(): Context = host.requireContext()
 }

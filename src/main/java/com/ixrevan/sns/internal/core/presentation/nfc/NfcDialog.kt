@@ -16,7 +16,7 @@ import com.ixrevan.sns.internal.core.analytics.Popup
 import com.ixrevan.sns.internal.core.analytics.Screen
 import com.ixrevan.sns.internal.core.common.NfcAvailability
 import com.ixrevan.sns.internal.core.common.NfcUtils
-import com.ixrevan.sns.internal.core.presentation.common.BaseDialogDelegate
+import com.ixrevan.sns.internal.core.presentation.common.BaseDialog
 import com.ixrevan.sns.internal.core.presentation.common.BaseFragment
 import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicRepository
 
@@ -24,7 +24,7 @@ import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicReposito
  * Asks the user to enable NFC. It reports on/off changes through onStateChanged and closes itself
  * once the adapter is on.
  */
-internal class NfcDialog : BaseDialogDelegate {
+internal class NfcDialog : BaseDialog {
 
     override val tagName: String
         get() = "NfcDialog"
@@ -157,7 +157,7 @@ internal class NfcDialog : BaseDialogDelegate {
         onCancel()
     }
 
-    override fun createDialog(strings: DynamicRepository.Strings): AlertDialog {
+    override fun createDialog(strings: DynamicRepository.DynamicStrings): AlertDialog {
         return SNSAlertDialogBuilder(hostActivity).apply {
             // Not cancelable: the user must choose settings or dismiss, and dismiss calls
             // onCancel.

@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import com.ixrevan.sns.core.data.model.SNSException
 import com.ixrevan.sns.internal.core.analytics.Analytics
 import com.ixrevan.sns.internal.core.analytics.PrimaryAction
-import com.ixrevan.sns.internal.core.presentation.common.StateController
+import com.ixrevan.sns.internal.core.presentation.common.ViewStateHolder
 import com.ixrevan.sns.internal.core.presentation.screen.base.SavedStateDelegate
 import com.ixrevan.sns.internal.features.data.model.common.BasicNfcReaderConfig
 import com.ixrevan.sns.internal.features.data.model.common.KinegramNfcReaderConfig
@@ -29,7 +29,7 @@ internal class NfcReadController(
     nfcInfo: NfcReaderConfig,
     private val reader: MrtdReader,
     private val onError: (SNSException) -> Unit
-) : StateController {
+) : ViewStateHolder<NfcReadController.State> {
 
     enum class ReadingStep {
         IDLE,
@@ -39,7 +39,7 @@ internal class NfcReadController(
         ERROR
     }
 
-    interface State : StateController.State
+    interface State : ViewStateHolder.State
 
     data object StateIdle : State
     data object StateListening : State

@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.core.view.isVisible
-import com.ixrevan.sns.R
+import com.FentaVik.www.R
 import com.ixrevan.sns.core.presentation.base.BaseDependencies
 import com.ixrevan.sns.internal.core.analytics.Control
 import com.ixrevan.sns.internal.core.analytics.Popup
 import com.ixrevan.sns.internal.core.presentation.bottomsheet.BaseBottomSheet
-import com.ixrevan.sns.internal.core.presentation.bottomsheet.BottomSheetScreen.PopupConfig
+import com.ixrevan.sns.internal.core.presentation.bottomsheet.SheetConfig.PopupConfig
 
 internal class EkycInstructionsBottomSheet(
     dependencies: BaseDependencies,
@@ -28,15 +28,15 @@ internal class EkycInstructionsBottomSheet(
         type = Popup.EkycConfirmationPopup,
     )
 
-    override fun getState(): PopupConfig = popupConfig
+    override val state: PopupConfig get() = popupConfig
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         return inflater.inflate(R.layout.sns_ekyc_instructions_bottom_sheet, container, false)
     }
 
-    override fun getTagName(): String = screenName
+    override val tagName: String get() = screenName
 
-    override fun getSheetTag(): String = screenLabel
+    override val sheetTag: String get() = screenLabel
 
     private val tvTitle by bindViewById<TextView>(R.id.sns_ekyc_instructions_title)
 

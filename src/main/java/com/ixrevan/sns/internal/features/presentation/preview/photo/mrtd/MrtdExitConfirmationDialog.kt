@@ -8,7 +8,7 @@ import com.ixrevan.sns.internal.core.analytics.Control
 import com.ixrevan.sns.internal.core.analytics.Popup
 import com.ixrevan.sns.internal.core.analytics.Screen
 import com.ixrevan.sns.internal.core.presentation.common.BaseDialog
-import com.ixrevan.sns.internal.features.data.repository.dynamic.AnimationSourceType
+import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicRepository
 
 /**
  * Confirmation dialog asking the user whether to exit the MRTD scan.
@@ -22,17 +22,17 @@ internal class MrtdExitConfirmationDialog(
 
    private val screenName = "MrtdExitConfirmation"
 
-   override fun getTagName() = screenName
+   override val tagName get() = screenName
 
-   override fun trackShown(di: DialogInterface) {
-      analytics.trackPopupShown(
+   override fun onShown(di: DialogInterface) {
+      analytics.logPopupShown(
          host.screen, getIdDocType(), getAnalyticsParams(),
          Popup.MrtdExitPopup
       )
    }
 
-   override fun trackDismiss(di: DialogInterface) {
-      analytics.trackPopupDismissed(
+   override fun onDismissed(di: DialogInterface) {
+      analytics.logPopupDismissed(
          host.screen, getIdDocType(), getAnalyticsParams(),
          Popup.MrtdExitPopup
       )
@@ -42,7 +42,7 @@ internal class MrtdExitConfirmationDialog(
     * Not cancelable, so back presses and outside taps do nothing. Only the two buttons clear the
     * saved flag and move the view model back to idle.
     */
-   override fun createDialog(strings: AnimationSourceType.Strings): AlertDialog {
+   override fun createDialog(strings: DynamicRepository.DynamicStrings): AlertDialog {
       return SNSAlertDialogBuilder(hostActivity)
          .setMessage(
             strings["sns_mrtdscan_alert_aboutToExit"]
@@ -75,7 +75,7 @@ internal class MrtdExitConfirmationDialog(
    private fun onConfirmClicked(di: DialogInterface) {
       // The click is tracked before the view model runs its callback, so the event is recorded
       // before any exit handling.
-      analytics.trackClick(
+      analytics.logControlClick(
          host.screen, getIdDocType(), Control.ConfirmButton,
          getAnalyticsParams(), Popup.MrtdExitPopup
       )
@@ -83,7 +83,7 @@ internal class MrtdExitConfirmationDialog(
    }
 
    private fun onCancelClicked(di: DialogInterface) {
-      analytics.trackClick(
+      analytics.logControlClick(
          host.screen, getIdDocType(), Control.CancelButton,
          getAnalyticsParams(), Popup.MrtdExitPopup
       )
@@ -98,7 +98,7 @@ internal class MrtdExitConfirmationDialog(
    }
 
    private fun getIdDocType(): String {
-      return host.getIdDocSetType()
+      return host.idDocSetType
    }
 
 }

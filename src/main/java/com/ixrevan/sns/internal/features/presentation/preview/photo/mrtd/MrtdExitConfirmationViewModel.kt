@@ -1,7 +1,7 @@
 package com.ixrevan.sns.internal.features.presentation.preview.photo.mrtd
 
 import androidx.lifecycle.SavedStateHandle
-import com.ixrevan.sns.internal.core.presentation.common.StateHolder
+import com.ixrevan.sns.internal.core.presentation.common.ViewStateHolder
 import com.ixrevan.sns.internal.core.presentation.screen.base.SavedStateDelegate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharingStarted
@@ -18,13 +18,13 @@ internal class MrtdExitConfirmationViewModel(
     handle: SavedStateHandle,
     private val onConfirm: () -> Unit,
     private val onCancel: () -> Unit,
-) : StateHolder {
+) : ViewStateHolder<MrtdExitConfirmationViewModel.State> {
 
    companion object {
       private const val STATE_IS_SHOWING = "STATE_IS_SHOWING_EXIT_CONFIRMATION"
     }
 
-   sealed interface State : StateHolder.State
+   sealed interface State : ViewStateHolder.State
    data object StateIdle : State
    data object StateShowing : State
 
@@ -35,7 +35,7 @@ internal class MrtdExitConfirmationViewModel(
     * re-emits here and the value survives recreation. Eagerly keeps it current before anyone
     * collects.
     */
-   override val state: StateFlow<StateHolder.State> = handle.getStateFlow(STATE_IS_SHOWING, false)
+   override val state: StateFlow<State> = handle.getStateFlow(STATE_IS_SHOWING, false)
       .map { if (it) StateShowing else StateIdle }
       .stateIn(scope, SharingStarted.Eagerly, StateIdle)
 

@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
-import com.ixrevan.sns.R
+import com.FentaVik.www.R
 import com.ixrevan.sns.internal.core.analytics.Control
 import com.ixrevan.sns.internal.core.analytics.Screen
 import com.ixrevan.sns.internal.core.common.ReflectUtils
 import com.ixrevan.sns.internal.core.presentation.bottomsheet.BaseBottomSheet
-import com.ixrevan.sns.internal.core.presentation.bottomsheet.BottomSheetState.BottomSheetHeader
+import com.ixrevan.sns.internal.core.presentation.bottomsheet.SheetConfig.Analytics as BottomSheetHeader
 import com.ixrevan.sns.internal.core.presentation.common.BaseFragment
 
 /**
@@ -43,7 +43,7 @@ internal class MrtdInstructionBottomSheet(
 
     override val sheetTag: String = "MrtdInstructionBottomSheet"
 
-    override fun createView(inflater: LayoutInflater, group: ViewGroup): View =
+    override fun createView(inflater: LayoutInflater, group: ViewGroup?): View =
         inflater.inflate(R.layout.sns_layout_mrtd_instruction_bottom_sheet, group, false)
 
     override fun initContent() {

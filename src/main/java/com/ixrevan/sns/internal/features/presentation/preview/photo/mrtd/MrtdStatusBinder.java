@@ -3,7 +3,7 @@ package com.ixrevan.sns.internal.features.presentation.preview.photo.mrtd;
 import androidx.core.content.ContextCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.ixrevan.sns.R;
+import com.FentaVik.www.R;
 import com.ixrevan.sns.core.presentation.helper.ThemeColorHelper;
 import com.ixrevan.sns.core.theme.SNSColorElement;
 import com.ixrevan.sns.internal.core.common.LottieExtensions;
@@ -16,16 +16,16 @@ public abstract class MrtdStatusBinder {
     /**
      * A null label leaves that layer's text unchanged, so either label can be updated on its own.
      */
-    public static final void setLabels(LottieAnimationView lottieAnimationView, CharSequence charSequence, CharSequence charSequence2) {
+    public static final void bindStatusTexts(LottieAnimationView lottieAnimationView, CharSequence charSequence, CharSequence charSequence2) {
         if (charSequence != null) {
-            LottieExtensions.setLayerText(lottieAnimationView, "Chip area", charSequence, null, 4, null);
+            LottieExtensions.setLayerText(lottieAnimationView, "Chip area", charSequence, null);
         }
         if (charSequence2 != null) {
-            LottieExtensions.setLayerText(lottieAnimationView, "Phone sensor", charSequence2, null, 4, null);
+            LottieExtensions.setLayerText(lottieAnimationView, "Phone sensor", charSequence2, null);
         }
     }
 
-    public static final void applyDefaultColor(LottieAnimationView lottieAnimationView) {
+    public static final void bindStatusColors(LottieAnimationView lottieAnimationView) {
         // Uses the theme's CONTENT_WEAK color, or the sns_contentWeak resource when the theme
         // gives none. Both layers always receive the same color.
         int color = ThemeColorHelper.resolveColor(lottieAnimationView, SNSColorElement.CONTENT_WEAK, ContextCompat.getColor(lottieAnimationView.getContext(), R.color.sns_contentWeak));
