@@ -3,7 +3,7 @@ package com.ixrevan.sns.internal.features.presentation.exitsurvey
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.ixrevan.sns.core.presentation.base.BaseViewModel
-import com.ixrevan.sns.core.presentation.base.BaseViewModel.LoadParams
+import com.ixrevan.sns.core.presentation.base.BaseViewModel.State as LoadParams
 import com.ixrevan.sns.internal.core.common.AppInfo
 import com.ixrevan.sns.internal.core.presentation.form.FieldValueProvider
 import com.ixrevan.sns.internal.core.presentation.form.FormListener
@@ -14,9 +14,8 @@ import com.ixrevan.sns.internal.core.presentation.screen.base.SavedStateDelegate
 import com.ixrevan.sns.internal.features.data.repository.common.SdkStateProvider
 import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicRepository
 import com.ixrevan.sns.internal.features.domain.ExitSurveyOptions
-import com.ixrevan.sns.internal.log.SdkLog
+import com.ixrevan.sns.internal.log.SdkLogger as SdkLog
 import com.ixrevan.sns.internal.log.tag
-import J2.J
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -105,7 +104,7 @@ internal class ExitSurveyViewModel(
     override fun onOptionChanged(field: FormItem, value: String?) {
         // Selections are keyed by the item id, so items without an id cannot be selected, and a
         // null value leaves the selection unchanged.
-        val field = field.item.id ?: return
+        val field = field.field.id ?: return
         value?.let {
             if (value.toBoolean()) {
                 selectedOptions.add(field)
@@ -138,7 +137,7 @@ internal class ExitSurveyViewModel(
                 loadParams.strings?.get("sns_exit_survey_option_$optionName")?.let { Pair(optionName, it) }
             }
             val newItems = optionsProvider.build(title, optionsAndStrings)
-            FormState(0, newItems.J(), null, FormMessages())
+            FormState(0, newItems.toList(), null, FormMessages())
         }
         _viewState.update {
             SdkLog.v(TAG, "Initial state, selected options: ${selectedOptions.joinToString()}")

@@ -1,12 +1,20 @@
 package com.ixrevan.sns.internal.features.data.network
 
+import android.os.Looper
+import com.ixrevan.sns.core.presentation.base.BaseViewModel
 import java.net.InetAddress
+import java.time.Duration
+import java.util.Collections
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
 import org.json.JSONObject
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The local replacement of the SDK's backend for the tests: a MockWebServer on 127.0.0.1 that
@@ -78,4 +86,25 @@ class SnsTestBackend : Dispatcher() {
     private fun esign() = JSONObject().put("status", esignStatus).put("documentId", "doc-1")
 
     fun json(body: Any): MockResponse = MockResponse().setHeader("Content-Type", "application/json").setBody(body.toString())
+}
+
+/** Runs the main looper until [get] gives a value (view models run on it). */
+fun <T> awaitMain(timeoutMs: Long = 5000, get: () -> T?): T {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        get()?.let { return it }
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(5)
+    }
+}
+
+/** Moves the main looper's clock on by [ms], running what comes due. */
+fun advanceMain(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+/** Every event [this] view model fires from now on. */
+fun BaseViewModel.recordEvents(): List<BaseViewModel.Event> {
+    val list = Collections.synchronizedList(mutableListOf<BaseViewModel.Event>())
+    CoroutineScope(Dispatchers.Main.immediate).launch { events.collect { list += it } }
+    return list
 }
