@@ -22,4 +22,14 @@ object FeatureFlags {
     /** Show the instructions screen before the liveness camera starts. */
     @JvmStatic
     fun livenessInstructionsScreen(): Flag = livenessInstructionsScreen
+
+    private val cameraFullScreen = Flag(false)
+
+    /** Camera screens draw under the system bars. */
+    @JvmStatic
+    fun cameraFullScreen(): Flag = cameraFullScreen
+
+    /** The in-app camera for selfies; off means the legacy selfie screen. */
+    @Volatile
+    var isNewCameraEnabled: Boolean = true
 }

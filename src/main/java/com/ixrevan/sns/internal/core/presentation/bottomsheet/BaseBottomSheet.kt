@@ -18,7 +18,7 @@ import com.google.android.material.shape.AbsoluteCornerSize
 import com.google.android.material.shape.CornerFamily
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.ShapeAppearanceModel
-import com.ixrevan.sns.R
+import com.FentaVik.www.R
 import com.ixrevan.sns.core.presentation.base.BaseDependencies
 import com.ixrevan.sns.core.presentation.helper.ThemeHelper
 import com.ixrevan.sns.core.presentation.helper.contextOf
@@ -149,11 +149,11 @@ internal abstract class BaseBottomSheet : BaseFragment {
     }
 
     protected fun <T> bindLazyView(init: (View) -> T): ViewBindingProperty<T> {
-        return ViewBindingProperty(init, { sheetView }).also(clearables::add)
+        return ViewBindingProperty<T>(init, { sheetView }).also(clearables::add)
     }
 
     protected fun <T : View?> bindViewById(@IdRes viewId: Int): ViewByIdProperty<T> {
-        return ViewByIdProperty(viewId, { sheetView }).also(clearables::add)
+        return ViewByIdProperty<T>(viewId, { sheetView }).also(clearables::add)
     }
 
     protected abstract fun createView(inflater: LayoutInflater, container: ViewGroup?): View
@@ -217,7 +217,7 @@ internal abstract class BaseBottomSheet : BaseFragment {
         return if (theme.resolveAttribute(attribute, value, true)) {
             // tempRect is never sized, so a corner size relative to bounds resolves to 0 here; a
             // style that sets no size gives 0 through the AbsoluteCornerSize default.
-            ShapeAppearanceModel.builder(requireContext(), value.resourceId, 0, AbsoluteCornerSize(0f))
+            ShapeAppearanceModel.builder(requireContext(), value.resourceId, 0)
                 .build()
                 .topLeftCornerSize
                 .getCornerSize(tempRect)

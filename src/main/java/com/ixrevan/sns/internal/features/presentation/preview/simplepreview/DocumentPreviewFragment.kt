@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import com.google.android.material.shape.CornerFamily
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.shape.ShapeAppearanceModel
-import com.ixrevan.sns.R
+import com.FentaVik.www.R
 import com.ixrevan.sns.core.data.listener.SNSIconHandler
 import com.ixrevan.sns.core.presentation.base.BaseFragment
 import com.ixrevan.sns.core.presentation.helper.ThemeHelper
@@ -27,14 +27,14 @@ import com.ixrevan.sns.internal.core.analytics.Control
 import com.ixrevan.sns.internal.core.analytics.Screen
 import com.ixrevan.sns.internal.core.analytics.trackClick
 import com.ixrevan.sns.internal.core.common.setDebouncedClick
-import com.ixrevan.sns.internal.core.common.setTextOrHide
+import com.ixrevan.sns.internal.core.common.setTextAndVisibility
 import com.ixrevan.sns.internal.features.domain.documents.PhotoPreviewWithQuality
 import com.ixrevan.sns.internal.features.domain.documents.PhotoResult
 import java.io.File
 
-internal class DocumentPreviewFragment : BaseFragment<FragmentDocumentPreviewBinding, AnimationSourceType.State, AnimationSourceType>() {
+internal class DocumentPreviewFragment : BaseFragment<FragmentDocumentPreviewBinding, SimplePreviewViewModel.State, SimplePreviewViewModel>() {
 
-    override val viewModel: AnimationSourceType by viewModels {
+    override val viewModel: SimplePreviewViewModel by viewModels {
         SimplePreviewViewModelFactory(quality, this, arguments, serviceLocator)
     }
 
@@ -45,7 +45,8 @@ internal class DocumentPreviewFragment : BaseFragment<FragmentDocumentPreviewBin
     private val docSetType: String
         get() = arguments?.getString("doc_set_type") ?: "TYPE_UNKNOWN"
 
-    private var rotation: Int? = initialRotation
+    private var rotation: Int? = null
+        get() = field ?: initialRotation
 
     private val imageFile: File?
         get() = quality?.file
@@ -147,11 +148,11 @@ internal class DocumentPreviewFragment : BaseFragment<FragmentDocumentPreviewBin
         return bundleOf("result_data" to data)
     }
 
-    override fun renderState(state: AnimationSourceType.State, savedInstanceState: Bundle?) {
+    override fun renderState(state: SimplePreviewViewModel.State, savedInstanceState: Bundle?) {
         // Renders nothing once the view binding is gone.
         val binding = binding ?: return
         when (state) {
-            is AnimationSourceType.State.Issue -> {
+            is SimplePreviewViewModel.State.Issue -> {
                 // Only the Issue state reapplies the stored rotation. Ready always sets the bitmap
                 // unrotated.
                 rotation?.let {
@@ -163,7 +164,7 @@ internal class DocumentPreviewFragment : BaseFragment<FragmentDocumentPreviewBin
                 binding.secondaryButton.isVisible = false
                 binding.warningIcon.isVisible = true
                 binding.warningMessage.isVisible = true
-                binding.warningMessage.setTextOrHide(state.message)
+                binding.warningMessage.setTextAndVisibility(state.message)
                 binding.warningIcon.setImageDrawable(
                     requireContext().getIcon(SNSIconHandler.SNSCommonIcons.WARNING_OUTLINE.imageName)
                 )
@@ -182,7 +183,7 @@ internal class DocumentPreviewFragment : BaseFragment<FragmentDocumentPreviewBin
                 }
             }
 
-            is AnimationSourceType.State.Ready -> {
+            is SimplePreviewViewModel.State.Ready -> {
                 binding.imageView.setImageBitmap(state.bitmap)
                 binding.primaryButton.text = state.title
                 binding.secondaryButton.text = state.message

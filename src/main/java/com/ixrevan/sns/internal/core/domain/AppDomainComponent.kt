@@ -1,0 +1,34 @@
+package com.ixrevan.sns.internal.core.domain
+
+import android.content.Context
+import com.ixrevan.sns.internal.features.data.repository.common.SdkStateProvider
+import com.ixrevan.sns.internal.features.data.repository.common.SdkStateRepository
+import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicRepository
+import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicRepositoryImpl
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+
+/** The SDK's dependencies: one set per process, made on first use. */
+class AppDomainComponent(val appContext: Context) {
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    val sdkStateProvider: SdkStateProvider = SdkStateRepository()
+
+    /** The SDK state under the name the view models use for it. */
+    val commonRepository: SdkStateProvider
+        get() = sdkStateProvider
+
+    val dynamicRepository: DynamicRepository = DynamicRepositoryImpl(scope)
+
+    companion object {
+        @Volatile
+        private var instance: AppDomainComponent? = null
+
+        @JvmStatic
+        fun get(context: Context): AppDomainComponent = instance ?: synchronized(this) {
+            instance ?: AppDomainComponent(context.applicationContext).also { instance = it }
+        }
+    }
+}
