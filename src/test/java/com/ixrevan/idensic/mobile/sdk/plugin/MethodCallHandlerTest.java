@@ -60,6 +60,7 @@ public class MethodCallHandlerTest {
             assertEquals("Pending", change.get("newStatus"));
         } finally {
             SnsApi.setBaseUrl(null);
+            SnsApi.INSTANCE.setToken(null);
             server.shutdown();
         }
     }
@@ -82,6 +83,7 @@ public class MethodCallHandlerTest {
             assertEquals("expired", reply.errorMessage);
         } finally {
             SnsApi.setBaseUrl(null);
+            SnsApi.INSTANCE.setToken(null);
             server.shutdown();
         }
     }
