@@ -19,6 +19,7 @@ import com.alrodor.identity.platform.model.ZimResBase;
 import com.alrodor.identity.platform.utils.MiscUtil;
 import com.alrodor.identity.util.IdentityUtils;
 
+import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.UnsupportedCharsetException;
 import java.util.concurrent.TimeUnit;
@@ -31,16 +32,16 @@ public class HttpLogInterceptor implements Interceptor {
 
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
 
         Request request = chain.request();
 
-        RequestBody requestBody = request.body;
+        RequestBody requestBody = request.body();
 
         String rBody = null;
-        HttpUrl httpUrl = request.url;
-        Headers headers = request.headers;
-        String method = request.method;
+        HttpUrl httpUrl = request.url();
+        Headers headers = request.headers();
+        String method = request.method();
 
         if (requestBody != null) {
             Buffer requestbuffer = new Buffer();
@@ -81,11 +82,11 @@ public class HttpLogInterceptor implements Interceptor {
         long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
 
 
-        ResponseBody responseBody = response.body;
+        ResponseBody responseBody = response.body();
 
-        Headers pHeaders = response.headers;
-        Request pRequest = response.request;
-        int pCode = response.code;
+        Headers pHeaders = response.headers();
+        Request pRequest = response.request();
+        int pCode = response.code();
 
         // 获取响应体的BufferedSource对象
         BufferedSource source = responseBody.source();
@@ -131,16 +132,16 @@ public class HttpLogInterceptor implements Interceptor {
                 }
             }
 
-            if (rBody.contains("UploadDeviceInfosIntl")) {
+            if (rBody != null && rBody.contains("UploadDeviceInfosIntl")) {
                 xLogger.d("UploadDeviceInfosIntl", ("收到响应: code:" + pCode
                         + "\n请求url："
-                        + pRequest.url + "\n请求头："
+                        + pRequest.url() + "\n请求头："
                         + pHeaders
                         + "\nResponse: " + result));
             } else {
                 xLogger.i(TAG, ("收到响应: code:" + pCode
                         + "\n请求url："
-                        + pRequest.url + "\n请求头："
+                        + pRequest.url() + "\n请求头："
                         + pHeaders
                         + "\nResponse: " + result));
             }
@@ -152,14 +153,14 @@ public class HttpLogInterceptor implements Interceptor {
                 if (rBody.contains("UploadDeviceInfosIntl")) {
                     xLogger.d("UploadDeviceInfosIntl", ("收到响应: code:" + pCode
                             + "\n请求url："
-                            + pRequest.url + "\n请求头："
+                            + pRequest.url() + "\n请求头："
                             + pHeaders
                             + "\nResponse: " + res
                             + "\nerror: " + e.toString()));
                 } else {
                     xLogger.i(TAG, ("收到响应: code:" + pCode
                             + "\n请求url："
-                            + pRequest.url + "\n请求头："
+                            + pRequest.url() + "\n请求头："
                             + pHeaders
                             + "\nResponse: " + res
                             + "\nerror: " + e.toString()));

@@ -1,14 +1,11 @@
 package com.alrodor.identity.platform.network.wss;
 
-import http.HeaderSet;
-import http.HttpClient;
-import http.HttpClientBuilder;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.WsConnection;
-import http.WsListener;
-
-import ws.ErrorMessage;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import android.util.Base64;
 
@@ -20,7 +17,6 @@ import com.alrodor.identity.platform.network.NetworkEnv;
 import com.alrodor.identity.platform.network.fallback.WssApiFallbackConfig;
 import com.alrodor.identity.platform.utils.MiscUtil;
 import com.alrodor.identity.util.IdentityUtils;
-import com.xiaomi.push.service.Y_2;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -63,9 +59,12 @@ public class WebSocketManager {
 
     private WsMessageListener messageListener;
 
-    private final HttpClient client;
+    private final OkHttpClient client;
 
-    private WsConnection webSocket;
+    private WebSocket webSocket;
+
+    // Each connection attempt gets its own number; callbacks of an abandoned socket are ignored.
+    private volatile int connectSeq = 0;
 
     private String host;
 
@@ -105,15 +104,13 @@ public class WebSocketManager {
     private static volatile WebSocketManager instance;
 
     private WebSocketManager() {
-        HttpClientBuilder builder = new HttpClientBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(10, TimeUnit.SECONDS);
         builder.readTimeout(10, TimeUnit.SECONDS);
         builder.writeTimeout(10, TimeUnit.SECONDS);
         // Ping every 30 s. onOpen's 65 s heartbeat timeout is sized against this.
-        builder.pingInterval(30); // ping interval (heartbeat)
-        // 16,777,216 bytes is 16 MiB.
-        builder.maxWebSocketMessageSize = 16_777_216L;
-        client = new HttpClient(builder);
+        builder.pingInterval(30, TimeUnit.SECONDS); // ping interval (heartbeat)
+        client = builder.build();
         sendQueue = new SmartBackpressureQueue(100, BackpressureStrategy.LOOSE);
         timeoutManager = new TimeoutManager();
         initTimeoutListener();
@@ -183,6 +180,7 @@ public class WebSocketManager {
         if (isConnected || isConnecting) {
             return;
         }
+        final int seq = ++connectSeq;
         this.wsUrl = ("wss://" + host + ("/ws/verify/template?TransactionId=" + transactionId));
         isConnecting = true;
 
@@ -199,7 +197,7 @@ public class WebSocketManager {
         if (secretKey != null) {
             SignatureRequest request = new SignatureRequest(METHOD, PATH, host, ACTION, "2022-08-09");
             request.setQueryParam("TransactionId", transactionId);
-            SignatureService.getAuthorization(request, secretKey, APP_SECRET, null);
+            SignatureService.getAuthorization(request, APP_SECRET, secretKey, null);
             xLogger.d(TAG, "wsUrl:" + wsUrl);
 
             try {
@@ -210,23 +208,23 @@ public class WebSocketManager {
                 new SecureRandom().nextBytes(keyBytes);
                 String secKey = Base64.encodeToString(keyBytes, Base64.NO_WRAP);
                 Map<String, String> sigHeaders = request.getHeaders();
-                Y_2 rBuilder = new Y_2(2);
-                rBuilder.M("Connection", "Upgrade");
-                rBuilder.M("Sec-WebSocket-Key", secKey);
-                rBuilder.M("Sec-WebSocket-Version", "13");
-                rBuilder.M("Sec-WebSocket-Protocol", "awap");
-                rBuilder.M("X-Client-Header-Host", host);
-                rBuilder.M("host", host);
+                Request.Builder rBuilder = new Request.Builder();
+                rBuilder.addHeader("Connection", "Upgrade");
+                rBuilder.addHeader("Sec-WebSocket-Key", secKey);
+                rBuilder.addHeader("Sec-WebSocket-Version", "13");
+                rBuilder.addHeader("Sec-WebSocket-Protocol", "awap");
+                rBuilder.addHeader("X-Client-Header-Host", host);
+                rBuilder.addHeader("host", host);
                 // These headers are read from the request after getAuthorization has run on it,
                 // and are added after the fixed handshake headers.
                 for (Map.Entry<String, String> entry : sigHeaders.entrySet()) {
-                    rBuilder.M(entry.getKey(), entry.getValue());
+                    rBuilder.addHeader(entry.getKey(), entry.getValue());
                 }
-                rBuilder.T(wsUrl);
-                HttpRequest wsRequest = rBuilder.B();
-                webSocket = client.newWebSocket(wsRequest, new WsListener() {
+                rBuilder.url(wsUrl);
+                Request wsRequest = rBuilder.build();
+                webSocket = client.newWebSocket(wsRequest, new WebSocketListener() {
                     @Override
-                    public void onMessage(WsConnection webSocket, String payload) {
+                    public void onMessage(WebSocket webSocket, String payload) {
                         // Any inbound text counts as activity for the timeout manager.
                         timeoutManager.recordActivity();
                         if (messageListener != null) {
@@ -236,7 +234,10 @@ public class WebSocketManager {
                     }
 
                     @Override
-                    public void onFailure(WsConnection webSocket, Throwable t, HttpResponse response) {
+                    public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                        if (seq != connectSeq) {
+                            return;
+                        }
                         if (timeoutManager != null) {
                             timeoutManager.cancelConnectTimeout();
                             timeoutManager.stopHeartbeatTimeout();
@@ -248,9 +249,9 @@ public class WebSocketManager {
                         xLogger.d(TAG, "onFailure Connection Failed:" + t);
                         String message = "Connection Failed:" + t;
                         if (response != null) {
-                            HeaderSet headers = response.headers;
+                            Headers headers = response.headers();
                             xLogger.d(TAG, "onFailure originRq: url:\nheaders:" + headers);
-                            message = "\nheaders:" + headers + "\nresponse code：" + response.code;
+                            message = "\nheaders:" + headers + "\nresponse code：" + response.code();
                         }
                         RecordService.getInstance().recordEvent(RecordLevel.LOG_ERROR, TAG, "onFailure ", message);
                         // ✅ Trigger reconnect
@@ -258,7 +259,11 @@ public class WebSocketManager {
                     }
 
                     @Override
-                    public void onOpen(WsConnection webSocket, HttpResponse response) {
+                    public void onOpen(WebSocket webSocket, Response response) {
+                        if (seq != connectSeq) {
+                            webSocket.cancel();
+                            return;
+                        }
                         // host is this call's parameter. The next connect() will use it first.
                         lastSuccessHost = host;
 
@@ -284,18 +289,21 @@ public class WebSocketManager {
                     }
 
                     @Override
-                    public void onClosing(WsConnection webSocket, int code, String reason) {
+                    public void onClosing(WebSocket webSocket, int code, String reason) {
                         // isConnecting is left as is. The close echoes the peer's code and reason
                         // back.
                         isConnected = false;
                         xLogger.d(TAG, "onClosing:  code:" + code + "  reason:" + reason);
                         RecordService.getInstance().recordEvent(RecordLevel.LOG_ERROR, TAG, "onClosing", "code:" + code + "  reason:" + reason);
                         timeoutManager.stopHeartbeatTimeout();
-                        ((ErrorMessage) webSocket).close(code, reason);
+                        webSocket.close(code, reason);
                     }
 
                     @Override
-                    public void onClosed(WsConnection webSocket, int code, String reason) {
+                    public void onClosed(WebSocket webSocket, int code, String reason) {
+                        if (seq != connectSeq) {
+                            return;
+                        }
                         RecordService.getInstance().recordEvent(RecordLevel.LOG_ERROR, TAG, "onClosed", "code:" + code + "  reason:" + reason);
                         isConnected = false;
                         timeoutManager.stopHeartbeatTimeout();
@@ -318,8 +326,13 @@ public class WebSocketManager {
                 }
                 xLogger.d(TAG, "Exception:" + e);
                 RecordService.getInstance().recordException(e);
+                isConnecting = false;
             }
         } else {
+            if (timeoutManager != null) {
+                timeoutManager.cancelConnectTimeout();
+            }
+            isConnecting = false;
             RecordService.getInstance().recordEvent(RecordLevel.LOG_ERROR, TAG, "AK",
                     "ALIBABA_CLOUD_ACCESS_KEY_ID  ALIBABA_CLOUD_ACCESS_KEY_SECRET is NULL");
         }
@@ -422,6 +435,7 @@ public class WebSocketManager {
                 xLogger.w(TAG, "⏰ The connection times out, triggering a reconnection");
                 RecordService.getInstance().recordEvent(RecordLevel.LOG_INFO,
                         TAG, "onConnectTimeout", "⏰ The connection times out, triggering a reconnection");
+                dropConnection();
                 attemptReconnect();
             }
 
@@ -445,9 +459,24 @@ public class WebSocketManager {
             public void onHeartbeatTimeout() {
                 RecordService.getInstance().recordEvent(RecordLevel.LOG_INFO,
                         TAG, "onHeartbeatTimeout", "⏰ Heartbeat timeout, connection may be broken, triggering reconnect");
+                dropConnection();
                 attemptReconnect();
             }
         });
+    }
+
+    /**
+     * Abandons the current socket so that a timeout can reconnect: attemptReconnect acts only
+     * when neither connected nor connecting, and the abandoned socket's callbacks are ignored.
+     */
+    private void dropConnection() {
+        connectSeq++;
+        isConnected = false;
+        isConnecting = false;
+        timeoutManager.stopHeartbeatTimeout();
+        if (webSocket != null) {
+            webSocket.cancel();
+        }
     }
 
     private void reconnectWithHost(String newHost) {
@@ -473,7 +502,7 @@ public class WebSocketManager {
                     timeoutManager.cancelQueueMessageTimeout(message.getMessageId());
                     continue;
                 }
-                boolean sent = ((ErrorMessage) webSocket).send(message.getContent());
+                boolean sent = webSocket.send(message.getContent());
 
                 // Both timers are cancelled whether or not send reported success.
                 timeoutManager.cancelSendTimeout(message.getMessageId());
@@ -557,7 +586,7 @@ public class WebSocketManager {
             reconnectExecutor = null;
         }
         if (webSocket != null) {
-            ((ErrorMessage) webSocket).close(1000, "User disconnect");
+            webSocket.close(1000, "User disconnect");
         }
         isConnected = false;
         isConnecting = false;
