@@ -56,7 +56,7 @@ internal class PaymentMethodSelectorViewModel(
         controller.attemptAutoOpen()
     }
 
-    override fun buildViewStateFlow(state: DocumentViewModel.DocumentState): Flow<DocumentViewModel.ScreenState> {
+    override fun buildViewStateFlow(state: BaseViewModel.State): Flow<BaseViewModel.ScreenState> {
         val items = resolveItems(state)
 
         // After throwError the method still returns a view state flow, which has an empty item
@@ -85,7 +85,7 @@ internal class PaymentMethodSelectorViewModel(
      * @param items The list of payment method options.
      * @return A Flow of ViewState when selection changes.
      */
-    private fun createViewStateFlow(state: DocumentViewModel.DocumentState, items: List<PaymentMethodOption>): Flow<ViewState> {
+    private fun createViewStateFlow(state: BaseViewModel.State, items: List<PaymentMethodOption>): Flow<ViewState> {
         // The first option is preselected only while nothing is chosen, so rebuilding the flow
         // after a state change keeps the user's earlier pick.
         if (selectedTypeKey.value == null) {
@@ -120,7 +120,7 @@ internal class PaymentMethodSelectorViewModel(
         }
     }
 
-    private fun resolveItems(state: DocumentViewModel.DocumentState?): List<PaymentMethodOption> {
+    private fun resolveItems(state: BaseViewModel.State?): List<PaymentMethodOption> {
         // Missing state or no step config for this document type gives an empty list, which leads
         // to the 0-options error path.
         val type = state?.config?.stepConfigFor(document.type) ?: return emptyList()
@@ -128,7 +128,7 @@ internal class PaymentMethodSelectorViewModel(
         return type.paymentMethods?.let { createPaymentMethodOptions(it) }.orEmpty()
     }
 
-    override fun handleEvent(event: DocumentViewModel.ViewEvent) {
+    override fun handleEvent(event: BaseViewModel.ViewEvent) {
         when (event) {
             is RequestAutoOpenEvent -> requestAutoOpen()
             is ItemSelectedEvent -> selectItem(event.typeKey)
@@ -171,7 +171,7 @@ internal class PaymentMethodSelectorViewModel(
         val continueButtonText: CharSequence,
         val continueEnabled: Boolean,
         val items: List<SelectableItem>,
-    ) : DocumentViewModel.ScreenState.Content()
+    ) : BaseViewModel.ScreenState.Content()
 
     data class SelectableItem(
         val typeKey: String,

@@ -1,0 +1,28 @@
+package com.ixrevan.sns.internal.features.domain.utils
+
+import com.ixrevan.sns.internal.log.SdkLogger as Log
+
+/** Settings of a feature's log: its tag prefix. */
+class LoggerConfig(val prefix: String = "SumSub")
+
+/** The log of one feature (a screen's view model), on the SDK's log. */
+class FeatureLogger(private val name: String) {
+    fun log(message: String) = Log.d(name, message)
+
+    fun d(message: String, t: Throwable? = null) = Log.d(name, message, t)
+
+    fun d(tag: String, message: String) = Log.d(name, "$tag: $message")
+
+    fun e(tag: String, message: String, t: Throwable? = null) = Log.e(name, "$tag: $message", t)
+
+    fun logException(tag: String, t: Throwable) = Log.e(name, "$tag: ${t.message}", t)
+}
+
+/** Makes the feature logs of one SDK session. */
+class LoggerFactory(val config: LoggerConfig = LoggerConfig()) {
+    fun create(name: String) = createLogger(config, name)
+}
+
+fun createLogger(config: LoggerConfig, name: String) = FeatureLogger("${config.prefix}.$name")
+
+fun LoggerFactory.createLogger(name: String) = create(name)
