@@ -13,3 +13,6 @@ object StreamUtils {
         false
     }
 }
+
+/** A comma-separated list of file types as an array. */
+fun String.toMimeTypeArray(): Array<String> = split(',').map { it.trim() }.filter { it.isNotEmpty() }.toTypedArray()

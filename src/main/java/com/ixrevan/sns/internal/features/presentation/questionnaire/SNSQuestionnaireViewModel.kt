@@ -34,7 +34,7 @@ import com.ixrevan.sns.internal.features.data.model.common.remote.response.isArb
 import com.ixrevan.sns.internal.features.data.repository.applicant.ApplicantRepository
 import com.ixrevan.sns.internal.features.data.repository.applicant.resolveFileName
 import com.ixrevan.sns.internal.features.data.repository.applicant.resolveFileNames
-import com.ixrevan.sns.internal.features.data.repository.common.CommonRepository
+import com.ixrevan.sns.internal.features.data.repository.common.SdkStateProvider as CommonRepository
 import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicRepository
 import com.ixrevan.sns.internal.features.data.utils.buildQuestionnairePages
 import com.ixrevan.sns.internal.features.data.utils.getItemValue
@@ -52,7 +52,7 @@ import com.ixrevan.sns.internal.features.domain.documents.DocumentCaptureParams
 import com.ixrevan.sns.internal.features.domain.documents.GalleryParams
 import com.ixrevan.sns.internal.features.domain.utils.FeatureLogger
 import com.ixrevan.sns.internal.features.presentation.camera.photo.document.DocCapture
-import com.ixrevan.sns.internal.log.SNSLogger
+import com.ixrevan.sns.internal.log.SdkLogger as SNSLogger
 import com.ixrevan.sns.internal.log.getLogTag
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -376,7 +376,7 @@ internal class SNSQuestionnaireViewModel(
 
     private suspend fun loadPages(
         questionnaireData: QuestionnaireConfigUseCase.Data,
-        strings: DynamicRepository.Strings,
+        strings: DynamicRepository.DynamicStrings,
     ) {
         val tag = documentType
 
@@ -585,7 +585,7 @@ internal class SNSQuestionnaireViewModel(
             .mapTo(mutableListOf()) { FormItem.ReviewComment(it.key.toString(), it.value.comment) }
     }
 
-    override fun buildViewStateFlow(initialState: BaseViewModel.InitialData): Flow<ViewState> {
+    override fun buildViewStateFlow(initialState: BaseViewModel.State): Flow<ViewState> {
         val strings = initialState.strings ?: run {
             logger.e(TAG, "buildViewStateFlow: no strings or config")
             throwError(IllegalStateException("Empty strings"), documentType)

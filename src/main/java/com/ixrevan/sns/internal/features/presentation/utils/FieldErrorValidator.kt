@@ -3,7 +3,7 @@ package com.ixrevan.sns.internal.features.presentation.utils
 import com.ixrevan.sns.internal.core.common.ValueValidator
 import com.ixrevan.sns.internal.features.data.model.common.CommonModelHolder
 import com.ixrevan.sns.internal.features.data.model.common.FieldName
-import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicStrings
+import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicRepository.DynamicStrings
 import com.ixrevan.sns.internal.features.domain.appdata.AppData
 import com.ixrevan.sns.internal.features.domain.appdata.FieldError
 

@@ -14,8 +14,8 @@ sealed class FormItem : Serializable {
 
     val itemId: String get() = this.field.id.orEmpty()
 
-    data class Section(override val sectionId: String, val title: String? = null) : FormItem() {
-        override val field get() = FieldDescription(title, sectionId)
+    data class Section(override val sectionId: String, val title: String? = null, val condition: String? = null) : FormItem() {
+        override val field get() = FieldDescription(title, sectionId, condition = condition)
     }
 
     data class Text(override val field: FieldDescription, override val sectionId: String, val value: String? = null) : FormItem() {

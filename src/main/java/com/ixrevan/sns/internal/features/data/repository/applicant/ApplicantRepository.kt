@@ -7,7 +7,11 @@ import com.ixrevan.sns.internal.features.data.model.esign.ESignSubmissionRespons
 import com.ixrevan.sns.internal.features.data.model.esign.EsignDocument
 import com.ixrevan.sns.internal.features.data.model.esign.EsignForm
 import com.ixrevan.sns.internal.features.data.model.esign.EsignSignature
+import com.ixrevan.sns.internal.features.data.model.common.Questionnaire
 import com.ixrevan.sns.internal.features.data.network.SnsApi
+import com.ixrevan.sns.internal.features.data.network.toStringMap
+import com.ixrevan.sns.internal.features.domain.toJson
+import com.ixrevan.sns.internal.features.domain.toQuestionnaire
 import org.json.JSONObject
 
 /** The applicant's calls to the backend ("applicant/..."). */
@@ -29,7 +33,17 @@ interface ApplicantRepository {
     suspend fun submitEsignForm(id: String, form: EsignForm): ESignSubmissionResponse?
 
     suspend fun submitEsignSignature(id: String, signature: EsignSignature): ESignSubmissionResponse?
+
+    /** Stores the answers; null when the backend kept nothing. */
+    suspend fun submitQuestionnaire(questionnaire: Questionnaire): Questionnaire?
+
+    /** Names of the applicant's uploaded files by id, as loaded now. */
+    suspend fun getFileNameResolver(): (String?) -> String?
 }
+
+fun resolveFileName(resolver: (String?) -> String?, fileId: String?): String? = resolver(fileId)
+
+fun resolveFileNames(resolver: (String?) -> String?, fileIds: List<String>): List<String?> = fileIds.map(resolver)
 
 class ApplicantRepositoryImpl : ApplicantRepository {
     override suspend fun fetchESign() = response(SnsApi.get("applicant/esign"))
@@ -52,6 +66,14 @@ class ApplicantRepositoryImpl : ApplicantRepository {
 
     override suspend fun submitEsignSignature(id: String, signature: EsignSignature) =
         response(SnsApi.post("esign/$id/signature", signature.toJson()))
+
+    override suspend fun submitQuestionnaire(questionnaire: Questionnaire): Questionnaire? =
+        SnsApi.post("applicant/questionnaires", questionnaire.toJson()).takeIf { it.length() > 0 }?.toQuestionnaire()
+
+    override suspend fun getFileNameResolver(): (String?) -> String? {
+        val names = SnsApi.get("applicant/files").toStringMap()
+        return { id -> names[id] }
+    }
 
     /** An empty answer is no response. */
     private fun response(json: JSONObject) = if (json.length() == 0) null else ESignSubmissionResponse.from(json)
