@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 // Shows the scanning or searching hint; searching also clears the scan result.
 internal class NfcHintCoroutine(
     private val isScanning: Boolean,
-    private val source: AnimationSourceType
+    private val source: EidMainViewModel
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
