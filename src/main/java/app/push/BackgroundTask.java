@@ -17,7 +17,7 @@ import app.push.message.DispatchTask;
 import app.push.task.LooperHandler;
 import app.push.task.PushTask;
 
-import app.core.PushCallback;
+import app.push.callback.PushCallback;
 
 import app.bridge2.AppInfo;
 import app.bridge2.AppInfoStore;

@@ -12,7 +12,7 @@ public final class ExtensionNotificationArriveTask extends BaseTask {
     }
 
     @Override
-    public final void onExtensionNotificationArrive(Command pushCommand) {
+    public final void execute(Command pushCommand) {
         // A null command is logged and leaves code unchanged.
         if (pushCommand == null) {
             Logger.log("OnExtensionNotificationArriveTask", "pushCommand is null");
@@ -21,6 +21,6 @@ public final class ExtensionNotificationArriveTask extends BaseTask {
         // Any non-null command must implement ExtensionCallback, or this cast throws.
         ExtensionCallback pushExtensionCallback = (ExtensionCallback) pushCommand;
         Logger.log("OnExtensionNotificationArriveTask", "mPushExtensionCallback is null");
-        code = 2814;
+        errorCode = 2814;
     }
 }

@@ -1,6 +1,6 @@
 package app.push;
 
-import app.core.PushCallback;
+import app.push.callback.PushCallback;
 
 import java.util.ArrayList;
 

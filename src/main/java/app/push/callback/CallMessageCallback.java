@@ -1,0 +1,6 @@
+package app.push.callback;
+
+/** A push callback that also takes call messages. */
+public interface CallMessageCallback extends PushCallback {
+    void onCallMessage(CallMessage message);
+}

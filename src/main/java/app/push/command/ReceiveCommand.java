@@ -1,0 +1,5 @@
+package app.push.command;
+
+/** Command handed on to its result task (see CommandTask). */
+public class ReceiveCommand extends command.PublishCommand {
+}

@@ -1,0 +1,8 @@
+package command;
+
+import java.util.List;
+
+/** The result of a list-tags request. */
+public class ListTagsCommand extends BaseCommand {
+    public List tags;
+}

@@ -1,0 +1,5 @@
+package command;
+
+/** The result of a publish request. */
+public class PublishCommand extends BaseCommand {
+}
