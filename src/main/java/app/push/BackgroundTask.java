@@ -2,7 +2,7 @@ package app.push;
 
 import app.camera.dispatch.DispatchRunnable;
 
-import app.channel.MethodCall;
+import io.flutter.plugin.common.MethodCall;
 
 import app.camera.CameraRequest;
 import app.camera.RequestKey;
@@ -31,7 +31,7 @@ import app.push.util.PushExecutor;
 import app.push.util.ReflectUtils;
 import app.push.util.TaskRunnable;
 
-import app.command.BindCommand;
+import app.push.command.BindCommand;
 
 import app.camera.holder.CameraHolder;
 
@@ -140,7 +140,7 @@ public final class BackgroundTask implements Runnable
                 PushCallback pushCallback = commandTask.callback;
                 Context context = commandTask.context;
                 BindCommand bindCommand = (BindCommand) this.secondArg;
-                pushCallback.onBind(context, bindCommand.packageName, bindCommand.appCode);
+                pushCallback.onBind(context, bindCommand.code, bindCommand.appId);
                 return;
             case 1:
                 // Looper.prepare throws if this thread already has a Looper, so case 1 needs a
@@ -261,7 +261,7 @@ public final class BackgroundTask implements Runnable
                             try {
                                 // If the class or field cannot be read, the version is stored as
                                 // 0.
-                                versionCode = ReflectUtils.getStaticField(PushCommonUtils.loadClass(null, "com.xiaomi.assemble.control.AssembleConstants"),
+                                versionCode = ReflectUtils.getStaticField(PushCommonUtils.loadClassCompat(null, "com.xiaomi.assemble.control.AssembleConstants"),
                                         "ASSEMBLE_VERSION_CODE", null);
                             } catch (Exception e) {
                                 Log.w("JavaCalls",
@@ -283,11 +283,11 @@ public final class BackgroundTask implements Runnable
                 return;
             case 5:
                 PushExecutor pushExecutor = (PushExecutor) this.secondArg;
-                // The app id is set before the runnable runs. finish() follows only if the
+                // The thread takes the task name before the runnable runs; the name is reset only if the
                 // runnable returns without throwing.
-                pushExecutor.setAppId((String) this.firstArg);
+                pushExecutor.renameThread((String) this.firstArg);
                 ((Runnable) this.target).run();
-                pushExecutor.finish();
+                pushExecutor.resetThreadName();
                 return;
             case 6:
                 Object result = null;

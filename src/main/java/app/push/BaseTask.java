@@ -1,12 +1,10 @@
 package app.push;
 
-import android.content.Context;
 import android.util.Base64;
 
 import java.security.PublicKey;
 import java.security.Signature;
 
-import app.push.callback.PushCallback;
 import app.push.task.ClientManager;
 import app.push.task.Command;
 
@@ -14,10 +12,8 @@ import app.push.task.Command;
  * A task handling one command from the push service in the client's context; the result code
  * is left in errorCode.
  */
-public abstract class BaseTask implements Runnable {
+public abstract class BaseTask extends clienttask.CallbackTask implements Runnable {
     public final Command command;
-    public Context context;
-    public PushCallback callback;
     public int errorCode;
 
     public BaseTask(Command command) {

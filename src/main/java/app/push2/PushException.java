@@ -8,16 +8,16 @@ import app.parcel.ParcelCreator;
 public class PushException extends Exception implements Parcelable
 {
     public static final Creator<PushException> CREATOR;
-    public int code;
+    public int errorCode;
     public PushException(int code, String msg) {
-        this.code = code;
-        this.msg = msg;
+        this.errorCode = code;
+        this.errorMessage = msg;
     }
-    public String msg;
+    public String errorMessage;
     public PushException() {
     }
     static {
-        // The Parcel form is code, then msg, and reading must follow the same order.
+        // The Parcel form is errorCode, then errorMessage, and reading must follow the same order.
         CREATOR = new ParcelCreator(10);
     }
 
@@ -27,18 +27,18 @@ public class PushException extends Exception implements Parcelable
     }
 
     /**
-     * Returns msg rather than the detail message of Exception, so instances built with no
+     * Returns errorMessage rather than the detail message of Exception, so instances built with no
      * arguments return null.
      */
     @Override
     public final String getMessage() {
-        return this.msg;
+        return this.errorMessage;
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeInt(this.code);
-        parcel.writeString(this.msg);
+        parcel.writeInt(this.errorCode);
+        parcel.writeString(this.errorMessage);
     }
 
 }

@@ -102,8 +102,8 @@ import executors.TaskExecutors;
 import link.LinkLog;
 import link.LinkState;
 
-import listeners.ListenerHolder;
-import listeners.SuccessListener;
+import app.push2.ExecutorResultAcceptor;
+import app.push2.OperationCallback;
 
 import loader.LoadCallable;
 import loader.LoadTask;
@@ -138,7 +138,7 @@ import processing.MessageProcessor;
 import registry.PushManagerImpl;
 import registry.PushRegistry;
 
-import results.Result;
+import app.tasks.Task;
 
 import runner.SyncTask;
 
@@ -315,7 +315,6 @@ public final class PushTask implements Runnable {
                   request.sdkVersionName = "7_9_2-C";
                   request.sdkVersionCode = 70092;
                   setBits.set(0, true);
-                  request.sdkVersionCode = 3;
                   if (!TextUtils.isEmpty(null)) {
                      request.alias = null;
                   }
@@ -359,7 +358,7 @@ public final class PushTask implements Runnable {
                Logger.error(e);
                return;
             }
-            throw null;
+            break afterRegister;
          }
          ActionType actionType = ActionType.Notification;
          try {
@@ -486,12 +485,12 @@ public final class PushTask implements Runnable {
                      client = contentResolver.acquireUnstableContentProviderClient(uri);
                      if (client != null) {
                         LogUtil.info("Utility", "client is null");
-                        cursor = client.query(uri, null, "appPkgName = ? and regId = ? sdkVersion = ? ",
+                        cursor = client.query(uri, null, "appPkgName = ? and regId = ? and sdkVersion = ? ",
                               new String[]{packageName, regId, String.valueOf(sdkVersion)}, null);
                      }
                      if (cursor == null) {
                         cursor = context.getContentResolver().query(uri, null,
-                              "appPkgName = ? and regId = ? sdkVersion = ? ",
+                              "appPkgName = ? and regId = ? and sdkVersion = ? ",
                               new String[]{packageName, regId, String.valueOf(sdkVersion)}, null);
                      }
                      if (cursor != null) {
@@ -576,7 +575,7 @@ public final class PushTask implements Runnable {
             MessageCallback callback = task.callback;
             Context context = task.context;
             UnbindCommand command = (UnbindCommand) this.data;
-            callback.onUnBind(context, command.resultCode, command.requestToken);
+            callback.onUnBind(context, command.code, command.clientToken);
             return;
          }
          case 5: {
@@ -587,7 +586,7 @@ public final class PushTask implements Runnable {
             if (launchIntent != null) {
                // FLAG_ACTIVITY_NEW_TASK
                launchIntent.setFlags(268435456);
-               CallbackTask.putExtras(launchIntent, (Map) this.target);
+               app.push.CommandTask.putMapExtras(launchIntent, (Map) this.target);
                context.startActivity(launchIntent);
             } else {
                LogUtil.info("NotifyOpenClientTask", "LaunchIntent is null");
@@ -627,7 +626,7 @@ public final class PushTask implements Runnable {
                      handler.removeCallbacks(this);
                   } else if (!MobSDK.isForb()) {
                      handler.removeCallbacks(this);
-                     Reference activityRef = ((LinkState) ((BackgroundTask) this.target).state).activityRef;
+                     Reference activityRef = ((LinkState) ((BackgroundTask) this.target).firstArg).activityRef;
                      if (activityRef != null) {
                         ((Activity) activityRef.get()).runOnUiThread(new UiRunnable(1, this));
                      } else {
@@ -679,7 +678,7 @@ public final class PushTask implements Runnable {
                      break;
                   }
                   theme = themes[index];
-                  if (themeId == 0) {
+                  if (theme.id == themeId) {
                      break;
                   }
                   index++;
@@ -738,7 +737,7 @@ public final class PushTask implements Runnable {
          case 13: {
             Context context = (Context) this.data;
             String packageName = context.getPackageName();
-            boolean agreed = ((PrivacyAgreement) this.target).agreed;
+            boolean agreed = ((PushConfig) this.target).primaryEnabled;
             String[] projection = ProviderUtils.projection;
             try {
                // The agreement flag is sent as "1" or "0" next to the package name.
@@ -762,7 +761,7 @@ public final class PushTask implements Runnable {
             return;
          }
          case 14: {
-            DragHelper dragHelper = ((SwipeDismissBehavior) this.target).b;
+            DragHelper dragHelper = DragHelper.of((SwipeDismissBehavior) this.target);
             // The task reposts itself every animation frame while continueSettling reports more
             // motion, and stops once it does not.
             if (dragHelper != null && dragHelper.continueSettling()) {
@@ -814,18 +813,18 @@ public final class PushTask implements Runnable {
          case 16: {
             e1_2 bridge = PushCore.bridge;
             ServiceCore core = (ServiceCore) this.target;
-            bridge.a((Context) core.source);
+            bridge.a((Context) core.first);
             SharedState command = (SharedState) this.data;
             LogUtil.warn("CommandWorker", " handleMessage type: ".concat(String.valueOf(command.getType())));
-            ShareCore.getInstance().init((Context) core.source);
+            ShareCore.getInstance().init((Context) core.first);
             PairHolder pair = (PairHolder) bridge.c;
             Dispatcher dispatcher = (Dispatcher) pair.first;
             Store store = (Store) pair.second;
             TypedHolder holder = (TypedHolder) bridge.b;
             ServiceCore chain = new ServiceCore();
-            chain.source = dispatcher;
-            chain.store = store;
-            chain.holder = holder;
+            chain.first = dispatcher;
+            chain.second = store;
+            chain.third = holder;
             IpcNode ipcNode = new IpcNode("IPCNode", command, chain);
             ipcNode.elapsed = 0L;
             long elapsedRealtime = SystemClock.elapsedRealtime();
@@ -844,7 +843,7 @@ public final class PushTask implements Runnable {
             ipcNode.next = checkNode;
             checkNode.next = initNode;
             initNode.next = dispatchNode;
-            chain.head = ipcNode;
+            chain.fourth = ipcNode;
             // Running the head node starts the whole chain built above.
             ipcNode.execute();
             return;
@@ -1045,7 +1044,7 @@ public final class PushTask implements Runnable {
             return;
          }
          case 24: {
-            SuccessListener listener = (SuccessListener) this.data;
+            OperationCallback listener = (OperationCallback) this.data;
             // A null listener is skipped; target is passed through as the success value.
             if (listener != null) {
                listener.onSuccess(this.target);
@@ -1054,8 +1053,8 @@ public final class PushTask implements Runnable {
          }
          case 25:
             // Delivery happens under the holder's lock.
-            synchronized (((ListenerHolder) this.target).lock) {
-               ((ListenerHolder) this.target).delegate.deliver((Result) this.data);
+            synchronized (((ExecutorResultAcceptor) this.target).lock) {
+               ((ExecutorResultAcceptor) this.target).callback.deliver((Task) this.data);
             }
             return;
          case 26: {

@@ -1,0 +1,6 @@
+package app.push.util;
+
+/** What a sent action is about. */
+public enum ActionType {
+    Registration, Notification, Command
+}

@@ -1,0 +1,5 @@
+package app.view;
+
+/** A view transition that an animation config belongs to. */
+public class Transition {
+}

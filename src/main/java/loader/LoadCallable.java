@@ -1,0 +1,6 @@
+package loader;
+
+/** The work of a background load. */
+public interface LoadCallable {
+    Object call() throws Exception;
+}
