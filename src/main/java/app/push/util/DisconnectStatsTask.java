@@ -46,7 +46,7 @@ public final class DisconnectStatsTask implements Runnable {
         // Any Exception from onDisconnection is logged and swallowed so it never reaches the
         // thread running this task. Errors still propagate.
         try {
-            PushUtils2.onDisconnection(service, packageName, isConnected, durationMs, connType, timestamp, count, networkType, reason,
+            PushUtils2.recordDisconnect(service, packageName, isConnected, durationMs, connType, timestamp, count, networkType, reason,
                             versionCode);
         } catch (Exception e) {
             S_2.s(e, new StringBuilder("DisconnectStatsSP onDisconnection exception: "));

@@ -77,7 +77,7 @@ public abstract class PushHelper {
                 // scale the length by 1.3 for network type 0, otherwise by 1.1
                 size = length * (cachedType == 0 ? 13 : 11) / 10;
             }
-            if (code != PushUtils3.toCode(NotificationType.UploadTinyData)) {
+            if (code != PushUtils3.toCode(StatusType.UploadTinyData)) {
                 PerfReporter reporter = PerfReporter.getInstance(context.getApplicationContext());
                 long value = size;
                 if (code >= 0 && value >= 0L) {
@@ -299,7 +299,7 @@ public abstract class PushHelper {
 
     public static void reportEvent(String source, Context context, PushAction action, ConnectionType connectionType, int length) {
         int reportCode = -1;
-        int[] caseMap = ConnectionStateMap.typeCaseMap;
+        int[] caseMap = ConnectionStateMap.SWITCH_MAP;
         int ordinal = connectionType.ordinal();
         int code = connectionType.code;
         switch (caseMap[ordinal]) {
@@ -339,7 +339,7 @@ public abstract class PushHelper {
                                     reportCode = PushUtils3.toCode(PushUtils3.fromName(notificationType));
                                 }
                                 // tiny data uploads are not reported themselves
-                                if (NotificationType.UploadTinyData.equals(PushUtils3.fromName(notificationType))) {
+                                if (StatusType.UploadTinyData.equals(PushUtils3.fromName(notificationType))) {
                                     reportCode = -1;
                                 }
                             }

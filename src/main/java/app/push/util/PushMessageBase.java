@@ -71,7 +71,7 @@ public abstract class PushMessageBase {
      * Returns the persisted report key, creating and committing a 20-character random key when
      * none is stored or the read fails. Mode 4 is MODE_MULTI_PROCESS.
      */
-    public static String getReportKey(Context context) {
+    public static String resolveKey(Context context) {
         ClientReportStore store = ClientReportStore.getInstance(context);
         String string = "";
         synchronized (store) {
@@ -162,8 +162,8 @@ public abstract class PushMessageBase {
             return;
         }
         try {
-            NetworkErrorInfo errorInfo = PushCommonUtils.mapNetworkException(iOException);
-            event.setType(S_2.c(errorInfo.type));
+            ConstantsHolder errorInfo = PushCommonUtils.mapNetworkException(iOException);
+            event.setType(S_2.c(errorInfo.code));
             event.detail = errorInfo.detail;
             event.annotation = str;
             StatsHub.manager.addEvent(event);
@@ -176,9 +176,9 @@ public abstract class PushMessageBase {
      */
     public static void recordException(String str, Exception exc) {
         try {
-            NetworkErrorInfo errorInfo = PushCommonUtils.mapException(exc);
+            ConstantsHolder errorInfo = PushCommonUtils.buildResultFromException(exc);
             StatsEvent event = StatsHub.manager.createEvent();
-            event.setType(S_2.c(errorInfo.type));
+            event.setType(S_2.c(errorInfo.code));
             event.detail = errorInfo.detail;
             event.annotation = str;
             if (StatsManager.current() != null) {

@@ -22,8 +22,8 @@ public abstract class PushSamplingHelper
             return cached;
         }
         try {
-            if (!PushUtils2.isEnabled(service)) {
-                sampleEnabled = Boolean.FALSE;
+            if (!PushUtils2.isRunningInXmsf(service)) {
+                return sampleEnabled = Boolean.FALSE;
             }
             String value = com.xiaomi.push.service.W0_2.c(service);
             // Sampled only when the value's last three characters are one of sampleSuffixes. For

@@ -202,7 +202,7 @@ public abstract class PushUtils {
         }
     }
 
-    public static void cancelIdleAlarm(Context context, PendingIntent pendingIntent) {
+    public static void cancelAlarm(Context context, PendingIntent pendingIntent) {
         if (context != null && pendingIntent != null) {
             try {
                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -243,7 +243,7 @@ public abstract class PushUtils {
         } else {
             hashMap = new HashMap();
             for (ReportData reportData : (ArrayList<ReportData>) list) {
-                if (reportData.fromPushSdk) {
+                if (reportData.fromSdk) {
                     reportData.channel = "push_sdk_channel";
                 }
                 if (TextUtils.isEmpty(reportData.id)) {

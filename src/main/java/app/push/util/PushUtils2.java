@@ -61,7 +61,7 @@ public abstract class PushUtils2 {
                 }
 
             }
-            miuiOsFlag = TextUtils.isEmpty(name) ? 1 : 0;
+            miuiOsFlag = TextUtils.isEmpty(name) ? 0 : 1;
         }
         return miuiOsFlag > 0;
     }
@@ -88,8 +88,8 @@ public abstract class PushUtils2 {
         boolean isWrappedException = false;
         if (throwable instanceof WrappedException) {
             isWrappedException = true;
-            if (((WrappedException) throwable).cause != null) {
-                throwable = ((WrappedException) throwable).cause;
+            if (((WrappedException) throwable).wrapped != null) {
+                throwable = ((WrappedException) throwable).wrapped;
             }
         }
 
@@ -552,7 +552,7 @@ public abstract class PushUtils2 {
         List sampleSuffixes = PushSamplingHelper.sampleSuffixes;
 
         SharedPreferences prefs = getDisconnectPrefs(context);
-        List records = null;
+        ArrayList records = null;
 
         String[] hosts = splitSavedValues(prefs.getString("host", null));
         if (hosts != null && hosts.length > 0) {
@@ -577,10 +577,10 @@ public abstract class PushUtils2 {
             if (states == null || reasons == null || recvTimes == null || sendTimes == null || totalTimes == null || dataSizes == null || remainTimes == null || timestamps == null || additionalTimes == null || bundleVersions2 == null || bundleVersions1 == null || bundleVersions3 == null || sendDetails == null || recvDetails == null || bundleVersions4 == null || hosts.length != states.length || hosts.length != reasons.length || hosts.length != sendTimes.length || hosts.length != recvTimes.length || hosts.length != totalTimes.length || hosts.length != dataSizes.length || hosts.length != remainTimes.length || hosts.length != timestamps.length || hosts.length != additionalTimes.length || hosts.length != sendDetails.length || hosts.length != recvDetails.length || hosts.length != bundleVersions1.length || hosts.length != bundleVersions2.length || hosts.length != bundleVersions3.length || hosts.length != bundleVersions4.length) {
                 Log2.Logger2.info("DisconnectStatsSP Cached data incorrect,drop.");
             } else {
-                List recordList = new ArrayList(hosts.length);
+                ArrayList recordList = new ArrayList(hosts.length);
                 for (int i = 0; i < hosts.length; i++) {
-                    DisconnectStatsRecord record = new DisconnectStatsRecord();
-                    record.version = 1;
+                    DisconnectionEvent record = new DisconnectionEvent();
+                    record.count = 1;
                     record.host = hostArray[i];
                     // Unparseable fields become -1, except pushBundleVc, which defaults to 0.
                     record.networkState = PushUtils.parseIntOr(states[i], -1);
@@ -590,10 +590,10 @@ public abstract class PushUtils2 {
                     record.networkType = PushUtils.parseIntOr(totalTimes[i], -1);
                     record.wifiDigest = dataSizes[i];
                     record.connectedNetworkType = PushUtils.parseIntOr(remainTimes[i], -1);
-                    record.connectedTime = PushUtils.parseLongOrMinusOne(additionalTimes[i]);
+                    record.connectTime = PushUtils.parseLongOrMinusOne(additionalTimes[i]);
                     record.disconnectTime = PushUtils.parseLongOrMinusOne(timestamps[i]);
                     record.onlineDuration = PushUtils.parseLongOrMinusOne(sendDetails[i]);
-                    record.offlineDuration = PushUtils.parseLongOrMinusOne(recvDetails[i]);
+                    record.duration = PushUtils.parseLongOrMinusOne(recvDetails[i]);
                     record.xmsfVc = PushUtils.parseIntOr(bundleVersions1[i], -1);
                     record.appVc = PushUtils.parseIntOr(bundleVersions2[i], -1);
                     record.androidVc = PushUtils.parseIntOr(bundleVersions3[i], -1);

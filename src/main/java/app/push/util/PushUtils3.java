@@ -57,7 +57,7 @@ public abstract class PushUtils3 {
     /**
      * 构建统计上报配置
      */
-    public static StatConfig buildStatsConfig(Context context) {
+    public static StatConfig loadStatConfig(Context context) {
         // 读取上报开关
         int eventSwitch = Y_2.f(context).t(79, false) ? 1 : 0;
         // Both switches default to off and both intervals default to 86400 when Y_2 has no value
@@ -69,10 +69,10 @@ public abstract class PushUtils3 {
         //设置统计配置
         StatConfigBuilder configBuilder = StatConfig.builder();
         //  上报配置
-        configBuilder.perfUploadSwitch = perfSwitch;
-        configBuilder.perfUploadInterval = perfTimeLimit;
-        configBuilder.eventUploadSwitch = eventSwitch;
-        configBuilder.eventUploadInterval = eventTimeLimit;
+        configBuilder.perfUploadEnabled = perfSwitch;
+        configBuilder.perfUploadFrequency = perfTimeLimit;
+        configBuilder.eventUploadEnabled = eventSwitch;
+        configBuilder.eventUploadFrequency = eventTimeLimit;
 
         return configBuilder.build(context);
     }
@@ -80,7 +80,7 @@ public abstract class PushUtils3 {
     /**
      * 快速查找
      */
-    public static StatusType findByName(String source) {
+    public static StatusType fromName(String source) {
         // The lookup is case-insensitive. An unmatched name yields StatusType.Invalid, never null.
         // A null source throws.
         if (channelMap == null) {
@@ -269,11 +269,11 @@ public abstract class PushUtils3 {
                     return state;
                 }
 
-                Integer postConst = (Integer) ReflectUtils.getStaticValue("OP_POST_NOTIFICATION");
+                Integer postConst = (Integer) ReflectUtils.getStaticValue(AppOpsManager.class, "OP_POST_NOTIFICATION");
                 if (postConst != null) {
                     Integer mode = (Integer) ReflectUtils.invokeMethod((AppOpsManager) context.getSystemService("appops"), "checkOpNoThrow", postConst, info.uid, packageName);
-                    Integer allowed = (Integer) ReflectUtils.getStaticValue("MODE_ALLOWED");
-                    Integer ignored = (Integer) ReflectUtils.getStaticValue("MODE_IGNORED");
+                    Integer allowed = (Integer) ReflectUtils.getStaticValue(AppOpsManager.class, "MODE_ALLOWED");
+                    Integer ignored = (Integer) ReflectUtils.getStaticValue(AppOpsManager.class, "MODE_IGNORED");
                     Logger2.info("get app mode " + mode + "|" + allowed + "|" + ignored);
                     // Missing constants fall back to 0 and 1, the platform's MODE_ALLOWED and
                     // MODE_IGNORED values.
@@ -334,7 +334,7 @@ public abstract class PushUtils3 {
     /**
      * 获取当前枚举位置
      */
-    public static int getEnumCode(Enum enumClass) {
+    public static int toCode(Enum enumClass) {
         // The offsets keep the three enums in separate ranges. The first ConnectionType is 1001
         // and the third StatusType is 2003. Reordering constants changes their codes. Other enums
         // give -1.
@@ -362,7 +362,7 @@ public abstract class PushUtils3 {
         }
 
         StringBuffer buffer = new StringBuffer();
-        messageDigest.update(input.getBytes(), 0, input.length());
+        messageDigest.update(input.getBytes());
         byte[] bytes = messageDigest.digest();
 
         for (int i = 0; i < bytes.length; ++i) {
@@ -463,12 +463,12 @@ public abstract class PushUtils3 {
                 int androidVc = sharedPref.getInt("android_vc", 0);
                 int bundleVc = sharedPref.getInt("push_bundle_vc", 0);
                 HashMap stats = new HashMap();
-                ShareUtils.putCounts(offUpCount, stats, "off_up_ct", offDownCount, "off_dn_ct");
-                ShareUtils.putCounts(offPingCount, stats, "off_ping_ct", pongOffCount, "off_pong_ct");
+                ShareUtils.putPair(offUpCount, stats, "off_up_ct", offDownCount, "off_dn_ct");
+                ShareUtils.putPair(offPingCount, stats, "off_ping_ct", pongOffCount, "off_pong_ct");
                 stats.put("off_dur", offDuration);
                 stats.put("on_up_ct", onUpCount);
                 stats.put("on_dn_ct", onDownCount);
-                ShareUtils.putCounts(onPingCount, stats, "on_ping_ct", onPongCount, "on_pong_ct");
+                ShareUtils.putPair(onPingCount, stats, "on_ping_ct", onPongCount, "on_pong_ct");
                 stats.put("on_dur", onDuration);
                 stats.putAll(pingTypeCounts);
                 stats.put("start_time", startTime);
