@@ -213,7 +213,7 @@ public final class BackgroundTask implements Runnable
                     ((Executor) dispatchHolder.secondary).execute(new PushTask(operationCallback, callable.call(), 24, false));
                     return;
                 } catch (PushException e4) {
-                    ((Executor) dispatchHolder.secondary).execute(new DispatchTask(operationCallback, e4.errorCode, e4.errorMessage));
+                    ((Executor) dispatchHolder.secondary).execute(new DispatchTask(operationCallback, e4.code, e4.msg));
                     return;
                 } catch (Exception e5) {
                     // A PushException wrapped as the cause keeps its own code and message. Any
@@ -223,7 +223,7 @@ public final class BackgroundTask implements Runnable
                         return;
                     }
                     PushException pushException = (PushException) e5.getCause();
-                    ((Executor) dispatchHolder.secondary).execute(new DispatchTask(operationCallback, pushException.errorCode, pushException.errorMessage));
+                    ((Executor) dispatchHolder.secondary).execute(new DispatchTask(operationCallback, pushException.code, pushException.msg));
                     return;
                 }
             case 4:

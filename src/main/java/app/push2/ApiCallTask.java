@@ -39,7 +39,7 @@ public final class ApiCallTask
             // Type 0 expects a boolean result, any other type a push token result.
             switch (this.type) {
                 case 0: {
-                    final int code = error.errorCode;
+                    final int code = error.code;
                     final PushErrorCode noAppId = PushErrorCode.ERROR_NO_APPID;
                     if (code == 0) {
                         if (o instanceof BooleanResult) {
@@ -48,12 +48,12 @@ public final class ApiCallTask
                         }
                         error = PushErrorCode.ERROR_INTERNAL_ERROR.toException();
                     }
-                    Log.e("BooleanTask", "task execute failed. error:" + error.errorCode);
+                    Log.e("BooleanTask", "task execute failed. error:" + error.code);
                     this.listener.setError(error);
                     break;
                 }
                 default: {
-                    final int code = error.errorCode;
+                    final int code = error.code;
                     final PushErrorCode noAppId = PushErrorCode.ERROR_NO_APPID;
                     if (code == 0) {
                         if (o instanceof PushTokenResult) {
@@ -63,7 +63,7 @@ public final class ApiCallTask
                         }
                         error = PushErrorCode.ERROR_INTERNAL_ERROR.toException();
                     }
-                    Log.e("GetPushTokenTask", "task execute failed. error:" + error.errorCode);
+                    Log.e("GetPushTokenTask", "task execute failed. error:" + error.code);
                     this.listener.setError(error);
                     break;
                 }

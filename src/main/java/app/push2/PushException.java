@@ -8,16 +8,16 @@ import app.parcel.ParcelCreator;
 public class PushException extends Exception implements Parcelable
 {
     public static final Creator<PushException> CREATOR;
-    public int errorCode;
+    public int code;
     public PushException(int code, String msg) {
-        this.errorCode = code;
-        this.errorMessage = msg;
+        this.code = code;
+        this.msg = msg;
     }
-    public String errorMessage;
+    public String msg;
     public PushException() {
     }
     static {
-        // The Parcel form is errorCode, then errorMessage, and reading must follow the same order.
+        // The Parcel form is code, then msg, and reading must follow the same order.
         CREATOR = new ParcelCreator(10);
     }
 
@@ -27,18 +27,18 @@ public class PushException extends Exception implements Parcelable
     }
 
     /**
-     * Returns errorMessage rather than the detail message of Exception, so instances built with no
+     * Returns msg rather than the detail message of Exception, so instances built with no
      * arguments return null.
      */
     @Override
     public final String getMessage() {
-        return this.errorMessage;
+        return this.msg;
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeInt(this.errorCode);
-        parcel.writeString(this.errorMessage);
+        parcel.writeInt(this.code);
+        parcel.writeString(this.msg);
     }
 
 }
