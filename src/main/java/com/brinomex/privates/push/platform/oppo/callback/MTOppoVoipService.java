@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.brinomex.privates.common.api.MTCommonPrivatesApi;
 import com.brinomex.privates.common.log.MTCommonLog;
 
-import logutil.StringUtils;
+import util.StringUtils;
 
 import org.json.JSONObject;
 
