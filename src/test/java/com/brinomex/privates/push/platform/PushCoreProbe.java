@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
@@ -17,7 +16,7 @@ import org.bouncycastle.crypto.paddings.PKCS7Padding;
 import org.bouncycastle.crypto.paddings.PaddedBufferedBlockCipher;
 import org.bouncycastle.crypto.params.KeyParameter;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -34,7 +33,7 @@ public final class PushCoreProbe {
 
     /** Sets the maker and the manifest meta-data, installs the given packages, then runs the app's start. */
     public static void startAs(String maker, String[] metaData, String... packages) {
-        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", maker);
+        ShadowBuild.setManufacturer(maker);
         Bundle meta = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).applicationInfo.metaData;
         meta.putString("BRINOMEX_PRIVATES_APPKEY", APP_KEY);
         for (int i = 0; i < metaData.length; i += 2) {
