@@ -1,4 +1,4 @@
-// Stand-in for the OPPO push SDK's log (closed SDK, no registry serves it).
+// Stand-in for the push SDKs' shared log (OPPO and vivo clients; closed SDKs no registry serves).
 package pushlog;
 
 import android.util.Log;
@@ -18,5 +18,17 @@ public class PushLog {
         if (errorEnabled) {
             Log.e(tag, msg);
         }
+    }
+
+    public static void info(String message) {
+        Log.i("VivoPush", message);
+    }
+
+    public static void warn(String tag, String message) {
+        Log.w("VivoPush." + tag, message);
+    }
+
+    public static void error(String tag, Throwable t) {
+        Log.e("VivoPush." + tag, String.valueOf(t.getMessage()), t);
     }
 }
