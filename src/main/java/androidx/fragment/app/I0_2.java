@@ -1,0 +1,23 @@
+package androidx.fragment.app;
+
+import android.util.Log;
+
+/** Message helpers: an error log, a prefix with a throwable's text, the key of a mipush extra, a warning log. */
+public final class I0_2 {
+    /** Logs an error: the message with the throwable. */
+    public static void x(String msg, String tag, Throwable t) {
+        Log.e(tag, msg, t);
+    }
+
+    public static String l(String prefix, Throwable t) {
+        return prefix + " catch " + Log.getStackTraceString(t);
+    }
+
+    public static String B(int key) {
+        return "extra_" + key;
+    }
+
+    public static void w(Throwable t, StringBuilder message, String tag) {
+        Log.w(tag, message.append(t.getMessage()).toString(), t);
+    }
+}
