@@ -12,7 +12,8 @@ import android.os.Handler;
 import android.os.PowerManager;
 import android.text.TextUtils;
 
-import Log2.Logger2;
+import app.core.ServiceCore;
+import app.push.util.Log2.Logger2;
 import app.proto.CodedOutput;
 import app.push.wake.StatJobScheduler;
 
@@ -32,7 +33,11 @@ import java.nio.channels.FileLock;
  * that serialize to and from byte arrays.
  */
 public abstract class PushMessageBase {
-    public static long lastStatsTime;
+    public static long lastStatsTimeMillis;
+    /**
+     * One instance, created when the class loads and shared by every caller.
+     */
+    public static final ServiceCore lastStatsTime = new ServiceCore(8);
     public static boolean supportChecked;
     public static int systemUiPushVersion;
     public static long lastVersionCheckTime;
