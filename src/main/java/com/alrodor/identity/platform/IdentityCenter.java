@@ -29,6 +29,7 @@ public class IdentityCenter {
     private IdentityOcrInfo ocrIdCardFront;
     private Bitmap ocrIdCardFrontRoiBitmap;
     private IdentityOcrVerifyCallback verifyCallback;
+    private String wssPublicKey;
 
     public static IdentityCenter getInstance() {
         return sInstance;
@@ -140,5 +141,16 @@ public class IdentityCenter {
 
     public void setOcrIdCardFrontRoiBitmap(Bitmap ocrIdCardFrontRoiBitmap) {
         this.ocrIdCardFrontRoiBitmap = ocrIdCardFrontRoiBitmap;
+    }
+
+    /**
+     * The verify server's RSA public key (Base64 X.509) that wraps the frame encryption keys.
+     */
+    public String getWssPublicKey() {
+        return wssPublicKey;
+    }
+
+    public void setWssPublicKey(String wssPublicKey) {
+        this.wssPublicKey = wssPublicKey;
     }
 }

@@ -7,7 +7,7 @@ import com.alrodor.identity.base.IdentityFaceCallback;
 import com.alrodor.identity.base.algorithm.IDFrame;
 import com.alrodor.identity.base.log.xLogger;
 import com.alrodor.identity.base.thread.HandlerThreadPool;
-import com.alrodor.identity.service.utils.BitmapUtils;
+import com.alrodor.identity.base.utils.BitmapUtil;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -67,7 +67,7 @@ public final class HighQualityFrameTask implements Runnable {
             }
 
             if (c_frameModes >= 0) {
-                Bitmap bPreBitmap = BitmapUtils.toBitmap(idFrame.data, idFrame.width, idFrame.height, c_frameModes);
+                Bitmap bPreBitmap = BitmapUtil.bytes2Bitmap(idFrame.data, idFrame.width, idFrame.height, c_frameModes);
                 if (bPreBitmap != null) {
                     String md5 = "";
                     String text = String.valueOf(System.identityHashCode(bPreBitmap));
@@ -237,11 +237,9 @@ public final class HighQualityFrameTask implements Runnable {
                         } else {
                             rW = uBitmap.getWidth();
                         }
-                        // Compares against the pre-rotation frame width. A 640x480 frame rotated
-                        // 90° gives width 480, which differs from 640, so the bitmap is rebuilt at
-                        // scale 1.0. A 480x640 frame with no rotation matches and is passed on
-                        // unscaled.
-                        if (rW != idFrame.width) {
+                        // Rebuilt only when the capped width differs from the bitmap's own width,
+                        // so a rotated 480x640 frame (640 wide) is still scaled down to 480.
+                        if (rW != uBitmap.getWidth()) {
                             String rWAN = String.valueOf(System.identityHashCode(uBitmap));
                             StringBuilder mdValue = new StringBuilder();
                             MessageDigest md_builder = null;

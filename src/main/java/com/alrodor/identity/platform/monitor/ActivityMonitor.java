@@ -106,6 +106,5 @@ public class ActivityMonitor {
 
         }
         instance.activities.clear();
-        instance = null;
     }
 }

@@ -1,9 +1,5 @@
 package com.alrodor.identity.platform.utils;
 
-import text.BuilderFactory;
-
-import strings.BuilderJoiner;
-
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -49,7 +45,7 @@ public class DownloadUtil {
             newFileName = MiscUtil.getMd5(urlPath.getBytes());
         }
 
-        File finalSaveFile = new File(BuilderJoiner.join(BuilderFactory.newBuilder(fileSavePath), File.separator, newFileName));
+        File finalSaveFile = new File(fileSavePath + File.separator + newFileName);
         // An existing file is returned without an MD5 check, and second holds its path instead of
         // the URL.
         if (finalSaveFile.exists()) {
@@ -157,8 +153,10 @@ public class DownloadUtil {
                 File file = new File(fileSavePath + File.separator + newFileName);
                 String errorCode = "UNKNOWN";
                 Pair<File, String> pair = null;
-                // If the file already exists, pair stays null, so callbacks get onSuccess(null).
-                if (!file.exists()) {
+                // An existing file is handed on with its path, as downloadFile does.
+                if (file.exists()) {
+                    pair = new Pair<>(file, file.getAbsolutePath());
+                } else {
                     pair = downloadFile(urlPath, fileSavePath, newFileName, fileMD5, retryTimes);
                     if (pair != null) {
                         file = pair.first;

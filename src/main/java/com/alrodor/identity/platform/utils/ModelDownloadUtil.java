@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -103,9 +104,16 @@ public class ModelDownloadUtil {
 
         final long beginTime = System.currentTimeMillis();
         final CountDownLatch latch = new CountDownLatch(sFaceModelDownLoadUrls.size());
+        // Each file reports once; the caller hears once: SUCCESS when all files are there, or the
+        // first error.
+        final AtomicInteger remaining = new AtomicInteger(sFaceModelDownLoadUrls.size());
+        final AtomicBoolean reported = new AtomicBoolean(false);
         downloadFaceModel(getLocalStoreDir(context), new APICallback<File>() {
             @Override
             public void onError(String errorCode, String errorMessage, String requestId) {
+                if (!reported.compareAndSet(false, true)) {
+                    return;
+                }
                 logEnd(false);
                 if (callback != null) {
                     callback.onError(errorCode, errorMessage, requestId);
@@ -120,6 +128,9 @@ public class ModelDownloadUtil {
 
             @Override
             public void onSuccess(File file) {
+                if (remaining.decrementAndGet() > 0 || !reported.compareAndSet(false, true)) {
+                    return;
+                }
                 logEnd(true);
                 if (callback != null) {
                     callback.onSuccess("SUCCESS");

@@ -202,10 +202,13 @@ public class IdentityDocService extends BaseIdentityDocService {
                     // Built from the frame's raw bytes using the mapped mode. Every callback
                     // receives the same bitmap instance.
                     Bitmap cropBitmap = BitmapUtil.bytes2Bitmap(frame.data, frame.width, frame.height, getFrameMode(frame));
-                    int rotationdst_w1 = cropBitmap.getWidth();
-                    int rotationdst_h1 = cropBitmap.getHeight();
-                    Matrix rotationmatrix = new Matrix();
-                    rotationmatrix.setRotate(frame.rotation);
+                    if (cropBitmap != null) {
+                        int rotationdst_w1 = cropBitmap.getWidth();
+                        int rotationdst_h1 = cropBitmap.getHeight();
+                        Matrix rotationmatrix = new Matrix();
+                        rotationmatrix.setRotate(frame.rotation);
+                        cropBitmap = Bitmap.createBitmap(cropBitmap, 0, 0, rotationdst_w1, rotationdst_h1, rotationmatrix, true);
+                    }
                     Iterator<IDocCallback> iterator = iDocCallbacks.iterator();
 
                     while(iterator.hasNext()) {
@@ -282,7 +285,7 @@ public class IdentityDocService extends BaseIdentityDocService {
                     }
                 };
             }
-            cacheRunnable.frame = frame;
+            cacheRunnable.frame = clonedFrame;
             if(processThreadHandler != null) {
                 processThreadHandler.post(cacheRunnable);
             }

@@ -234,9 +234,8 @@ public class FileUploadManager {
                     for (FileItem uploadItem : uploadItems) {
                         final FileItem item = uploadItem;
                         // resultMap is reused for every file. Clearing it keeps a previous file's
-                        // msg from leaking into this one.
+                        // msg from leaking into this one, and an empty map means no result yet.
                         resultMap.clear();
-                        resultMap.put("result", false);
                         HashMap<String, Object> params = new HashMap<>();
                         params.put("fileName", item.fileName);
                         params.put("fileContent", item.fileContent);
