@@ -3,9 +3,11 @@ package com.alrodor.identity.platform.api;
 import android.content.Context;
 
 import com.alrodor.identity.platform.IdentityConfig;
+import com.alrodor.identity.platform.monitor.MonitorManager;
 
 /**
- * Entry of the identity SDK: the host starts it once with its context.
+ * Entry of the identity SDK: the host starts it once with its context, which also starts the
+ * SDK's lifecycle and crash monitoring.
  */
 public class IdentityPlatform {
     private static final IdentityPlatform sInstance = new IdentityPlatform();
@@ -25,6 +27,14 @@ public class IdentityPlatform {
         }
         ctx = context.getApplicationContext();
         IdentityConfig.getInstance().setContext(ctx);
+        MonitorManager.init(ctx);
+    }
+
+    /**
+     * Stops the lifecycle and crash monitoring that init started.
+     */
+    public void release() {
+        MonitorManager.release();
     }
 
     /**

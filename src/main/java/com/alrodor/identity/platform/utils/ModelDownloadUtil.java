@@ -182,6 +182,9 @@ public class ModelDownloadUtil {
                 @Override
                 public void onError(String errorCode, String errorMessage, String requestId) {
                     logEnd(false, errorCode + "-" + errorMessage + "-" + requestId);
+                    if (callback != null) {
+                        callback.onError(errorCode, errorMessage, requestId);
+                    }
                 }
 
                 @Override

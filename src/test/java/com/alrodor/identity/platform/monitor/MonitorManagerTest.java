@@ -1,0 +1,51 @@
+package com.alrodor.identity.platform.monitor;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.alrodor.identity.platform.IDActivityLifeCircle;
+import com.alrodor.identity.platform.api.IdentityPlatform;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class MonitorManagerTest {
+
+    /** SDK init starts monitoring (again after a release): the foreground state follows the
+     *  activities; the SDK's own tracking gives the top activity and finishes one by name. */
+    @Test
+    public void tracksForegroundAndSdkActivities() {
+        MonitorManager.release();
+        IdentityPlatform.getInstance().init(RuntimeEnvironment.getApplication());
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof JavaCrashHandler);
+
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(ActivityMonitor.getInstance().isIDVForeground());
+        controller.pause().stop();
+        assertFalse(ActivityMonitor.getInstance().isIDVForeground());
+
+        Activity first = controller.get();
+        Activity second = Robolectric.buildActivity(InnerActivity.class).setup().get();
+        IDActivityLifeCircle circle = IDActivityLifeCircle.getInstance();
+        circle.onActivityCreated(first);
+        circle.onActivityCreated(second);
+        assertSame(second, circle.getTopActivity());
+        circle.finishActivity(Activity.class.getName());
+        assertTrue(first.isFinishing());
+        assertFalse(second.isFinishing());
+        assertSame(second, circle.getTopActivity());
+        circle.onActivityFinish(second);
+        assertFalse(circle.hasVerifyActivity());
+    }
+
+    public static class InnerActivity extends Activity {
+    }
+}
