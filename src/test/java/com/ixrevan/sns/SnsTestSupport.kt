@@ -39,7 +39,7 @@ object SnsBackend {
         "sns_permission_camera_rationale" to "The camera takes the selfie",
         "sns_mrtdscan_alert_aboutToExit" to "Exit the chip scan?",
         "sns_mrtdscan2_title" to "Scan the chip",
-        "sns_mrtdscan2_body" to "Hold{animation}still",
+        "sns_mrtdscan2_body" to "{animation}Hold still",
         "sns_mrtdscan2_listening_title" to "Ready to scan",
         "sns_mrtdscan2_reader_prompt" to "Reading",
         "sns_mrtdscan_reader_done" to "Done",
@@ -56,14 +56,25 @@ object SnsBackend {
     private val server by lazy {
         okhttp3.mockwebserver.MockWebServer().apply {
             dispatcher = object : okhttp3.mockwebserver.Dispatcher() {
-                override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest) = when (request.path) {
-                    "/resources/strings" -> okhttp3.mockwebserver.MockResponse().setBody(org.json.JSONObject(strings).toString())
-                    else -> okhttp3.mockwebserver.MockResponse().setBody("{}")
+                override fun dispatch(request: okhttp3.mockwebserver.RecordedRequest): okhttp3.mockwebserver.MockResponse {
+                    val body = request.body.readUtf8()
+                    synchronized(posted) { if (request.method == "POST") posted.add(request.path + " " + body) }
+                    return when {
+                        request.path == "/resources/strings" -> okhttp3.mockwebserver.MockResponse().setBody(org.json.JSONObject(strings).toString())
+                        request.path in failing -> okhttp3.mockwebserver.MockResponse().setResponseCode(500).setBody("{}")
+                        else -> okhttp3.mockwebserver.MockResponse().setBody("{}")
+                    }
                 }
             }
             start(java.net.InetAddress.getByName("127.0.0.1"), 0)
         }
     }
+
+    /** POST calls as "path body", in order. */
+    val posted = mutableListOf<String>()
+
+    /** Paths answered with a server error. */
+    val failing = mutableSetOf<String>()
 
     fun start() {
         com.ixrevan.sns.internal.features.data.network.SnsApi.baseUrl = server.url("/").toString()

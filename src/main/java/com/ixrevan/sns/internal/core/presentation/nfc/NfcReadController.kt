@@ -122,12 +122,14 @@ internal class NfcReadController(
     }.stateIn(scope, SharingStarted.Eagerly, null)
 
     fun reset() {
+        canceledByUser = true
         cancelReading()
         progress = 0
         readingStep = ReadingStep.IDLE
     }
 
     fun startListening() {
+        canceledByUser = false
         cancelReading()
         progress = 0
         readingStep = ReadingStep.LISTENING
@@ -220,4 +222,12 @@ internal class NfcReadController(
             .send()
     }
 
+    /** Set when the user cancels a read; a new listening clears it. */
+    private var canceledByUser by SavedStateDelegate(savedStateHandle, "STATE_CANCELED_BY_USER", false)
+
+    fun isCanceledByUser(): Boolean = canceledByUser
+
+    fun attemptCount(): Int = attempt
+
+    fun isAccessDataRejected(): Boolean = isLastErrorAccessRejected
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
-import com.ixrevan.sns.R
+import com.FentaVik.www.R
 import com.ixrevan.sns.core.data.listener.SNSIconHandler
 import com.ixrevan.sns.core.widget.SNSHorizontalProgressBarView
 import com.ixrevan.sns.core.widget.setSnsStepState

@@ -1,7 +1,7 @@
 package com.ixrevan.sns.internal.features.presentation.preview.photo.mrtd
 
 import com.ixrevan.sns.internal.core.presentation.common.BaseView
-import com.ixrevan.sns.internal.features.data.model.common.DocumentModel
+import com.ixrevan.sns.internal.features.data.model.common.IdDocConfig as DocumentModel
 
 /**
  * Screen states are listed before the view's click callbacks; MrtdLayoutStateHandler switches on

@@ -15,7 +15,7 @@ import com.ixrevan.sns.internal.features.data.model.common.MRTDError
 import com.ixrevan.sns.internal.features.data.repository.common.SdkStateProvider
 import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicRepository
 import com.ixrevan.sns.internal.features.domain.mrtd.MrtdInteractor
-import com.ixrevan.sns.internal.features.domain.mrtd.NfcDataSource
+import com.ixrevan.sns.internal.features.domain.mrtd.MrtdReader as NfcDataSource
 import com.ixrevan.sns.internal.features.domain.utils.SdkLogger
 import com.ixrevan.sns.internal.log.InternalLogger
 import kotlinx.coroutines.Dispatchers
@@ -97,7 +97,7 @@ internal class MrtdReadViewModel(
     private val idDocSetType by SavedStateDelegate(
         savedStateHandle = savedStateHandle,
         key = STATE_IDDOCSET_TYPE,
-        defaultValue = config.idDocSet().type.value(),
+        defaultValue = config.idDocSet().type.value,
     )
 
     /**
@@ -119,23 +119,23 @@ internal class MrtdReadViewModel(
     val nfcController = NfcReadController(
         scope = viewModelScope,
         savedStateHandle = savedStateHandle,
-        config = config,
-        nfcDataSource = nfcDataSource,
+        nfcInfo = config.nfcReaderConfig(),
+        reader = nfcDataSource,
         onError = { throwError(it, idDocSetType) }
     )
 
     val exitConfirmation = MrtdExitConfirmationViewModel(
         scope = viewModelScope,
-        savedStateHandle = savedStateHandle,
-        onExit = ::onExitConfirmed,
-        onStay = {}
+        handle = savedStateHandle,
+        onConfirm = ::onExitConfirmed,
+        onCancel = {}
     )
 
     // Screen-facing state and user actions, forwarded to the intents of this view model.
     val component: MrtdReadComponent = object : MrtdReadComponent {
         // Collection starts eagerly with the view model, so the value stays null until the first
         // MrtdViewState arrives. View states of other types are dropped.
-        override val state: StateFlow<MrtdReadComponent.UiState?> = viewState
+        override val state: StateFlow<MrtdPreviewView.MrtdPreviewState?> = viewState
             .filterIsInstance<MrtdViewState>()
             .map { it.toUiState() }
             .stateIn(viewModelScope, SharingStarted.Eagerly, null)
@@ -224,10 +224,10 @@ internal class MrtdReadViewModel(
 
         nfcController.state.map {
             when (it) {
-                is NfcReadController.ReadingState -> {
+                is NfcReadController.StateReading -> {
                     // At progress 60 or more, both the title and subtitle switch to the ending
                     // texts.
-                    val ending = it.progress() >= 60 // Final step
+                    val ending = it.progress >= 60 // Final step
                     MrtdViewState.Reading(
                         title = if (ending) {
                             stringsT(RES_READER_PROMPT_ENDING, RES_READER_PROMPT)
@@ -238,16 +238,16 @@ internal class MrtdReadViewModel(
                             RES_READER_IN_PROGRESS
                         ),
                         actionCancel = strings.getText(RES_ALERT_ACTION_CANCEL),
-                        progress = it.progress()
+                        progress = it.progress
                     )
                 }
-                is NfcReadController.SuccessState -> {
+                is NfcReadController.StateSuccess -> {
                     MrtdViewState.Complete(
                         title = strings.getText(RES_READER_DONE),
                         subtitle = null
                     )
                 }
-                is NfcReadController.ErrorState -> {
+                is NfcReadController.StateError -> {
                     MrtdViewState.Error(
                         title = strings.getText(RES_READER_ERROR),
                         subtitle = null,
@@ -258,7 +258,7 @@ internal class MrtdReadViewModel(
                             ?.asFallbackFor(config.copy(null), nfcController.attemptCount())
                     )
                 }
-                is NfcReadController.ListeningState -> {
+                is NfcReadController.StateListening -> {
                     MrtdViewState.Listening(
                         title = strings.getText(RES_LISTENING_TITLE),
                         subtitle = stringsT(RES_LISTENING_SUBTITLE, RES_LISTENING_SUBTITLE_FALLBACK),
@@ -269,7 +269,7 @@ internal class MrtdReadViewModel(
                     MrtdViewState.Intro(
                         title = stringsT(RES_INTRO_TITLE, RES_INTRO_TITLE_FALLBACK),
                         bodyMarkdown = stringsT(RES_INTRO_BODY, RES_INTRO_BODY_FALLBACK)?.let {
-                            p8.k_2.Q0(it, "{animation}")
+                            it.toString().replace("{animation}", "")
                         },
                         actionMore = strings.getText(RES_ACTION_MORE),
                         actionStart = strings.getText(RES_ACTION_START),
@@ -296,7 +296,7 @@ internal class MrtdReadViewModel(
                 // Back after a successful read falls through to the base handling. Before that, a
                 // required document asks for confirmation first, while an optional one exits and
                 // reports at once.
-                if (nfcController.state.value !is NfcReadController.SuccessState) {
+                if (nfcController.state.value !is NfcReadController.StateSuccess) {
                     if (!config.isOptional()) {
                         exitConfirmation.show()
                     } else {
@@ -316,7 +316,7 @@ internal class MrtdReadViewModel(
         viewModelScope.launch {
             // Returns without finishing if the state flow completes before a success state
             // appears.
-            nfcController.state.firstOrNull { it is NfcReadController.SuccessState } ?: return@launch
+            nfcController.state.firstOrNull { it is NfcReadController.StateSuccess } ?: return@launch
             // Holds the Complete state on screen for three seconds before the screen finishes.
             delay(SUCCESS_STATE_DELAY)
             finish(AppInfo.Result())

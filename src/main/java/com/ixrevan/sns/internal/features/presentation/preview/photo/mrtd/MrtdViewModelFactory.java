@@ -19,7 +19,7 @@ import com.ixrevan.sns.internal.features.domain.mrtd.MrtdResultInteractor;
 import com.ixrevan.sns.internal.features.domain.mrtd.MrzMrtdReader;
 import com.ixrevan.sns.internal.features.domain.utils.TaggedLogger;
 
-import f2.g_2;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 /**
  * Builds an MrtdViewModel. The reader implementation is chosen from the document passed in the
@@ -31,7 +31,7 @@ public final class MrtdViewModelFactory extends AbstractSavedStateViewModelFacto
 
     public final Bundle arguments;
 
-    public MrtdViewModelFactory(g_2 owner, AppDomainComponent appDomainComponent, Bundle arguments) {
+    public MrtdViewModelFactory(SavedStateRegistryOwner owner, AppDomainComponent appDomainComponent, Bundle arguments) {
         // The arguments serve as default saved-state values and are also kept so the document can
         // be read in create.
         super(owner, arguments);
@@ -45,7 +45,7 @@ public final class MrtdViewModelFactory extends AbstractSavedStateViewModelFacto
         Bundle bundle = this.arguments;
         // A null bundle or a missing "ARGS_MRTD_DOCUMENT" entry leaves mrtdDocument null.
         MrtdDocument mrtdDocument = bundle != null ? BundleExtensions.getParcelableCompat(bundle, "ARGS_MRTD_DOCUMENT", MrtdDocument.class, null) : null;
-        Object companion = MrtdViewModel.Companion;
+        Object companion = MrtdReadViewModel.Companion;
         MrtdReader reader;
         // An MRZ document gets an MrzMrtdReader, and a CAN document gets a CanMrtdReader.
         if (mrtdDocument instanceof MrzMrtdDocument) {
@@ -54,7 +54,7 @@ public final class MrtdViewModelFactory extends AbstractSavedStateViewModelFacto
             // Null, or any other MrtdDocument subtype, throws here. Callers must always supply a
             // document of one of the two handled kinds.
             if (!(mrtdDocument instanceof CanMrtdDocument)) {
-                throw new S7.i();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             reader = new CanMrtdReader(this.appDomainComponent, (CanMrtdDocument) mrtdDocument);
         }
@@ -62,6 +62,6 @@ public final class MrtdViewModelFactory extends AbstractSavedStateViewModelFacto
         SdkStateProvider sdkStateProvider = this.appDomainComponent.getSdkStateProvider();
         DynamicRepository dynamicRepository = this.appDomainComponent.getDynamicRepository();
         // The view model receives the same document instance its reader was built from.
-        return (T) new MrtdViewModel(savedStateHandle, logger, mrtdDocument, reader, resultInteractor, sdkStateProvider, dynamicRepository);
+        return (T) new MrtdReadViewModel(savedStateHandle, logger, mrtdDocument, reader, resultInteractor, sdkStateProvider, dynamicRepository);
     }
 }
