@@ -15,6 +15,8 @@ interface SNSIconHandler {
     enum class SNSCommonIcons(val imageName: String) {
         ROTATE_CCW("sns_ic_rotate_ccw"),
         WARNING_OUTLINE("sns_ic_warning_outline"),
+        SUCCESS_FILLED("sns_ic_success"),
+        FAILURE_FILLED("sns_ic_failure"),
     }
 
     enum class SNSResultIcons(val imageName: String) {

@@ -81,9 +81,9 @@ abstract class BaseViewModel(
     }
 
     abstract class ViewState : ScreenState() {
-        open class Custom : ViewState()
-        open class Content : ViewState()
-        object Empty : ViewState()
+        open class Custom : BaseViewModel.ViewState()
+        open class Content : BaseViewModel.ViewState()
+        object Empty : BaseViewModel.ViewState()
     }
 
     private val eventFlow = MutableSharedFlow<Event>(extraBufferCapacity = 16)

@@ -3,23 +3,23 @@ package com.ixrevan.sns.internal.features.presentation.poa
 import androidx.lifecycle.viewModelScope
 import com.ixrevan.sns.core.data.listener.SNSIconHandler
 import com.ixrevan.sns.core.presentation.base.BaseViewModel
-import com.ixrevan.sns.core.presentation.base.StateViewModel
+import com.ixrevan.sns.core.presentation.base.BaseViewModel as StateViewModel
 import com.ixrevan.sns.internal.features.data.model.common.Document
 import com.ixrevan.sns.internal.features.data.model.common.IdentitySide
 import com.ixrevan.sns.internal.features.data.model.common.PoaDocumentType
 import com.ixrevan.sns.internal.features.data.model.common.PoaPreset
-import com.ixrevan.sns.internal.features.data.model.common.RemoteConfig
+import com.ixrevan.sns.internal.features.data.model.common.ConfigModel as RemoteConfig
 import com.ixrevan.sns.internal.features.data.model.common.SelectedDocument
 import com.ixrevan.sns.internal.features.data.model.common.findString
-import com.ixrevan.sns.internal.features.data.repository.common.CommonRepository
+import com.ixrevan.sns.internal.features.data.repository.common.SdkStateProvider as CommonRepository
 import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicRepository
-import com.ixrevan.sns.internal.features.data.repository.extensions.ExtensionsRepository
+import com.ixrevan.sns.internal.features.data.repository.extensions.RepositoryExtensions as ExtensionsRepository
 import com.ixrevan.sns.internal.features.domain.PoaInteractor
 import com.ixrevan.sns.internal.features.domain.documents.DocumentItem
 import com.ixrevan.sns.internal.features.domain.documents.DocumentsUseCase
 import com.ixrevan.sns.internal.features.domain.documents.UploadResult
 import com.ixrevan.sns.internal.features.domain.documents.UploadStatus
-import com.ixrevan.sns.internal.features.domain.utils.LoggerDelegate
+import com.ixrevan.sns.internal.features.domain.utils.FeatureLogger as LoggerDelegate
 import com.ixrevan.sns.internal.features.presentation.common.DocumentUploadViewModel
 import com.ixrevan.sns.internal.features.presentation.utils.DocumentsUploadManager
 import com.ixrevan.sns.internal.features.presentation.utils.toStateFlow
@@ -60,7 +60,7 @@ internal class SNSProofOfAddressViewModelV2(
     private var showSecondFile = true
 
     // Loads the preset once and remembers whether a second file may be added
-    private val viewState: StateFlow<PoaPreset?> = flow {
+    private val presetState: StateFlow<PoaPreset?> = flow {
         val preset = poaInteractor.getPreset().getOrNull()
         // Until the preset loads, this stays true. A failed preset load yields null and turns the
         // second file off, and the upload manager is told the same value so its picker matches the
@@ -76,8 +76,8 @@ internal class SNSProofOfAddressViewModelV2(
 
     override fun getDocumentType(): String = document.type.value
 
-    private fun buildDocUploadViewStateFlow(state: StateViewModel.CommonState): Flow<ViewState.DocUploadViewState> {
-        return combine(viewState, documentsState, uploadingState) { preset, docState, uploading ->
+    private fun buildDocUploadViewStateFlow(state: StateViewModel.State): Flow<ViewState.DocUploadViewState> {
+        return combine(presetState, documentsState, uploadingState) { preset, docState, uploading ->
             buildViewState(
                 strings = state.strings!!,
                 config = state.config!!,
@@ -89,7 +89,7 @@ internal class SNSProofOfAddressViewModelV2(
     }
 
     private fun buildViewState(
-        strings: DynamicRepository.Strings,
+        strings: DynamicRepository.DynamicStrings,
         config: RemoteConfig,
         submit: PoaPreset?,
         docs: List<DocumentItem>?,
@@ -150,7 +150,7 @@ internal class SNSProofOfAddressViewModelV2(
     private fun buildExamples(
         config: RemoteConfig,
         submit: PoaPreset?,
-        strings: DynamicRepository.Strings
+        strings: DynamicRepository.DynamicStrings
     ): List<CharSequence>? {
         // A null preset yields null rather than an empty list.
         if (submit == null) return null
@@ -362,7 +362,7 @@ internal class SNSProofOfAddressViewModelV2(
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    override fun buildViewStateFlow(state: StateViewModel.CommonState): Flow<StateViewModel.ViewState> {
+    override fun buildViewStateFlow(state: StateViewModel.State): Flow<StateViewModel.ViewState> {
         // transformLatest cancels the previous step's inner flow when the step changes.
         return stepState.transformLatest { step ->
             if (state.strings == null || state.config == null) {
@@ -478,7 +478,7 @@ internal class SNSProofOfAddressViewModelV2(
 
             val uploading: CharSequence?,
             val processing: CharSequence?,
-        ) : ViewState() {
+        ) : SNSProofOfAddressViewModelV2.ViewState() {
             data class FileState(
                 val doc: DocumentItem?,
                 val isEnabled: Boolean,

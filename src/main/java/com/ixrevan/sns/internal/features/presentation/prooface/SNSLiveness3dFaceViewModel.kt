@@ -168,14 +168,14 @@ internal class SNSLiveness3dFaceViewModel(
     }
 
     sealed class ViewState : BaseViewModel.ViewState.Content() {
-        data object Empty : ViewState()
-        data class Processing(val hint: CharSequence?, val blurredImage: Bitmap?) : ViewState()
-        data class InProgress(val hint: CharSequence?, val status: LivenessStatus.Progress) : ViewState()
+        data object Empty : SNSLiveness3dFaceViewModel.ViewState()
+        data class Processing(val hint: CharSequence?, val blurredImage: Bitmap?) : SNSLiveness3dFaceViewModel.ViewState()
+        data class InProgress(val hint: CharSequence?, val status: LivenessStatus.Progress) : SNSLiveness3dFaceViewModel.ViewState()
         data class SessionResult(
             val icon: Icon,
             val content: Content,
             val tryAgainButtonState: TryAgainButtonState?
-        ) : ViewState() {
+        ) : SNSLiveness3dFaceViewModel.ViewState() {
 
             sealed interface Content {
                 data class Text(val title: CharSequence?, val text: CharSequence?) : Content

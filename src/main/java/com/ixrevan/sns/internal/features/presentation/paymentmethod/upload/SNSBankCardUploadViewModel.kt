@@ -1,10 +1,10 @@
 package com.ixrevan.sns.internal.features.presentation.paymentmethod.upload
 
 import androidx.lifecycle.viewModelScope
-import com.ixrevan.sns.core.presentation.base.SNSBaseViewModel.ViewAction
-import com.ixrevan.sns.core.presentation.base.SNSViewModel.ContentContext
-import com.ixrevan.sns.core.presentation.base.SNSViewModel.ViewEvent
-import com.ixrevan.sns.core.presentation.base.SNSViewModel.ViewState
+import com.ixrevan.sns.core.presentation.base.BaseViewModel.ViewAction
+import com.ixrevan.sns.core.presentation.base.BaseViewModel.State as ContentContext
+import com.ixrevan.sns.core.presentation.base.BaseViewModel.ViewEvent
+import com.ixrevan.sns.core.presentation.base.BaseViewModel.ViewState
 import com.ixrevan.sns.internal.features.data.model.common.Document
 import com.ixrevan.sns.internal.features.data.model.common.IdentitySide
 import com.ixrevan.sns.internal.features.data.model.common.PhotosAmount
@@ -82,10 +82,10 @@ internal class SNSBankCardUploadViewModel(
             DocumentItem(
                 bitmap = currentMap[key],
                 file = it.file,
-                rotation = properties[key]?.rotation ?: 0,
-                isSelected = properties.containsKey(key),
-                key = key,
-                hint = warningTexts?.get(key)
+                rotatedDegrees = properties[key]?.rotation ?: 0,
+                isDuplicate = properties.containsKey(key),
+                id = key,
+                warning = warningTexts?.get(key)
             )
         }
 
@@ -102,10 +102,10 @@ internal class SNSBankCardUploadViewModel(
         val documents = documentsState.value
         // Hints come only from showWarnings, so a document still carrying a warning blocks any new
         // upload. The first such hint is shown as the alert text.
-        val invalidDocument = documents?.find { !it.hint.isNullOrEmpty() }
+        val invalidDocument = documents?.find { !it.warning.isNullOrEmpty() }
         if (invalidDocument != null) {
             viewModelScope.launch {
-                showAlert(invalidDocument.hint, getString("sns_alert_action_dismiss"), null)
+                showAlert(invalidDocument.warning, getString("sns_alert_action_dismiss"), null)
             }
             return
         }
@@ -147,7 +147,7 @@ internal class SNSBankCardUploadViewModel(
         val key = PhotoPreviewPresenter.keyOf(file)
         documentsState.update { docs ->
             docs?.map {
-                when (it.key) {
+                when (it.id) {
                     // Matched by key, so a file whose key is null updates no item.
                     key -> it.copy(status = status)
                     else -> it
@@ -174,7 +174,7 @@ internal class SNSBankCardUploadViewModel(
                 presenter.onUploadFinished()
                 fireEvent(DocumentUploaded(document))
             }
-            is UploadResult.Warnings -> showWarnings(result)
+            is UploadResult.WithWarnings -> showWarnings(result)
             else -> Unit
         }
     }
@@ -191,7 +191,7 @@ internal class SNSBankCardUploadViewModel(
                 when (it.file) {
                     // Items are matched by File equality, so only the item holding that exact file
                     // gets the new rotation.
-                    file -> it.copy(rotation = rotation)
+                    file -> it.copy(rotatedDegrees = rotation)
                     else -> it
                 }
             }
@@ -284,7 +284,7 @@ internal class SNSBankCardUploadViewModel(
         return SNSBankCardUploadViewState.DocUpload.ButtonState(title, action)
     }
 
-    private suspend fun showWarnings(warnings: UploadResult.Warnings) {
+    private suspend fun showWarnings(warnings: UploadResult.WithWarnings) {
         logger.d("Show warnings")
         val set = presenter.getDocumentSet()
         val strings = getStrings()
@@ -292,7 +292,7 @@ internal class SNSBankCardUploadViewModel(
         // Every document is set to Warning status, but only those whose key appears in the map get
         // a hint.
         documentsState.update { docs ->
-            docs?.map { it.copy(hint = warningTexts?.get(it.key), status = UploadStatus.Warning) }
+            docs?.map { it.copy(warning = warningTexts?.get(it.id), status = UploadStatus.Warning) }
         }
     }
 
