@@ -11,4 +11,17 @@ public final class PushClientManager extends ClientManager {
         task.task = new CommandRunnable(this, command, null, 0);
         return task;
     }
+
+    /** Whether the device's push service serves this app, as the vivo adapter last found it. */
+    public boolean supported;
+
+    /** Push is supported where the device's push service (com.vivo.pushservice) is installed. */
+    public boolean checkSupport() {
+        try {
+            context.getPackageManager().getPackageInfo("com.vivo.pushservice", 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
 }

@@ -1,6 +1,6 @@
 package com.brinomex.privates.push.platform.vivo;
 
-import app.push.task.PushHelper;
+import app.push.task.PushClientManager;
 
 import vivoregistry.VivoSupportRegistry;
 
@@ -8,7 +8,7 @@ import vivoutil.VivoFeatureQuery;
 
 import android.content.Context;
 
-import logutil.StringUtils;
+import util.StringUtils;
 
 public class MTVivoHelper {
     private static final String TAG = "MTVivoHelper";
@@ -17,14 +17,14 @@ public class MTVivoHelper {
     public static volatile int sVoipStatus;
 
     /**
-     * Returns 0 if the check threw, 1 if push is disabled or checkSupport returned nonzero, and 2
+     * Returns 0 if the check threw, 1 if push is unsupported or checkSupport returned nonzero, and 2
      * only when checkSupport returned 0. The result is also kept in sVoipStatus, which token
      * reports read.
      */
     public static int getVoipSupportStatus(Context context) {
         boolean supportedVoip = false;
         try {
-            boolean supported = PushHelper.getInstance(context).isEnabled();
+            boolean supported = PushClientManager.getInstance().supported;
             if (supported) {
                 int features = ((VivoFeatureQuery) VivoSupportRegistry.instance.featureQuery).checkSupport(SUPPORT_VOIP_SERVICE_KIT_FLAG);
                 supportedVoip = features == 0;

@@ -1,7 +1,7 @@
 package com.brinomex.privates.push.platform.vivo.business;
 
-import vivoclient.ConnectionHelper;
-import vivoclient.PushClientManager;
+import app.push.task.PushConfig;
+import app.push.task.PushClientManager;
 import app.push.task.PushHelper;
 import vivoclient.TokenRequestTask;
 
@@ -9,7 +9,7 @@ import vivocallback.TokenCallback;
 
 import vivomodel.VivoMessage;
 
-import vivoutil.ExecutorHolder;
+import app.push2.ExecutorHolder;
 import vivoutil.PushLog;
 
 import android.app.Application;
@@ -32,7 +32,7 @@ import com.brinomex.privates.push.utils.NotificationUtil;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import logutil.StringUtils;
+import util.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -159,7 +159,7 @@ public class MTVivoBusiness {
                 return;
             }
             boolean support = false;
-            if (PushHelper.getInstance(context).isEnabled()) {
+            if (PushHelper.getInstance(context).ensureInitialized()) {
                 PushClientManager clientManager = PushClientManager.getInstance();
                 // checkSupport runs only when the client manager already holds a context;
                 // otherwise support stays false.
@@ -185,9 +185,9 @@ public class MTVivoBusiness {
             MTVivoHelper.getVoipSupportStatus(context);
 
             //Connection
-            ConnectionHelper connectionHelper = new ConnectionHelper();
-            connectionHelper.enabled = true;
-            connectionHelper.reconnect = false;
+            PushConfig connectionHelper = new PushConfig();
+            connectionHelper.primaryEnabled = true;
+            connectionHelper.secondaryEnabled = false;
             PushHelper.getInstance(context).startWork(connectionHelper);
 
             // An empty token is treated as a failure with mCode 0. onFail casts its result to
@@ -219,7 +219,7 @@ public class MTVivoBusiness {
                 tokenCallback.onFail(104);
                 return;
             } else {
-                ExecutorHolder.executor.execute(new TokenRequestTask(tokenCallback));
+                ExecutorHolder.getWorkerPool().execute(new TokenRequestTask(tokenCallback));
             }
         } catch (Throwable e) {
             isSupport = false;
