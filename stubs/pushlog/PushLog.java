@@ -1,11 +1,24 @@
-// Stand-in for the vivo push client SDK under a renamed package (a closed vendor SDK that no registry serves).
+// Stand-in for the push SDKs' shared log (OPPO and vivo clients; closed SDKs no registry serves).
 package pushlog;
 
 import android.util.Log;
 
-/** The push client's logger (tag "VivoPush"). */
-public final class PushLog {
-    public static boolean debugEnabled = true;
+public class PushLog {
+    public static boolean debugEnabled;
+    public static boolean infoEnabled;
+    public static boolean errorEnabled;
+
+    public static void logInfo(String tag, String msg) {
+        if (infoEnabled) {
+            Log.i(tag, msg);
+        }
+    }
+
+    public static void logError(String tag, String msg) {
+        if (errorEnabled) {
+            Log.e(tag, msg);
+        }
+    }
 
     public static void info(String message) {
         Log.i("VivoPush", message);
