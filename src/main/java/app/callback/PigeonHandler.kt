@@ -12,13 +12,13 @@ import io.flutter.plugins.webviewflutter.WebViewProxyApi
 import io.flutter.view.i
 import io.sentry.Hint
 import io.sentry.IScope
+import io.sentry.PropagationContext
 import io.sentry.ScopeCallback
 import io.sentry.SentryEvent
 import io.sentry.SentryOptions
-import io.sentry.android.replay.capture.SessionCaptureStrategy
 import io.sentry.flutter.SentryFlutterPlugin
+import io.sentry.protocol.SentryId
 import io.sentry.util.HintUtils
-import io.sentry.util.TracingUtils
 import app.holder.EventHolder
 import app.holder.RequestHolder
 import app.view.CreationParams
@@ -42,11 +42,13 @@ import app.parcel.ValueHolderU
 // One class behind several callback interfaces; variant selects the behaviour.
 class PigeonHandler(val variant: Int) : i, FocusChecker, PlatformViewListener, ScopeCallback, SentryOptions.BeforeSendCallback, HintUtils.SentryHintFallback, HintUtils.SentryConsumer<Any>, ScopeHook, ContextFactory, ClassifierCallback {
 
-    /**
-     * The extra argument is ignored, so both constructors yield the same handler for a given
-     * variant.
-     */
-    constructor(variant: Int, extra: Any?) : this(variant)
+    /** The extra argument, where given, is the callback that variant 10 hands Dart's answer to. */
+    @Suppress("UNCHECKED_CAST")
+    constructor(variant: Int, extra: Any?) : this(variant) {
+        outcomeCallback = extra as ((Result<Unit>) -> Unit)?
+    }
+
+    private var outcomeCallback: ((Result<Unit>) -> Unit)? = null
 
     /**
      * This is true only while the view itself holds focus. A focused child does not count.
@@ -55,8 +57,8 @@ class PigeonHandler(val variant: Int) : i, FocusChecker, PlatformViewListener, S
         return view.hasFocus()
     }
 
+    /** A hint of another type than expected needs nothing done. */
     override fun accept(hint: Any?, clazz: Class<*>) {
-        HintUtils.c(clazz, hint)
     }
 
     /**
@@ -228,18 +230,20 @@ class PigeonHandler(val variant: Int) : i, FocusChecker, PlatformViewListener, S
                 }
             }
             10 -> {
+                // Variant 10 finishes on ConstantsHolder.value on every path, after handing the
+                // outcome to the callback it was given.
                 if (response is List<*> && response.size > 1) {
                     val code = response[0] as String
                     val message = response[1] as String
                     val details = response[2] as String?
                     val error = PigeonError(code, message, details)
-                    DebugEndpoint.wrap(error)
-                    // Variant 10 finishes on ConstantsHolder.value on every path.
+                    outcomeCallback?.invoke(DebugEndpoint.wrap(error))
                     ConstantsHolder.value
                 } else if (response is List<*>) {
+                    outcomeCallback?.invoke(Result.success(Unit))
                     ConstantsHolder.value
                 } else {
-                    S_2.t("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError'.", "")
+                    outcomeCallback?.invoke(Result.failure(S_2.t("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError'.", "")))
                     ConstantsHolder.value
                 }
             }
@@ -318,7 +322,7 @@ class PigeonHandler(val variant: Int) : i, FocusChecker, PlatformViewListener, S
                 val p = args[1] as Boolean
                 var wrapped: List<Any?>
                 try {
-                    AppUtils.applySetting(s, p)
+                    AppUtils.setSettingsFlag(s, p)
                     wrapped = listOf<Any?>(null)
                 } catch (e: Throwable) {
                     // A PigeonError keeps its own code, message and details. Any other throwable
@@ -330,7 +334,7 @@ class PigeonHandler(val variant: Int) : i, FocusChecker, PlatformViewListener, S
                         wrapped = listOf<Any?>(e.javaClass.simpleName, e.toString(), "Cause: ${e.cause}, Stacktrace: ${Log.getStackTraceString(e)}")
                     }
                 }
-                callback.send(wrapped)
+                callback.handleResult(wrapped)
             }
             6 -> {
                 val args = message as List<Any?>
@@ -346,7 +350,7 @@ class PigeonHandler(val variant: Int) : i, FocusChecker, PlatformViewListener, S
                         wrapped = listOf<Any?>(e.javaClass.simpleName, e.toString(), "Cause: ${e.cause}, Stacktrace: ${Log.getStackTraceString(e)}")
                     }
                 }
-                callback.send(wrapped)
+                callback.handleResult(wrapped)
             }
             else -> {
                 val args = message as List<Any?>
@@ -360,35 +364,34 @@ class PigeonHandler(val variant: Int) : i, FocusChecker, PlatformViewListener, S
                         listOf<Any?>(e.javaClass.simpleName, e.toString(), "Cause: ${e.cause}, Stacktrace: ${Log.getStackTraceString(e)}")
                     }
                 }
-                callback.send(wrapped)
+                callback.handleResult(wrapped)
             }
         }
     }
 
     /**
-     * Variant 15 hands the scope to SessionCaptureStrategy, and every other variant to
-     * TracingUtils.
+     * Variant 15 clears the scope's replay id as session replay stops; every other variant starts
+     * a new trace on the scope.
      */
     override fun run(scope: IScope) {
         when (variant) {
             15 -> {
-                SessionCaptureStrategy.d(scope)
+                scope.replayId = SentryId.EMPTY_ID
             }
             else -> {
-                TracingUtils.f(scope)
+                scope.withPropagationContext { scope.setPropagationContext(PropagationContext()) }
             }
         }
     }
 
     /**
-     * Variant 18 passes the value to HintUtils. Every other variant requires an EventHolder whose
+     * Variant 18 takes a hint of the expected type and needs nothing more done. Every other variant requires an EventHolder whose
      * target is set. A null target throws NullPointerException and a different type throws
      * ClassCastException.
      */
     override fun accept(value: Any) {
         when (variant) {
             18 -> {
-                HintUtils.d(value)
             }
             else -> {
                 val h = value as EventHolder

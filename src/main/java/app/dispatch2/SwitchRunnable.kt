@@ -22,7 +22,12 @@ import android.webkit.WebView
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.SurfaceRequest
 import androidx.camera.core.processing.DefaultSurfaceProcessor
+import androidx.camera.core.processing.OpenGlRenderer
+import androidx.camera.core.processing.ShaderProvider
 import androidx.camera.core.processing.concurrent.DualSurfaceProcessor
+import androidx.camera.core.processing.util.GLUtils.InputFormat
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import com.google.common.util.concurrent.ListenableFuture
 
 import com.ixrevan.sns.internal.core.presentation.camera.CameraX
 
@@ -30,19 +35,20 @@ import app.callback.PigeonHandler
 import app.callback.PigeonReply
 import app.callback.ReplyCallback
 import app.callback.WebViewClientHandler
-import app.channel.BasicMessageChannel_setMessageHandler
-import app.messaging.ChannelMessenger
+import app.core.ServiceCore as BasicMessageChannel_setMessageHandler
+import io.flutter.plugin.common.BinaryMessenger as ChannelMessenger
 import app.bridge.ResultForwarder
 import app.camera2.CaptureCallbackHolder
 import app.future.CameraFuture
 import app.function.CameraReadyCallback
 
 import io.sentry.ILogger
+import io.sentry.SentryLevel
+import io.sentry.android.core.ViewHierarchyEventProcessor
 import io.sentry.android.core.EnvelopeFileObserverIntegration
 import io.sentry.android.core.PerfettoContinuousProfiler
 import io.sentry.android.core.ScreenshotEventProcessor
 import io.sentry.android.core.internal.util.FirstDrawDoneListener
-import io.sentry.android.core.internal.util.ScreenshotUtils
 
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
@@ -61,7 +67,7 @@ class SwitchRunnable(val arg1: Any?, val arg2: Any?, val arg3: Any?, val arg4: A
                 // released, so it fires at most once per state object.
                 val state = arg1 as SurfaceState
                 val surface = arg2 as Surface
-                val completer = arg3 as androidx.concurrent.futures.o_2
+                val completer = arg3 as ListenableFuture<*>
                 val request = arg4 as SurfaceRequest
                 androidx.camera.core.Logger.d("TextureViewImpl", "Safe to release surface.")
                 val res = state.surfaceNotInUseListener
@@ -105,33 +111,29 @@ class SwitchRunnable(val arg1: Any?, val arg2: Any?, val arg3: Any?, val arg4: A
                 }
             }
             2 -> {
-                // Kinds 2 to 5 and 10 to 14 pass the four arguments unchanged, in the same order,
-                // to a static helper.
-                ImageCapture.e(
-                    arg1 as ImageCapture,
+                // Kind 2 takes the picture on the calling (main) thread.
+                (arg1 as ImageCapture).takePicture(
                     arg2 as ImageCapture.OutputFileOptions,
                     arg3 as Executor,
                     arg4 as ImageCapture.OnImageSavedCallback
                 )
             }
-            3 -> {
-                DefaultSurfaceProcessor.d(
-                    arg1 as DefaultSurfaceProcessor,
-                    arg2 as androidx.camera.core.DynamicRange,
-                    arg3 as MutableMap<*, *>,
-                    arg4 as androidx.concurrent.futures.k_2
-                )
-            }
-            4 -> {
-                DualSurfaceProcessor.h(
-                    arg1 as DualSurfaceProcessor,
-                    arg2 as androidx.camera.core.DynamicRange,
-                    arg3 as MutableMap<*, *>,
-                    arg4 as androidx.concurrent.futures.k_2
-                )
+            3, 4 -> {
+                // Both processors start by setting up a GL renderer for the dynamic range and the
+                // shader overrides, and settle the completer with the outcome.
+                @Suppress("UNCHECKED_CAST")
+                val completer = arg4 as CallbackToFutureAdapter.Completer<Any?>
+                if (kind == 3) arg1 as DefaultSurfaceProcessor else arg1 as DualSurfaceProcessor
+                try {
+                    @Suppress("UNCHECKED_CAST")
+                    OpenGlRenderer().init(arg2 as androidx.camera.core.DynamicRange, arg3 as Map<InputFormat, ShaderProvider>)
+                    completer.set(null)
+                } catch (e: RuntimeException) {
+                    completer.setException(e)
+                }
             }
             5 -> {
-                CameraX.a(arg1 as CameraFuture, arg2 as CameraX, arg3 as androidx.lifecycle.C_2, arg4 as CameraReadyCallback)
+                CameraX.a(arg1 as CameraFuture, arg2 as CameraX, arg3 as androidx.lifecycle.LifecycleOwner, arg4 as CameraReadyCallback)
             }
             // Kinds 6 to 9 send a WebViewClient event over a channel named for that event; the
             // payload is the handler itself followed by the three event arguments, and the name
@@ -150,7 +152,7 @@ class SwitchRunnable(val arg1: Any?, val arg2: Any?, val arg3: Any?, val arg4: A
                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission",
                     registrar.codec(),
                     null
-                ).sendPayload(args, PigeonReply(replyCallback, 12))
+                ).send(args, PigeonReply(replyCallback, 12))
             }
             7 -> {
                 val self = arg1 as WebViewClientHandler
@@ -166,7 +168,7 @@ class SwitchRunnable(val arg1: Any?, val arg2: Any?, val arg3: Any?, val arg4: A
                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError",
                     registrar.codec(),
                     null
-                ).sendPayload(args, PigeonReply(replyCallback, 13))
+                ).send(args, PigeonReply(replyCallback, 13))
             }
             8 -> {
                 val self = arg1 as WebViewClientHandler
@@ -184,7 +186,7 @@ class SwitchRunnable(val arg1: Any?, val arg2: Any?, val arg3: Any?, val arg4: A
                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError",
                     registrar.codec(),
                     null
-                ).sendPayload(args, PigeonHandler(10, replyCallback))
+                ).send(args, PigeonHandler(10, replyCallback))
             }
             9 -> {
                 val self = arg1 as WebViewClientHandler
@@ -200,42 +202,51 @@ class SwitchRunnable(val arg1: Any?, val arg2: Any?, val arg3: Any?, val arg4: A
                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError",
                     registrar.codec(),
                     null
-                ).sendPayload(args, PigeonReply(replyCallback, 2))
+                ).send(args, PigeonReply(replyCallback, 2))
             }
             10 -> {
-                EnvelopeFileObserverIntegration.a(
-                    arg1 as EnvelopeFileObserverIntegration,
-                    arg2 as io.sentry.IScopes,
-                    arg3 as io.sentry.SentryOptions,
-                    arg4 as String
-                )
+                // Starts observing the outbox folder for envelopes.
+                (arg1 as EnvelopeFileObserverIntegration).register(arg2 as io.sentry.IScopes, arg3 as io.sentry.SentryOptions)
             }
             11 -> {
-                PerfettoContinuousProfiler.a(
-                    arg1 as PerfettoContinuousProfiler,
-                    arg2 as io.sentry.IScopes,
-                    arg3 as io.sentry.ProfileChunk.Builder,
-                    arg4 as io.sentry.SentryOptions
-                )
+                // Sends a finished profile chunk while the profiler still runs.
+                if ((arg1 as PerfettoContinuousProfiler).isRunning) {
+                    (arg2 as io.sentry.IScopes).captureProfileChunk((arg3 as io.sentry.ProfileChunk.Builder).build(arg4 as io.sentry.SentryOptions))
+                }
             }
             12 -> {
-                ScreenshotEventProcessor.b(
-                    arg1 as ScreenshotEventProcessor,
-                    arg2 as AtomicReference<*>,
-                    arg3 as Activity,
-                    arg4 as CountDownLatch
-                )
+                // Snapshots the activity's view tree for the screenshot, then releases the waiter.
+                arg1 as ScreenshotEventProcessor
+                @Suppress("UNCHECKED_CAST")
+                val result = arg2 as AtomicReference<Any?>
+                val activity = arg3 as Activity
+                try {
+                    val rootView = activity.window?.peekDecorView()?.rootView
+                    if (rootView != null) {
+                        result.set(ViewHierarchyEventProcessor.snapshotViewHierarchy(rootView))
+                    }
+                } finally {
+                    (arg4 as CountDownLatch).countDown()
+                }
             }
             13 -> {
-                FirstDrawDoneListener.a(
-                    arg1 as android.view.Window,
-                    arg2 as android.view.Window.Callback,
-                    arg3 as Runnable,
-                    arg4 as io.sentry.android.core.BuildInfoProvider
-                )
+                // Once the window has a decor view, puts the old callback back and waits for the
+                // next draw.
+                val window = arg1 as android.view.Window
+                val newDecorView = window.peekDecorView()
+                if (newDecorView != null) {
+                    window.callback = arg2 as android.view.Window.Callback
+                    FirstDrawDoneListener.registerForNextDraw(newDecorView, arg3 as Runnable, arg4 as io.sentry.android.core.BuildInfoProvider)
+                }
             }
             14 -> {
-                ScreenshotUtils.b(arg1 as View, arg2 as Canvas, arg3 as ILogger, arg4 as CountDownLatch)
+                try {
+                    (arg1 as View).draw(arg2 as Canvas)
+                } catch (e: Throwable) {
+                    (arg3 as ILogger).log(SentryLevel.ERROR, "Taking screenshot failed (view.draw).", e)
+                } finally {
+                    (arg4 as CountDownLatch).countDown()
+                }
             }
             15 -> {
                 val logger = arg1 as ResultForwarder

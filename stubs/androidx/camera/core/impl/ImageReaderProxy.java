@@ -9,4 +9,6 @@ public interface ImageReaderProxy {
     }
 
     ImageProxy acquireNextImage();
+
+    ImageProxy acquireLatestImage();
 }

@@ -11,9 +11,9 @@ import androidx.camera.core.processing.SurfaceEdge
 import app.callback.PigeonCallback
 import app.callback.PigeonReply
 import app.callback.WebViewClientProxy
-import app.channel.MessageChannel
+import app.core.ServiceCore as MessageChannel
 import app.config.UseCaseOptions
-import app.messaging.Messenger
+import io.flutter.plugin.common.BinaryMessenger as Messenger
 import app.signin.SignInDelegate
 import app.signin.SignInError
 import app.signin.TokenCallback
@@ -21,7 +21,9 @@ import app.signin.TokenCallback
 import com.google.android.gms.auth.UserRecoverableAuthException
 
 import io.sentry.ILogger
+import io.sentry.SentryLevel
 import io.sentry.android.core.ViewHierarchyEventProcessor
+import io.sentry.internal.viewhierarchy.ViewHierarchyExporter
 
 import java.util.Objects
 import java.util.concurrent.CountDownLatch
@@ -81,7 +83,7 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val fourt
                 val api = proxy.api
                 val callback = PigeonCallback(3)
                 val registrar = api.registrar
-                val messenger = registrar.messenger as Messenger
+                val messenger = registrar.binaryMessenger as Messenger
                 val codec = registrar.codec()
                 // The channel name must match the receiver on the other side of the messenger.
                 // List order is positional, so reordering the arguments breaks decoding.
@@ -97,7 +99,7 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val fourt
                 val api = proxy.api
                 val callback = PigeonCallback(3)
                 val registrar = api.registrar
-                val messenger = registrar.messenger as Messenger
+                val messenger = registrar.binaryMessenger as Messenger
                 val codec = registrar.codec()
                 // Same positional contract as the login request, but carrying the auth handler,
                 // host and realm.
@@ -105,7 +107,14 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val fourt
                     .send(listOf(proxy, webView, httpAuthHandler, host, realm), PigeonReply(callback, 11))
             }
             else -> {
-                ViewHierarchyEventProcessor.a(first as AtomicReference<*>, second as View, third as List<*>, fourth as CountDownLatch, fifth as ILogger)
+                // Snapshots the view hierarchy on the main thread for the waiting event processor.
+                try {
+                    @Suppress("UNCHECKED_CAST")
+                    (first as AtomicReference<Any?>).set(ViewHierarchyEventProcessor.snapshotViewHierarchy(second as View, third as List<ViewHierarchyExporter>))
+                    (fourth as CountDownLatch).countDown()
+                } catch (t: Throwable) {
+                    (fifth as ILogger).log(SentryLevel.ERROR, "Failed to process view hierarchy.", t)
+                }
             }
         }
     }

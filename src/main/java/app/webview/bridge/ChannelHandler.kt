@@ -9,37 +9,39 @@
 package app.webview.bridge
 
 import android.content.Context
+import android.content.pm.PackageManager
+import android.graphics.SurfaceTexture
+import android.os.Build
 import android.graphics.Bitmap
 import android.os.Message
 import android.util.Log
+import android.view.Surface
 import android.view.View
 
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.Preview
 import androidx.camera.core.SurfaceRequest
 import androidx.camera.core.impl.ImageReaderProxy
-import androidx.camera.core.internal.CameraUseCaseAdapter
-import androidx.datastore.preferences.protobuf.q0_2
-import androidx.transition.j_2
+import androidx.camera.core.impl.utils.executor.CameraXExecutors
+import androidx.core.graphics.Insets
+import androidx.core.view.WindowInsetsCompat
+import androidx.media3.datasource.BitmapUtil
+import androidx.transition.Transition as j_2
 
 import arrays.ArrayConversions
 
 import channels.ChannelCallback
 import channels.ChannelListener
 
-import collect.FrozenList
-import collect.FrozenMap
-import collect.Transforms
+import com.google.common.collect.ImmutableList as FrozenList
+import com.google.common.collect.ImmutableMap as FrozenMap
+import com.google.common.collect.Lists as Transforms
 
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
-import com.google.firebase.FirebaseCommonRegistrar
-import com.google.firebase.messaging.FcmBroadcastProcessor
 import com.google.firebase.platforminfo.LibraryVersionComponent
-import com.ixrevan.sns.core.common.SNSEdgeToEdgeUtils
 import com.ixrevan.sns.internal.core.common.Q_2
 import com.ixrevan.sns.internal.features.data.model.common.S_2
-import com.xiaomi.push.service.I0_2
 
 import config.PluginDefaults
 
@@ -47,8 +49,8 @@ import holders.ValueHolder
 
 import imaging.BitmapDecodeException
 
-import insets.InsetsListener
-import insets.WindowInsetsState
+import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
+import androidx.core.view.WindowInsetsCompat as WindowInsetsState
 
 import java.io.IOException
 import java.security.cert.Certificate
@@ -60,7 +62,7 @@ import logging.MessageSink
 
 import parsers.FallbackPlugin
 
-import parsing.MalformedDataException
+import androidx.media3.common.ParserException as MalformedDataException
 
 import pigeon.ChannelError
 import pigeon.ChannelResults
@@ -81,7 +83,7 @@ import timing.TimeOffset
 
 import transform.Transformer
 
-import transitions.TransitionCallbacks
+import androidx.transition.Transition.TransitionListener as TransitionCallbacks
 import transitions.TransitionNotifier
 
 /**
@@ -111,8 +113,8 @@ class ChannelHandler(@JvmField val variant: Int) :
             19 -> listener.onTransitionStart(transition)
             20 -> listener.onTransitionEnd(transition)
             21 -> listener.onTransitionCancel(transition)
-            22 -> listener.onTransitionPause()
-            else -> listener.onTransitionResume()
+            22 -> listener.onTransitionPause(transition)
+            else -> listener.onTransitionResume(transition)
         }
     }
 
@@ -143,10 +145,10 @@ class ChannelHandler(@JvmField val variant: Int) :
         when (variant) {
             0 -> {
                 val timeOffset = TimeOffset(0L)
-                val emptyCursor = FrozenList.EMPTY_CURSOR
-                val emptyMap = FrozenMap.EMPTY
+                val emptyCursor = FrozenList.of<Any>().listIterator()
+                val emptyMap = FrozenMap.of<Any, Any>()
                 val readerFactory = ReaderFactory(0, emptyMap)
-                val provider: I0_2 = PluginDefaults.DEFAULT_PROVIDER
+                val provider = PluginDefaults.DEFAULT_PROVIDER
                 return arrayOf<Plugin>(StreamPlugin(1, 1, provider, timeOffset, readerFactory))
             }
 
@@ -265,17 +267,27 @@ class ChannelHandler(@JvmField val variant: Int) :
     }
 
     /**
-     * The input must be a Context. Variants 7, 8 and 9 call FirebaseCommonRegistrar c, b and d;
-     * any other variant falls back to a.
+     * The input must be a Context. Variant 7 gives the device's form factor, 8 the app's minimum
+     * SDK, 9 its installer with slashes made safe, and any other variant its target SDK; an
+     * unknown value is empty.
      */
     override fun extract(input: Any?): String? {
         val variant = this.variant
         val context = input as Context
         return when (variant) {
-            7 -> FirebaseCommonRegistrar.c(context)
-            8 -> FirebaseCommonRegistrar.b(context)
-            9 -> FirebaseCommonRegistrar.d(context)
-            else -> FirebaseCommonRegistrar.a(context)
+            7 -> {
+                val pm = context.packageManager
+                when {
+                    pm.hasSystemFeature(PackageManager.FEATURE_TELEVISION) -> "tv"
+                    pm.hasSystemFeature(PackageManager.FEATURE_WATCH) -> "watch"
+                    pm.hasSystemFeature(PackageManager.FEATURE_AUTOMOTIVE) -> "auto"
+                    Build.VERSION.SDK_INT >= 26 && pm.hasSystemFeature(PackageManager.FEATURE_EMBEDDED) -> "embedded"
+                    else -> ""
+                }
+            }
+            8 -> context.applicationInfo?.minSdkVersion?.toString() ?: ""
+            9 -> context.packageManager.getInstallerPackageName(context.packageName)?.replace('/', '_') ?: ""
+            else -> context.applicationInfo?.targetSdkVersion?.toString() ?: ""
         }
     }
 
@@ -346,47 +358,62 @@ class ChannelHandler(@JvmField val variant: Int) :
     }
 
     /**
-     * Ignores the variant and returns whatever SNSEdgeToEdgeUtils.a produces for this view and
-     * these insets.
+     * Ignores the variant: the view is padded clear of the system bars and the insets pass on.
      */
-    override fun onApplyWindowInsets(view: View?, insets: WindowInsetsState?): WindowInsetsState =
-        SNSEdgeToEdgeUtils.a(view, insets)
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsState): WindowInsetsState {
+        val bars: Insets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+        view.setPadding(bars.left, bars.top, bars.right, bars.bottom)
+        return insets
+    }
 
     /**
-     * Ignores the variant and passes the reader straight to ImageCapture.b.
+     * Ignores the variant: an image acquired by mistake is closed at once.
      */
     override fun onImageAvailable(reader: ImageReaderProxy) {
-        ImageCapture.b(reader)
+        try {
+            reader.acquireLatestImage().use { image -> Log.d("ImageCapture", "Discarding ImageProxy which was inadvertently acquired: $image") }
+        } catch (e: IllegalStateException) {
+            Log.e("ImageCapture", "Failed to acquire latest image.", e)
+        }
     }
 
     /**
-     * Ignores the variant and passes the request straight to CameraUseCaseAdapter.a.
+     * Ignores the variant: the request gets a placeholder surface of its size, released with its
+     * texture once the camera is done with it.
      */
     override fun onSurfaceRequested(request: SurfaceRequest) {
-        CameraUseCaseAdapter.a(request)
+        val surfaceTexture = SurfaceTexture(0)
+        surfaceTexture.setDefaultBufferSize(request.resolution.width, request.resolution.height)
+        surfaceTexture.detachFromGLContext()
+        val surface = Surface(surfaceTexture)
+        request.provideSurface(surface, CameraXExecutors.directExecutor()) {
+            surface.release()
+            surfaceTexture.release()
+        }
     }
 
     /**
-     * Variant 11 continues the task through FcmBroadcastProcessor.d and every other variant
-     * through c; the value returned becomes the continuation's result.
+     * The result code of a message delivery: variant 11 the one of a delivery bound to the
+     * messaging service (-1), every other variant the illegal-state one that asks for binding
+     * (403).
      */
     override fun then(task: Task<Any?>): Any? {
         return when (variant) {
-            11 -> FcmBroadcastProcessor.d(task)
-            else -> FcmBroadcastProcessor.c(task)
+            11 -> -1
+            else -> 403
         }
     }
 
     companion object {
         /**
-         * Decodes the first length bytes of data through q0_2.v and converts its two failure types
+         * Decodes the first length bytes of data with BitmapFactory and converts its two failure types
          * into BitmapDecodeException.
          */
         @JvmStatic
         @Throws(BitmapDecodeException::class)
         fun decodeBitmap(data: ByteArray, length: Int): Bitmap? {
             return try {
-                q0_2.v(data, length)
+                BitmapUtil.decode(data, length, null)
             } catch (ex: MalformedDataException) {
                 // The message carries both sizes: for example, a 512-byte array with length 600
                 // reads data.length = 512, input length = 600.

@@ -7,4 +7,9 @@ public final class S_2 {
     public static void u(String message, String tag, Throwable t) {
         Log.e(tag, message + t, t);
     }
+
+    /** The error of a pigeon channel that Dart could not be reached on. */
+    public static Throwable t(String code, String message, String details) {
+        return new app.callback.PigeonError(code, message, details);
+    }
 }

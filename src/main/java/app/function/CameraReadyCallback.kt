@@ -1,0 +1,5 @@
+package app.function
+
+fun interface CameraReadyCallback {
+    fun onCameraReady()
+}

@@ -1,0 +1,8 @@
+package app.scope
+
+import io.sentry.IScope
+
+/** Works on the crash reporter's scope. */
+interface ScopeHook {
+    fun run(scope: IScope)
+}

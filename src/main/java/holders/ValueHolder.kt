@@ -1,0 +1,4 @@
+package holders
+
+/** One value carried as is. */
+class ValueHolder(@JvmField val value: Any?)

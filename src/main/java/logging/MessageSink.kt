@@ -1,0 +1,5 @@
+package logging
+
+fun interface MessageSink {
+    fun logMessage(message: String)
+}

@@ -1,0 +1,6 @@
+package parsers
+
+import plugins.Plugin
+
+/** The reader used when no stream reader fits. */
+class FallbackPlugin : Plugin

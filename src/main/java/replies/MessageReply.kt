@@ -1,0 +1,6 @@
+package replies
+
+/** Sends the answer to a pigeon call back to Dart. */
+fun interface MessageReply {
+    fun send(reply: Any?)
+}

@@ -1,0 +1,7 @@
+package results
+
+object ResultUtils {
+    /** The failed outcome carrying [error]. */
+    @JvmStatic
+    fun createFailure(error: Throwable): Result<Unit> = Result.failure(error)
+}
