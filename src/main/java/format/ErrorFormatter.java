@@ -9,4 +9,8 @@ public final class ErrorFormatter {
     public static String joinWithSeparator(String first, String separator, String second) {
         return first + separator + second;
     }
+
+    public static String format(String first, String second, String third) {
+        return first + second + third;
+    }
 }

@@ -11,4 +11,15 @@ public final class ShareStats {
         String key = "stat_" + action;
         helper.putInt(key, helper.getInt(key) + 1);
     }
+
+    /** Counts an action: in the platform's store, or with no platform in the share SDK's own. */
+    public static void report(Object platform, int action) {
+        if (platform != null) {
+            record((ShareCore) platform, action);
+            return;
+        }
+        SharePrefrenceHelper helper = (SharePrefrenceHelper) app.prefs.PrefStore.getInstance().helper;
+        String key = "stat_" + action;
+        helper.putInt(key, helper.getInt(key) + 1);
+    }
 }

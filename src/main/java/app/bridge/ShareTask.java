@@ -11,4 +11,19 @@ public final class ShareTask {
         this.dispatcher = dispatcher;
         this.payload = payload;
     }
+
+    /** The listener that hears how the action ended. */
+    public Object getListener() {
+        return dispatcher.listener;
+    }
+
+    /** The platform the action runs on. */
+    public Object getCore() {
+        return dispatcher.platform;
+    }
+
+    /** Runs the action once the step before it is done. */
+    public void proceed() {
+        dispatcher.execute(action, payload);
+    }
 }

@@ -134,7 +134,7 @@ public final class ConnectTask extends X_2 {
                             helper.initStats();
                             ((AtomicBoolean) PingState.instance.active).set(true);
                             helper.startTracking(null);
-                            PushHelper.registerReceiver(
+                            PushHelper.registerOnHandlerThread(
                                     helper.context,
                                     statsReceiver,
                                     new IntentFilter("com.xiaomi.push.PING_TIMER_TASK_trigger_cnt_stat")

@@ -135,7 +135,9 @@ class DispatchHolder :
     /**
      * Both slots are untyped. Their meaning depends on kind, as set up by each constructor.
      */
+    @JvmField
     var primary: Any? = null
+    @JvmField
     var secondary: Any? = null
 
     constructor(kind: Int, primary: Any?, secondary: Any?) {
@@ -705,9 +707,9 @@ class DispatchHolder :
                                 // The default HTTPS and HTTP ports are left out of the URL. Any
                                 // other port is appended after a colon.
                                 if ("443" != defaultPort && "80" != defaultPort) {
-                                    configSync.state.serverUrl = MobSDK.checkRequestUrl(defaultHost) + ":" + defaultPort
+                                    configSync.state.baseUrl = MobSDK.checkRequestUrl(defaultHost) + ":" + defaultPort
                                 } else {
-                                    configSync.state.serverUrl = MobSDK.checkRequestUrl(defaultHost)
+                                    configSync.state.baseUrl = MobSDK.checkRequestUrl(defaultHost)
                                 }
                             }
                             // Assigned paths always use http, whatever the default port.

@@ -24,11 +24,11 @@ public final class PushContextHolder
         ExecutorHolder.getMainExecutor();
         final ExecutorService workerPool = ExecutorHolder.getWorkerPool();
         final Executor mainExecutor = ExecutorHolder.getMainExecutor();
-        // first holds the worker pool and second the main-thread executor. PushSupportChecker
-        // casts first to ExecutorService.
+        // primary holds the worker pool and secondary the main-thread executor. PushSupportChecker
+        // casts primary to ExecutorService.
         final DispatchHolder taskConfig = new DispatchHolder(14, false);
-        taskConfig.first = workerPool;
-        taskConfig.second = mainExecutor;
+        taskConfig.primary = workerPool;
+        taskConfig.secondary = mainExecutor;
         this.taskConfig = taskConfig;
     }
 

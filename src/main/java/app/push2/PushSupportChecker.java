@@ -25,9 +25,9 @@ public abstract class PushSupportChecker
             final boolean[] array = new boolean[1];
             final DispatchHolder taskConfig = instance.taskConfig;
             final ContextCall call = new ContextCall(1, instance);
-            // The task is run on taskConfig.first, so that field must hold an ExecutorService.
+            // The task is run on taskConfig.primary, so that field must hold an ExecutorService.
             final j0_2 callback = new j0_2(13, array, latch);
-            ((ExecutorService) taskConfig.first).execute(new BackgroundTask(taskConfig, call, callback, 3));
+            ((ExecutorService) taskConfig.primary).execute(new BackgroundTask(taskConfig, call, callback, 3));
             // Wait up to 10 seconds for the support check to report back.
             final boolean await = latch.await(10000L, TimeUnit.MILLISECONDS);
             final boolean b = array[0];

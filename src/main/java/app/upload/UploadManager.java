@@ -26,7 +26,7 @@ import app.push.util.TaskRunnable;
 
 import format.ErrorFormatter;
 
-import model.DeviceInfo;
+import app.model.DeviceInfo;
 import model.ImageInfo;
 import model.ShareInfo;
 import model.UserInfo;

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import java.io.FileInputStream;
 
 public class BitmapHelper {
-    public static Bitmap.CompressFormat getBmpFormat(String path) throws Exception {
+    public static Bitmap.CompressFormat getBmpFormat(String path) throws java.io.IOException {
         byte[] head = new byte[12];
         try (FileInputStream in = new FileInputStream(path)) {
             in.read(head);

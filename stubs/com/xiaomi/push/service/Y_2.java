@@ -5,11 +5,14 @@ import android.content.SharedPreferences;
 
 /**
  * Stand-in for the closed push SDK's online config (no registry serves it): int and boolean
- * switches by numeric key, kept in "mipush_oc"; unset keys give the default.
+ * switches by numeric key, kept in "mipush_oc"; unset keys give the default. Merged with a
+ * markdown renderer: e is the text it builds, H ends a line.
  */
-public final class Y_2 {
+public final class Y_2 implements app.markdown.MarkdownVisitor {
     static Y_2 instance;
     public final SharedPreferences prefs;
+    /** The markdown renderer's side: the text it builds. */
+    public Object e = new app.markdown.MarkdownBuilder();
 
     Y_2(Context context) {
         this.prefs = context.getSharedPreferences("mipush_oc", 0);
@@ -28,5 +31,13 @@ public final class Y_2 {
 
     public boolean t(int key, boolean def) {
         return this.prefs.getBoolean(String.valueOf(key), def);
+    }
+
+    /** Ends the line being built, unless the text is empty or already ends one. */
+    public void H() {
+        app.markdown.MarkdownBuilder builder = (app.markdown.MarkdownBuilder) e;
+        if (builder.length() > 0 && builder.lastChar() != '\n') {
+            builder.append('\n');
+        }
     }
 }

@@ -16,6 +16,19 @@ public final class e1_2 {
     public Object b;
     public Object c;
     public Object g = new com.xiaomi.push.service.O0_2();
+    /** As a part of the transport runtime's graph (kind 0): the providers it is wired from. */
+    public int kind;
+    public Object a;
+    public Object d;
+    public Object e;
+    public Object f;
+
+    public e1_2() {
+    }
+
+    public e1_2(int kind) {
+        this.kind = kind;
+    }
 
     public synchronized void a(Context context) {
         if (this.context == null && context != null) {

@@ -20,4 +20,9 @@ public final class I0_2 {
     public static void w(Throwable t, StringBuilder message, String tag) {
         Log.w(tag, message.append(t.getMessage()).toString(), t);
     }
+
+    /** The message started in the builder, ended with the throwable's message. */
+    public static String j(Throwable t, StringBuilder message) {
+        return message.append(t.getMessage()).toString();
+    }
 }

@@ -200,7 +200,7 @@ open class DeviceHelper : CamcorderProfileProvider, DeviceComponent, ConfigProvi
             }
             val arrayList2: ArrayList<String?> = ArrayList<String?>(arrayList.size)
             for (protocol in arrayList) {
-                arrayList2.add(protocol!!.protocolName)
+                arrayList2.add(protocol!!.toString())
             }
             return arrayList2
         }

@@ -108,8 +108,8 @@ class PushHelper : ResultCallback {
     override fun onCallback(o: Any?) {
         val result = o as Boolean
         val task = holder as PushTask
-        val shareCore = task.primary as ShareCore
-        val repository: BaseRepository = task.secondary as DataRepository
+        val shareCore = task.target as ShareCore
+        val repository: BaseRepository = task.data as DataRepository
         if (!ready && !result) {
             val t: ResultCallback = TypedHolder(4, this)
             val store = repository.store

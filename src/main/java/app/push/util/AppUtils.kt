@@ -105,7 +105,7 @@ class AppUtils: EventConsumer, CryptoEngine, MessageLogger, LayoutHook, KeepAliv
     @JvmStatic
     fun onNetworkChanged(info: NetworkInfo) {
       TagLog.info("HwKaMgr", "[network] network change")
-      val state = KeepAliveHolder.state
+      val state = Defaults.DEFAULT
       val mobileConnected = state.mobileConnected as AtomicBoolean
       // Any Throwable is caught and logged, so a network change never propagates an exception to
       // the caller.
@@ -121,14 +121,14 @@ class AppUtils: EventConsumer, CryptoEngine, MessageLogger, LayoutHook, KeepAliv
             state
           )
         )
-        val recorder = Metrics.recorder
+        val recorder = SocketStats.counters
         val mobileTime = recorder.mobileTime as AtomicLong
         // MOBILE_NETWORK_TIME records the elapsed-realtime start while on mobile, and 0 otherwise.
         if (NetworkUtils.isMobileConnected(info)) {
-          recorder.record("MOBILE_NETWORK_TIME", mobileTime, SystemClock.elapsedRealtime())
+          recorder.reportDuration("MOBILE_NETWORK_TIME", mobileTime, SystemClock.elapsedRealtime())
           return
         }
-        recorder.record("MOBILE_NETWORK_TIME", mobileTime, 0L)
+        recorder.reportDuration("MOBILE_NETWORK_TIME", mobileTime, 0L)
       } catch (e: Throwable) {
         S_2.u("[network]  exception occurred when network changed, exception: ", "HwKaMgr", e)
       }
@@ -137,7 +137,7 @@ class AppUtils: EventConsumer, CryptoEngine, MessageLogger, LayoutHook, KeepAliv
     @JvmStatic
     fun onSocketConnected(socket: Socket?) {
       TagLog.info("HwKaMgr", "[socket] socket connected")
-      val state = KeepAliveHolder.state
+      val state = Defaults.DEFAULT
       val targetPort = state.targetPort as AtomicInteger
       val targetAddress = state.targetAddress as AtomicReference<String?>
       val sourcePort = state.sourcePort as AtomicInteger

@@ -6,15 +6,16 @@ import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.ViewCompat
 import app.bridge.ShareCore
-import app.bridge.ShareListener
+import app.bridge.AuthListener as ShareListener
 import app.bridge.ShareStepCallback
 import app.bridge.ShareTask
 import app.bridge2.DispatchHolder
 import app.cache.BoundedStore
 import app.channel.CallHandler
-import app.channel.ChannelCall
-import app.channel.ChannelResult
+import io.flutter.plugin.common.MethodCall as ChannelCall
+import io.flutter.plugin.common.MethodChannel.Result as ChannelResult
 import app.channel.PlatformViewListener
 import app.channel.model.ChannelReply
 import app.channel.model.EditingState
@@ -29,11 +30,11 @@ import app.net.HttpResult
 import app.net.RequestCall
 import app.net.RequestCallback
 import app.net.ResultFuture
-import app.serial.SchemaDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor as SchemaDescriptor
 import app.serial.json.SchemaKey
 import app.settings.SettingsHolder
-import app.view.InsetsListener
-import app.view.InsetsState
+import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
+import androidx.core.view.WindowInsetsCompat as InsetsState
 import com.google.android.material.datepicker.f_2
 import com.mob.tools.utils.SharePrefrenceHelper
 import io.flutter.plugin.editing.ListenableEditingState
@@ -50,7 +51,7 @@ import javax.crypto.NoSuchPaddingException
  * depends on the type of that object.
  */
 class CallbackAdapter(@JvmField var delegate: Any?) :
-    ShareStepCallback, PlatformViewListener, CallHandler, CryptoEngineFactory, InsetsListener, RequestCallback {
+    ShareStepCallback, CallHandler, CryptoEngineFactory, InsetsListener, RequestCallback {
 
     /**
      * Volatile so that a thread reading a non-null instance outside the lock also sees it fully
@@ -336,7 +337,7 @@ class CallbackAdapter(@JvmField var delegate: Any?) :
         v: View,
         insets: InsetsState
     ): InsetsState {
-        return (delegate as CoordinatorLayout).setWindowInsets(insets)
+        return ViewCompat.dispatchApplyWindowInsets(delegate as CoordinatorLayout, insets)
     }
 
 

@@ -27,4 +27,13 @@ public final class Clock {
             return def;
         }
     }
+
+    /** Whether the device is interactive (screen on); false when it can't be read. */
+    public static boolean isRunning() {
+        try {
+            return ((android.os.PowerManager) NetworkUtils.appContext().getSystemService(android.content.Context.POWER_SERVICE)).isInteractive();
+        } catch (Exception e) {
+            return false;
+        }
+    }
 }

@@ -10,16 +10,26 @@ import java.util.concurrent.TimeUnit;
 /**
  * The push client's job scheduler: one worker thread, delays in seconds. A {@link PushTask} is
  * kept under its tag, so scheduling a tag that is already pending is skipped and cancel(tag)
- * stops it.
+ * stops it. As a part of the transport runtime's object graph it only holds the providers it is
+ * wired from.
  */
 public class Dispatcher {
     public static Dispatcher instance;
     public final Context context;
-    public final ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
+    public final ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(1);
     public final HashMap jobs = new HashMap();
+    /** As a part of the transport runtime's graph: the providers it is wired from. */
+    public Object executor;
+    public Object scheduler;
+    public Object task;
+    public Object guard;
 
     public Dispatcher(Context context) {
         this.context = context;
+    }
+
+    public Dispatcher() {
+        this(null);
     }
 
     public static synchronized Dispatcher getInstance(Context context) {
@@ -37,7 +47,7 @@ public class Dispatcher {
                 return false;
             }
         }
-        ScheduledFuture future = this.executor.schedule(job, delaySeconds, TimeUnit.SECONDS);
+        ScheduledFuture future = this.pool.schedule(job, delaySeconds, TimeUnit.SECONDS);
         if (tag != null) {
             this.jobs.put(tag, future);
         }
@@ -46,11 +56,11 @@ public class Dispatcher {
 
     public synchronized void schedulePeriodic(PushTask job, int intervalSeconds, int delaySeconds) {
         cancel(job.getJobTag());
-        this.jobs.put(job.getJobTag(), this.executor.scheduleAtFixedRate(job, delaySeconds, intervalSeconds, TimeUnit.SECONDS));
+        this.jobs.put(job.getJobTag(), this.pool.scheduleAtFixedRate(job, delaySeconds, intervalSeconds, TimeUnit.SECONDS));
     }
 
     public void addTask(Runnable task, int delaySeconds) {
-        this.executor.schedule(task, delaySeconds, TimeUnit.SECONDS);
+        this.pool.schedule(task, delaySeconds, TimeUnit.SECONDS);
     }
 
     public void postDelayed(Runnable task, int delaySeconds) {

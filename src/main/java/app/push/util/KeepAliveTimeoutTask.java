@@ -7,7 +7,7 @@ public final class KeepAliveTimeoutTask extends PushTask {
     }
 
     @Override
-    public final String getTimeoutName() {
+    public final String getJobTag() {
         return "ka_timeout";
     }
 

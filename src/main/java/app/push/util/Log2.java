@@ -37,6 +37,14 @@ public final class Log2 {
             Log.e("PushSDK", "", t);
         }
 
+        public static void log(String message) {
+            Log.i("PushSDK", message);
+        }
+
+        public static void logException(Throwable t) {
+            Log.w("PushSDK", "", t);
+        }
+
         public static void logTagged(String tag, String message) {
             Log.i("PushSDK", "[" + tag + "] " + message);
         }

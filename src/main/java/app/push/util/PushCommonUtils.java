@@ -366,14 +366,10 @@ public abstract class PushCommonUtils {
                     if (!TextUtils.isEmpty(entryName)) {
                         prefix = entryName + File.separator;
                     }
-                    for (int i = 0; i < children.length; i++) {
-                        zipFileRecursive(zipOutputStream, children[i], prefix + children[i].getName());
-                    }
-
                     File[] filtered = file.listFiles(new ZipFileFilter());
                     if (filtered != null) {
                         for (File child : filtered) {
-                            zipFileRecursive(zipOutputStream, child, prefix + File.separator + child.getName());
+                            zipFileRecursive(zipOutputStream, child, prefix + child.getName());
                         }
                     }
                     return;

@@ -10,6 +10,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.xiaomi.push.service.h0;
+import app.push2.PushException;
 
 import log.Logger2;
 import stats.PerfItem;
@@ -66,7 +67,7 @@ public abstract class PushHelper {
         if (code > 0 && length > 0) {
             int networkType = NetworkCache.type;
             if (networkType == -1) {
-                ActiveNetwork network = NetworkUtils.getActiveNetwork();
+                NetworkInfo network = NetworkUtils.getActiveNetwork();
                 networkType = network == null ? -1 : network.getType();
                 NetworkCache.type = networkType;
             }

@@ -100,7 +100,7 @@ public final class StatJobScheduler {
     }
 
     /** The periodic upload of one cache. */
-    public static final class UploadJob extends app.push.util.PushTask {
+    public static final class UploadJob extends app.push.util.PushTask implements app.upload.UploadJob {
         public final StatJobScheduler scheduler;
         public final boolean events;
 

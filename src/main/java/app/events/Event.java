@@ -1,0 +1,5 @@
+package app.events;
+
+/** Something that happened, handed to a consumer. */
+public interface Event {
+}

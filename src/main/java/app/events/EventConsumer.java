@@ -1,0 +1,6 @@
+package app.events;
+
+/** Takes events. */
+public interface EventConsumer {
+    void consume(Event event);
+}

@@ -1,0 +1,22 @@
+package app.geometry;
+
+/**
+ * Widens [minX, maxX, minY, maxY] to hold points projected through a 4x4 column-major
+ * transform; an affine transform skips the perspective divide.
+ */
+public final class BoundsTracker {
+    public boolean affine;
+    public double[] transform;
+    public double[] bounds;
+
+    public void include(double x, double y) {
+        double[] m = transform;
+        double w = affine ? 1.0 : m[3] * x + m[7] * y + m[15];
+        double px = (m[0] * x + m[4] * y + m[12]) / w;
+        double py = (m[1] * x + m[5] * y + m[13]) / w;
+        bounds[0] = Math.min(bounds[0], px);
+        bounds[1] = Math.max(bounds[1], px);
+        bounds[2] = Math.min(bounds[2], py);
+        bounds[3] = Math.max(bounds[3], py);
+    }
+}

@@ -1,0 +1,6 @@
+package app.logging;
+
+/** Logs a message. */
+public interface MessageLogger {
+    void logMessage(String message);
+}

@@ -1,0 +1,5 @@
+package app.media;
+
+/** Hears a media output's events. */
+public interface MediaListener {
+}

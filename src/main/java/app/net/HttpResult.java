@@ -1,0 +1,5 @@
+package app.net;
+
+/** The answer to a request. */
+public interface HttpResult {
+}

@@ -1,0 +1,5 @@
+package app.net;
+
+/** A request that was sent. */
+public interface RequestCall {
+}

@@ -1,0 +1,4 @@
+package app.network
+
+/** An HTTP protocol: OkHttp's Protocol. */
+typealias HttpProtocol = okhttp3.Protocol

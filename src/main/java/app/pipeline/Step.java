@@ -1,0 +1,5 @@
+package app.pipeline;
+
+/** A step of a pipeline. */
+public interface Step {
+}

@@ -1,0 +1,6 @@
+package app.provider;
+
+/** Provides a value. */
+public interface ValueProvider {
+    Object get();
+}

@@ -1,0 +1,14 @@
+package app.push.util;
+
+/** The start of a map in a message: the key and value types and the entry count. */
+public final class MapHeader {
+    public final byte keyType;
+    public final byte valueType;
+    public final int size;
+
+    public MapHeader(byte keyType, byte valueType, int size) {
+        this.keyType = keyType;
+        this.valueType = valueType;
+        this.size = size;
+    }
+}

@@ -1,0 +1,6 @@
+package app.time;
+
+/** Time since boot in milliseconds. */
+public interface ElapsedClock {
+    long elapsedRealtime();
+}
