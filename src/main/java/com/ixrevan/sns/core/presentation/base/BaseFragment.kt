@@ -62,7 +62,7 @@ abstract class BaseFragment<B : ViewBinding, S, VM : BaseViewModel> : BaseDepend
 
     private fun onViewModelEvent(event: BaseViewModel.Event) {
         when (event) {
-            is BaseViewModel.FinishEvent -> if (onFinishCalled(event.reason)) {
+            is BaseViewModel.FinishEvent -> {
                 val code = if (event.reason is AppInfo.Cancelled) Activity.RESULT_CANCELED else Activity.RESULT_OK
                 finishWithResult(code, bundleOf(KEY_RESULT to event.result))
             }
@@ -83,7 +83,7 @@ abstract class BaseFragment<B : ViewBinding, S, VM : BaseViewModel> : BaseDepend
     /** A key the screen takes over; null leaves it to the activity. */
     open fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean? = null
 
-    /** False keeps the screen open. */
+    /** The user asks to close the screen (back); false keeps it open. */
     open fun onFinishCalled(finishReason: AppInfo): Boolean = true
 
     /** Back goes to the view model first; the screen closes as cancelled when both let it. */

@@ -5,14 +5,14 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import com.ixrevan.sns.core.presentation.ScreenFactory
+import com.ixrevan.sns.internal.features.presentation.utils.ScreenResolver
 import com.ixrevan.sns.core.presentation.base.BaseDependencies
 import com.ixrevan.sns.core.presentation.base.BaseFragment
-import com.ixrevan.sns.core.presentation.base.CoreViewModel
-import com.ixrevan.sns.core.presentation.base.CoreViewModel.BaseEvent
+import com.ixrevan.sns.core.presentation.base.BaseViewModel as CoreViewModel
+import com.ixrevan.sns.core.presentation.base.BaseViewModel.BaseEvent
 import com.ixrevan.sns.databinding.CameraFragmentBinding
 import com.ixrevan.sns.internal.core.analytics.Screen
-import com.ixrevan.sns.internal.core.common.FinishReason
+import com.ixrevan.sns.internal.core.common.AppInfo as FinishReason
 import com.ixrevan.sns.internal.core.common.ScreenPayloadProvider
 import com.ixrevan.sns.internal.core.presentation.camera.CameraEvent
 import com.ixrevan.sns.internal.features.data.model.common.DocumentType
@@ -76,20 +76,20 @@ internal class SelfieCaptureFragment : BaseFragment<CameraFragmentBinding, Selfi
         onGalleryResult = { viewModel.handleAction(SelfieViewModel.Action.GalleryResult(it)) },
     )
 
-    override val screen: Screen = ScreenFactory.create(this)
+    override val screen: Screen = ScreenResolver.screenFor(this)
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): CameraFragmentBinding =
         CameraFragmentBinding.inflate(inflater, container, false)
 
-    override fun getIdDocSetType(): String = viewModel.documentType.value
+    override val idDocSetType: String get() = viewModel.documentType.value
 
     /**
      * The open and close payloads are both taken from the presenter's current state, so they can
      * differ over the screen's life.
      */
-    override fun getClosePayload(): Map<String, Any> = presenter.getPayload()
+    override val closePayload: Map<String, Any> get() = presenter.getPayload()
 
-    override fun getOpenPayload(): Map<String, Any> = presenter.getPayload()
+    override val openPayload: Map<String, Any> get() = presenter.getPayload()
 
     override fun handleEvent(event: BaseEvent) {
         when (event) {
@@ -104,7 +104,7 @@ internal class SelfieCaptureFragment : BaseFragment<CameraFragmentBinding, Selfi
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean? = presenter.onKeyDown(keyCode, event)
 
-    override fun handleState(state: SelfieViewModel.ViewState, savedInstanceState: Bundle?) {
+    override fun renderState(state: SelfieViewModel.ViewState, savedInstanceState: Bundle?) {
         DocCaptureLogger.log("DocCapture", "handleState: $state")
         presenter.update(
             showCamera = state.showCamera,

@@ -6,7 +6,7 @@ import com.ixrevan.sns.core.presentation.base.BaseViewModel
 import com.ixrevan.sns.core.presentation.base.BaseViewModel.BaseAction
 import com.ixrevan.sns.core.presentation.base.BaseViewModel.InitialArgs
 import com.ixrevan.sns.core.presentation.base.BaseViewModel.State.BaseViewState
-import com.ixrevan.sns.core.presentation.base.CoreViewModel.BaseEvent
+import com.ixrevan.sns.core.presentation.base.BaseViewModel.BaseEvent
 import com.ixrevan.sns.internal.core.analytics.AnalyticsTracker
 import com.ixrevan.sns.internal.core.analytics.GlobalStatePayload
 import com.ixrevan.sns.internal.core.presentation.android.PermissionViewModel
@@ -22,6 +22,7 @@ import com.ixrevan.sns.internal.log.LogTags
 import com.ixrevan.sns.internal.log.SdkLogger
 import java.io.File
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
@@ -82,7 +83,7 @@ internal class SelfieViewModel(
     override fun createInitialState(args: InitialArgs): Flow<ViewState> {
         SdkLogger.i(LogTags.sourceOf(this), "Camera is started. Side - ${cameraModel.side}")
         AnalyticsTracker.track(GlobalStatePayload.IdDocType, documentType.value)
-        return flowOf(ViewState())
+        return selfieState
     }
 
     override fun handleAction(event: BaseAction) {
@@ -97,7 +98,7 @@ internal class SelfieViewModel(
                 SdkLogger.i(LogTags.sourceOf(this), "Picture is taken")
 
                 // Progress is shown before the result is delivered.
-                showProgress(true)
+                selfieState.value = selfieState.value.copy(showTakePictureProgress = true)
 
                 // The taken file may be null. It is used as both the file and the original file,
                 // with no metadata.
@@ -133,4 +134,7 @@ internal class SelfieViewModel(
     sealed class Event: BaseEvent {
         data class TakePicture(val filePrefix: String): Event()
     }
+
+    /** The screen's state; progress shows here, where the screen reads it. */
+    private val selfieState = MutableStateFlow(ViewState())
 }
