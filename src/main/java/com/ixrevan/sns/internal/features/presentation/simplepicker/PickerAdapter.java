@@ -1,25 +1,25 @@
 package com.ixrevan.sns.internal.features.presentation.simplepicker;
 
-import collections.ImmutableEmptyList;
+import kotlin.collections.EmptyList;
 
 import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
 
-import androidx.recyclerview.widget.I_2;
-import androidx.recyclerview.widget.p0_2;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import text.Strings;
+import kotlin.text.StringsKt;
 
 /**
  * Shows picker items and filters them by title, always from the full list given at construction.
  */
-public final class PickerAdapter extends I_2 implements Filterable {
+public final class PickerAdapter extends ListAdapter implements Filterable {
     public final List items;
     public final Function1 onItemClick;
     public final Filter filter;
@@ -50,7 +50,7 @@ public final class PickerAdapter extends I_2 implements Filterable {
     }
 
     @Override
-    public void onBindViewHolder(p0_2 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         onBindViewHolder((PickerItemViewHolder) viewHolder, i);
     }
 
@@ -60,7 +60,7 @@ public final class PickerAdapter extends I_2 implements Filterable {
             public FilterResults performFiltering(CharSequence charSequence) {
                 List filtered;
                 // Blank and whitespace-only queries count as empty and return the full list.
-                CharSequence query = charSequence != null ? Strings.trim(charSequence) : null;
+                CharSequence query = charSequence != null ? StringsKt.trim(charSequence) : null;
                 if (query == null || query.length() == 0) {
                     filtered = PickerAdapter.this.items;
                 } else {
@@ -68,7 +68,7 @@ public final class PickerAdapter extends I_2 implements Filterable {
                     for (Object next : PickerAdapter.this.items) {
                         // Case-insensitive substring match on the title, so "ger" matches
                         // "Germany".
-                        if (Strings.contains(((PickerItem) next).getTitle(), query, true)) {
+                        if (StringsKt.contains(((PickerItem) next).getTitle(), query, true)) {
                             matches.add(next);
                         }
                     }
@@ -88,7 +88,7 @@ public final class PickerAdapter extends I_2 implements Filterable {
                     list = (List) values;
                 }
                 // A null or non-list result shows an empty list rather than keeping stale items.
-                PickerAdapter.this.submitList(list == null ? ImmutableEmptyList.INSTANCE : list);
+                PickerAdapter.this.submitList(list == null ? EmptyList.INSTANCE : list);
             }
         };
     }
