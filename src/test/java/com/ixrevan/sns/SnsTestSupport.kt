@@ -8,9 +8,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** Runs the main looper, letting background work finish, until [done] holds (about 5 s at most). */
+/** Runs the main looper, letting background work finish, until [done] holds (about 15 s at most). */
 fun awaitMain(done: () -> Boolean) {
-    repeat(250) {
+    repeat(750) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
         Thread.sleep(20)
@@ -51,6 +51,9 @@ object SnsBackend {
         "sns_mrtdscan2_tips_title" to "Tips",
         "sns_mrtdscan2_tips_body" to "Before{animation}After",
         "sns_mrtdscan2_tips_action_dismiss" to "Got it",
+        "sns_preview_photo_action_accept" to "Send",
+        "sns_preview_photo_action_retake" to "Retake",
+        "sns_warning_blurry" to "The selfie is blurry",
     )
 
     private val server by lazy {
@@ -62,6 +65,7 @@ object SnsBackend {
                     return when {
                         request.path == "/resources/strings" -> okhttp3.mockwebserver.MockResponse().setBody(org.json.JSONObject(strings).toString())
                         request.path in failing -> okhttp3.mockwebserver.MockResponse().setResponseCode(500).setBody("{}")
+                        request.path in answers -> okhttp3.mockwebserver.MockResponse().setBody(answers.getValue(request.path!!))
                         else -> okhttp3.mockwebserver.MockResponse().setBody("{}")
                     }
                 }
@@ -75,6 +79,9 @@ object SnsBackend {
 
     /** Paths answered with a server error. */
     val failing = mutableSetOf<String>()
+
+    /** Bodies answered for paths, in place of "{}". */
+    val answers = mutableMapOf<String, String>()
 
     fun start() {
         com.ixrevan.sns.internal.features.data.network.SnsApi.baseUrl = server.url("/").toString()

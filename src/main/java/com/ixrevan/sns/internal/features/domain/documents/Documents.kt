@@ -32,11 +32,14 @@ sealed class UploadResult {
 }
 
 /** The texts of upload warnings: "sns_warning_<code>" for each code, joined per file. */
-class DocumentsUseCase {
+class DocumentsUseCase() {
     fun getWarnings(config: Any?, result: UploadResult.WithWarnings, strings: DynamicStrings): Result<Map<String, CharSequence?>> =
         runCatching {
             result.warnings.mapValues { (_, codes) -> codes.joinToString("\n") { strings["sns_warning_$it"] ?: it }.ifEmpty { null } }
         }
+
+    /** The preview screens' factories hand the SDK state and strings over; the warnings need neither. */
+    constructor(commonRepository: com.ixrevan.sns.internal.features.data.repository.common.SdkStateProvider, dynamicRepository: com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicRepository) : this()
 }
 
 class DefaultKeyResolver {

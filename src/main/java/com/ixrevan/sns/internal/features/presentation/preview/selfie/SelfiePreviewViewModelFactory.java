@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.savedstate.SavedStateRegistryOwner;
 
 import com.ixrevan.sns.internal.features.data.model.common.Document;
-import com.ixrevan.sns.internal.features.domain.DocumentsUseCase;
+import com.ixrevan.sns.internal.features.domain.documents.DocumentsUseCase;
 import com.ixrevan.sns.internal.features.domain.SelfiePreviewUseCase;
 
 /**
