@@ -20,4 +20,9 @@ public final class I0_2 {
     public static void w(Throwable t, StringBuilder message, String tag) {
         Log.w(tag, message.append(t.getMessage()).toString(), t);
     }
+
+    /** A map of the one entry key to value. */
+    public static <K, V> java.util.Map<K, V> s(K key, V value) {
+        return java.util.Collections.singletonMap(key, value);
+    }
 }

@@ -5,6 +5,8 @@ import com.ixrevan.sns.internal.features.data.repository.common.SdkStateProvider
 import com.ixrevan.sns.internal.features.data.repository.common.SdkStateRepository
 import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicRepository
 import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicRepositoryImpl
+import com.ixrevan.sns.internal.features.data.repository.support.SettingsRepository
+import com.ixrevan.sns.internal.features.data.repository.support.SupportRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -21,6 +23,14 @@ class AppDomainComponent(val appContext: Context) {
         get() = sdkStateProvider
 
     val dynamicRepository: DynamicRepository = DynamicRepositoryImpl(scope)
+
+    /** The strings, config and applicant under the name the support and restriction screens use. */
+    val dataRepository: DynamicRepository
+        get() = dynamicRepository
+
+    val supportRepository = SupportRepository(dynamicRepository)
+
+    val settingsRepository = SettingsRepository(dynamicRepository)
 
     companion object {
         @Volatile

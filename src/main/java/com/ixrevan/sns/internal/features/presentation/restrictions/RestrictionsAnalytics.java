@@ -22,15 +22,15 @@ public final class RestrictionsAnalytics {
 
     public final EventTracker buildEvent() {
         // A fresh tracker is built for every event, so no tracker state is kept between calls.
-        return new EventTracker(Screen.RestrictionsScreen, this.analyticsKey, null, 4, null);
+        return new EventTracker(Screen.RestrictionsScreen, this.analyticsKey, null);
     }
 
     public final void logEvent(String str) {
-        EventTracker.trackEvent(buildEvent(), Screen.RestrictionsScreen, this.analyticsKey, buildParams(str), null, 8, null);
+        EventTracker.trackEvent(buildEvent(), Screen.RestrictionsScreen, this.analyticsKey, buildParams(str), null);
     }
 
     public final void logControlEvent(String str, Control control) {
-        EventTracker.trackControlEvent(buildEvent(), Screen.RestrictionsScreen, this.analyticsKey, control, buildParams(str), null, 16, null);
+        EventTracker.trackControlEvent(buildEvent(), Screen.RestrictionsScreen, this.analyticsKey, control, buildParams(str), null);
     }
 
     /**

@@ -2,27 +2,29 @@ package com.ixrevan.sns.internal.features.presentation.restrictions;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.d0_2;
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.AbstractSavedStateViewModelFactory;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
-import com.ixrevan.sns.internal.core.common.BundleUtils;
+import com.ixrevan.sns.internal.core.common.BundleExtensions;
 import com.ixrevan.sns.internal.core.common.ConfigProvider;
 import com.ixrevan.sns.internal.core.domain.AppDomainComponent;
+import com.ixrevan.sns.internal.features.data.repository.support.RestrictionsDataSource;
 import com.ixrevan.sns.internal.features.data.model.common.remote.response.AppInfo;
 
-import savedstate.SavedStateOwner;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 /**
  * Builds the restrictions view model from app-wide repositories, the current config and an
  * optional initial AppInfo read from the arguments.
  */
-public final class RestrictionsViewModelFactory extends androidx.lifecycle.a_2 {
+public final class RestrictionsViewModelFactory extends AbstractSavedStateViewModelFactory {
     public final AppDomainComponent dependencies;
     public final Bundle arguments;
     public final ConfigProvider configProvider;
     public final String analyticsKey;
 
-    public RestrictionsViewModelFactory(SavedStateOwner savedStateOwner, AppDomainComponent appDomainComponent, Bundle bundle, ConfigProvider configProvider, String str) {
+    public RestrictionsViewModelFactory(SavedStateRegistryOwner savedStateOwner, AppDomainComponent appDomainComponent, Bundle bundle, ConfigProvider configProvider, String str) {
         // The same bundle is handed to the base class and kept here, so the initial state is read
         // from the screen's own arguments.
         super(savedStateOwner, bundle);
@@ -33,12 +35,12 @@ public final class RestrictionsViewModelFactory extends androidx.lifecycle.a_2 {
     }
 
     @Override
-    public n0_2 create(String str, Class cls, d0_2 savedStateHandle) {
+    public ViewModel create(String str, Class cls, SavedStateHandle savedStateHandle) {
         // With no arguments bundle, the view model starts with a null AppInfo.
         Bundle bundle = this.arguments;
         AppInfo appInfo = null;
         if (bundle != null) {
-            appInfo = (AppInfo) BundleUtils.getParcelableCompat(bundle, "arg_initial_state", AppInfo.class, null);
+            appInfo = (AppInfo) BundleExtensions.getParcelableCompat(bundle, "arg_initial_state", AppInfo.class, null);
         }
         // The requested key and class are ignored, so this factory only ever yields
         // RestrictionsViewModel. The data repository is passed both directly and wrapped in the

@@ -1,11 +1,11 @@
 package com.ixrevan.sns.internal.features.presentation.support;
 
-import androidx.lifecycle.n0_2;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.ixrevan.sns.internal.core.domain.AppDomainComponent;
 
-public final class SupportViewModelFactory implements p0_2 {
+public final class SupportViewModelFactory implements ViewModelProvider.Factory {
     public final AppDomainComponent dependencies;
 
     public SupportViewModelFactory(AppDomainComponent appDomainComponent) {
@@ -13,7 +13,7 @@ public final class SupportViewModelFactory implements p0_2 {
     }
 
     @Override
-    public n0_2 create(Class cls) {
+    public ViewModel create(Class cls) {
         return new SupportViewModel(this.dependencies.getCommonRepository(), this.dependencies.getSupportRepository(), this.dependencies.getDataRepository(), this.dependencies.getSettingsRepository());
     }
 }
