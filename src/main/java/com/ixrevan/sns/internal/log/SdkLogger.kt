@@ -33,3 +33,10 @@ object LogUtils {
     @JvmStatic
     fun getTag(obj: Any): String = getLogTag(obj)
 }
+
+object LoggerFactory {
+    fun create(type: LoggerType): com.ixrevan.log.logger.Logger =
+        object : com.ixrevan.log.logger.Logger {
+            override fun e(tag: String, message: String, t: Throwable?) = Loggers.forTypes(arrayOf(type)).e(tag, message, t)
+        }
+}

@@ -22,6 +22,12 @@ class AppDomainComponent(val appContext: Context) {
 
     val dynamicRepository: DynamicRepository = DynamicRepositoryImpl(scope)
 
+    val fingerprinter = com.ixrevan.sns.internal.fingerprint.Fingerprinter()
+
+    val cameraInfoProvider = com.ixrevan.sns.internal.util.camera.CameraInfoProvider(appContext)
+
+    val livenessService = com.ixrevan.sns.internal.features.data.network.prooface.LivenessService()
+
     companion object {
         @Volatile
         private var instance: AppDomainComponent? = null

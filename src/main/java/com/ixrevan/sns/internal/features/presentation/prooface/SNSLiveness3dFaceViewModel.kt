@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.ixrevan.log.logger.Logger
 import com.ixrevan.sns.core.data.model.SNSException
 import com.ixrevan.sns.core.presentation.base.BaseViewModel
-import com.ixrevan.sns.core.presentation.base.SNSViewModel
+import com.ixrevan.sns.core.presentation.base.BaseViewModel as SNSViewModel
 import com.ixrevan.sns.internal.core.common.CompletionResult
 import com.ixrevan.sns.internal.core.common.SdkEnvironment
 import com.ixrevan.sns.internal.core.common.collectIn
@@ -31,7 +31,7 @@ import com.ixrevan.sns.internal.features.presentation.prooface.session.LivenessC
 import com.ixrevan.sns.internal.features.presentation.prooface.session.LivenessCompleted
 import com.ixrevan.sns.internal.features.presentation.prooface.session.LivenessInitializing
 import com.ixrevan.sns.internal.features.presentation.prooface.session.LivenessSessionComponent
-import com.ixrevan.sns.internal.features.presentation.prooface.session.LivenessSessionListener
+import com.ixrevan.sns.internal.features.presentation.prooface.session.AppInfo
 import com.ixrevan.sns.internal.features.presentation.prooface.session.LivenessSessionResult
 import com.ixrevan.sns.internal.features.presentation.prooface.session.LivenessState
 import com.ixrevan.sns.internal.features.presentation.prooface.session.LivenessStatus
@@ -213,7 +213,7 @@ internal class SNSLiveness3dFaceViewModel(
 
     private val sessionCommands = MutableSharedFlow<suspend () -> Unit>()
 
-    private val viewState = MutableStateFlow<ViewState>(ViewState.Empty)
+    private val screenState = MutableStateFlow<ViewState>(ViewState.Empty)
 
     /**
      * Null until the first camera session is created. Frames arriving before then are released at
@@ -242,8 +242,8 @@ internal class SNSLiveness3dFaceViewModel(
     private val requiredCameraStateFlow = MutableStateFlow<RequiredCameraState>(RequiredCameraState.Disabled)
     val requiredCameraState: StateFlow<RequiredCameraState> = requiredCameraStateFlow
 
-    private val errorListener = object : LivenessSessionListener {
-        override fun onError(error: Throwable) {
+    private val errorListener = object : AppInfo {
+        override fun reportError(error: Throwable) {
             reportError(error)
         }
     }
@@ -399,7 +399,7 @@ internal class SNSLiveness3dFaceViewModel(
      */
     private fun startTimeout() {
         viewModelScope.launch {
-            viewState.emit(ViewState.Empty)
+            screenState.emit(ViewState.Empty)
             delay(60)
             finishWithReason(LivenessResult.Cancelled)
         }
@@ -417,7 +417,7 @@ internal class SNSLiveness3dFaceViewModel(
     }
 
     override fun getStatus(state: BaseViewModel.State): Flow<ViewState> {
-        return viewState
+        return screenState
     }
 
     suspend fun checkRoot() {
@@ -428,7 +428,7 @@ internal class SNSLiveness3dFaceViewModel(
 
     suspend fun updateViewState() {
         val strings = loadStrings()
-        viewState.emit(strings.initialState())
+        screenState.emit(strings.initialState())
     }
 
     private fun failWith(exception: Exception) {
@@ -454,7 +454,7 @@ internal class SNSLiveness3dFaceViewModel(
     }
 
     suspend fun resetState() {
-        viewState.emit(ViewState.Empty)
+        screenState.emit(ViewState.Empty)
         requiredCameraStateFlow.emit(RequiredCameraState.Disabled)
     }
 
@@ -479,7 +479,7 @@ internal class SNSLiveness3dFaceViewModel(
         coroutineScope {
             logLiveness("ViewModel: startCameraSession")
             showProgress(true)
-            viewState.emit(ViewState.Empty)
+            screenState.emit(ViewState.Empty)
             val session = createSession(this, cameraName)
             observeSession(this, session)
             // Set before awaiting termination so analyzeFrame can route frames to the session
@@ -494,13 +494,13 @@ internal class SNSLiveness3dFaceViewModel(
     }
 
     fun createSession(scope: CoroutineScope, cameraName: String): LivenessCaptureSession {
-        return sessionFactory.createLivenessSession(scope, cameraName, cameraModeState, errorListener)
+        return sessionFactory.createLivenessSession(scope, cameraName, cameraEvents, errorListener)
     }
 
     fun observeSession(scope: CoroutineScope, session: LivenessCaptureSession) {
         session.state.collectIn(scope) { state ->
             logLiveness("ViewModel: livenessSessionState: $state")
-            viewState.emit(loadStrings().toViewState(state))
+            screenState.emit(loadStrings().toViewState(state))
         }
         session.state.collectIn(scope) { state ->
             val required = toRequiredCameraState(state)
@@ -547,6 +547,13 @@ internal class SNSLiveness3dFaceViewModel(
             }
         }
     }
+
+    /** What the camera reports to a session: the preview is (not) ready. */
+    sealed interface CameraEvent {
+        data class Preview(val isReady: Boolean) : CameraEvent
+    }
+
+    private val cameraEvents = cameraModeState.map { CameraEvent.Preview(it is CameraMode.Enabled && it.previewReady) }
 
     companion object
 }

@@ -8,8 +8,8 @@ import com.ixrevan.sns.internal.features.data.network.prooface.Liveness3dFaceRep
 
 import kotlin.coroutines.Continuation;
 
-import u8.o0_2;
-import u8.z0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Uses the same default frame and result handling as the idle session, but its state starts from
@@ -21,7 +21,7 @@ public final class FlowLivenessSession implements LivenessSessionListener {
      * The state is built once per instance, and getState always returns this same object to every
      * caller.
      */
-    public final z0_2 state = o0_2.c(InitialOverlayState.INSTANCE);
+    public final MutableStateFlow state = StateFlowKt.MutableStateFlow(InitialOverlayState.INSTANCE);
 
     @Override
     public boolean analyzeFrame(ImageProxy image, RectF faceRect, float progress) {
@@ -29,12 +29,12 @@ public final class FlowLivenessSession implements LivenessSessionListener {
     }
 
     @Override
-    public z0_2 getState() {
+    public MutableStateFlow getState() {
         return this.state;
     }
 
     @Override
-    public Object onResult(Liveness3dFaceRepository.LivenessRepositoryResult livenessRepositoryResult, Continuation continuation) {
+    public Object onResult(Liveness3dFaceRepository.LivenessRepositoryResult livenessRepositoryResult, Continuation<? super kotlin.Unit> continuation) {
         return LivenessSessionListener.LivenessSessionDefaults.defaultOnResult(this, livenessRepositoryResult, continuation);
     }
 }

@@ -17,7 +17,7 @@ public final class IdleLivenessSession implements LivenessSessionListener {
     /**
      * The state is assigned once and getState returns this same reference.
      */
-    public final u8.i state = u8.h.a;
+    public final kotlinx.coroutines.flow.Flow state = kotlinx.coroutines.flow.FlowKt.emptyFlow();
 
     @Override
     public boolean analyzeFrame(ImageProxy image, RectF faceRect, float progress) {
@@ -25,12 +25,12 @@ public final class IdleLivenessSession implements LivenessSessionListener {
     }
 
     @Override
-    public u8.i getState() {
+    public kotlinx.coroutines.flow.Flow getState() {
         return this.state;
     }
 
     @Override
-    public Object onResult(Liveness3dFaceRepository.LivenessRepositoryResult livenessRepositoryResult, Continuation continuation) {
+    public Object onResult(Liveness3dFaceRepository.LivenessRepositoryResult livenessRepositoryResult, Continuation<? super kotlin.Unit> continuation) {
         return LivenessSessionListener.LivenessSessionDefaults.defaultOnResult(this, livenessRepositoryResult, continuation);
     }
 }

@@ -69,8 +69,8 @@ internal class ImageGatheringSession(
 
     // region State Flows
     private val gatheringStateFlow = MutableStateFlow<GatheringState>(GatheringState.NoFace)
-    private val confidenceFlow = MutableStateFlow<SegmentSender.SegmentState.ProgressState>(
-        SegmentSender.SegmentState.ProgressState(0f)
+    private val confidenceFlow = MutableStateFlow<SegmentSender.SegmentState.Progress>(
+        SegmentSender.SegmentState.Progress(0f)
     )
     private val answerTypeFlow = MutableStateFlow<AnswerType>(AnswerType.Ignored)
     private val faceResultFlow = MutableStateFlow<CapturedFrame?>(null)
@@ -78,7 +78,7 @@ internal class ImageGatheringSession(
     // endregion
 
     // Once a final frame is captured it takes over the state; until then the detection state is reported.
-    override val state: StateFlow<LivenessFaceState> = combine(
+    private val faceState: StateFlow<LivenessFaceState> = combine(
         gatheringStateFlow,
         answerTypeFlow,
         faceResultFlow,
@@ -94,6 +94,8 @@ internal class ImageGatheringSession(
         started = SharingStarted.Eagerly,
         initialValue = DetectionState(GatheringState.NoFace, AnswerType.Ignored)
     )
+
+    override fun getState(): StateFlow<LivenessFaceState> = faceState
 
     override suspend fun onResult(result: LivenessRepositoryResult) {
         resultEvents.emit(result)
@@ -159,7 +161,7 @@ internal class ImageGatheringSession(
         // the session.
         faceResultFlow.emit(CapturedFrame(lastBitmap, false))
 
-        segmenter.awaitSegments()
+        segmenter.waitForRequiredCount()
 
         awaitFinish()
 
@@ -204,13 +206,13 @@ internal class ImageGatheringSession(
 
     // region Segment Management
     private fun sendSegmentResult(result: FaceDetector.Result.FaceRecognized) {
-        val confidenceState = segmenter.enqueueSegment(result)
+        val confidenceState = segmenter.offerFaceSegment(result)
 
         logInfo("ImageGathering phase: sendSegmentResult: $confidenceState")
 
         when (confidenceState) {
-            is SegmentSender.SegmentState.ProgressState -> {
-                if (confidenceState.isFull()) {
+            is SegmentSender.SegmentState.Progress -> {
+                if (confidenceState.progress >= 1f) {
                     // lastBitmap is written before the progress is published, so it is set by the
                     // time the loop sees the same progress.
                     lastBitmap = imageConverter.convert(result.bitmap)
@@ -218,15 +220,15 @@ internal class ImageGatheringSession(
                 // Emission is launched because this function cannot suspend.
                 scope.launch { confidenceFlow.emit(confidenceState) }
             }
-            SegmentSender.SegmentState.CompletedState,
-            SegmentSender.SegmentState.FaceNotRecognizedState -> Unit
-            SegmentSender.SegmentState.ProcessingDelayedState -> Unit
+            SegmentSender.SegmentState.Completed,
+            SegmentSender.SegmentState.FaceNotRecognized -> Unit
+            SegmentSender.SegmentState.ProcessingDelayed -> Unit
         }
     }
 
     private suspend fun awaitFullConfidence() {
         // This needs exactly 1f, so a progress that stops just below 1f never releases the loop.
-        confidenceFlow.first { it.value == 1f }
+        confidenceFlow.first { it.progress == 1f }
     }
 
     private suspend fun awaitFinish() {

@@ -7,13 +7,13 @@ import androidx.camera.core.ImageProxy;
 import kotlin.coroutines.Continuation;
 
 /**
- * The session handed to callers: frames go in through analyzeFrame, and processResult takes a
+ * The session handed to callers: frames go in through analyzeFrame, and awaitTermination takes a
  * Continuation.
  */
 public interface LivenessCaptureSession {
     boolean analyzeFrame(ImageProxy image, RectF faceRect, float progress);
 
-    u8.i getState();
+    kotlinx.coroutines.flow.StateFlow<LivenessState> getState();
 
-    Object processResult(Continuation continuation);
+    Object awaitTermination(Continuation<? super LivenessSessionResult> continuation);
 }

@@ -24,7 +24,7 @@ public final class LivenessSessionComponent {
      * Each call builds one capture session. A single FaceQualityChecker is created up front and
      * shared by every proof session this call's factory creates.
      */
-    public final LivenessCaptureSession createLivenessSession(final r8.y_2 coroutineScope, final String str, final u8.i flow, final AppInfo appInfo) {
+    public final LivenessCaptureSession createLivenessSession(final kotlinx.coroutines.CoroutineScope coroutineScope, final String str, final kotlinx.coroutines.flow.Flow flow, final AppInfo appInfo) {
         final com.ixrevan.sns.internal.features.presentation.prooface.utils.FaceQualityChecker faceQualityChecker = new com.ixrevan.sns.internal.features.presentation.prooface.utils.FaceQualityChecker(this.config, appInfo);
         // The factory callbacks capture coroutineScope, str, flow and appInfo from this call.
         // Every view model and proof session of one capture session therefore runs on the same
@@ -62,11 +62,11 @@ public final class LivenessSessionComponent {
                 requestContext.setSessionId(sessionData.getSessionId());
                 Fingerprinter fingerprinter = LivenessSessionComponent.this.dependencies.getFingerprinter();
                 com.ixrevan.sns.internal.util.camera.CameraInfoProvider cameraInfoProvider = LivenessSessionComponent.this.dependencies.getCameraInfoProvider();
-                com.ixrevan.sns.internal.features.data.repository.common.CommonRepository commonRepository = LivenessSessionComponent.this.dependencies.getCommonRepository();
+                com.ixrevan.sns.internal.features.data.repository.common.SdkStateProvider commonRepository = LivenessSessionComponent.this.dependencies.getCommonRepository();
                 UploadManager uploadManager = new UploadManager(fingerprinter, commonRepository, cameraInfoProvider);
                 LivenessProofUploader proofUploader = new LivenessProofUploader(LivenessSessionComponent.this.dependencies.getLivenessService(), requestContext, str, sessionData.getSessionId(), appInfo, uploadManager);
-                // Kotlin default-arguments constructor: mask 64 leaves the seventh parameter at its default
-                SegmentSender segmentSender = new SegmentSender(coroutineScope, new TimeProvider(), LivenessSessionComponent.this.repository, proofUploader, livenessConfig, sessionData.getSettings(), null, 64, null);
+                // The seventh parameter, the dispatcher, is left at its default
+                SegmentSender segmentSender = new SegmentSender(coroutineScope, new TimeProvider(), LivenessSessionComponent.this.repository, proofUploader, livenessConfig, sessionData.getSettings());
                 // The faceDetector passed here is the one the capture session also receives, so
                 // proof sessions never get their own.
                 return new ImageGatheringSession(coroutineScope, faceQualityChecker, LivenessSessionComponent.this.faceDetector, segmentSender, new com.ixrevan.sns.internal.features.presentation.prooface.utils.LivenessEventLogger(appInfo), appInfo, flow);

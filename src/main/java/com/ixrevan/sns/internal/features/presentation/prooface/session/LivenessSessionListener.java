@@ -15,9 +15,9 @@ import kotlin.coroutines.Continuation;
 public interface LivenessSessionListener {
     boolean analyzeFrame(ImageProxy image, RectF faceRect, float progress);
 
-    u8.i getState();
+    kotlinx.coroutines.flow.Flow getState();
 
-    Object onResult(Liveness3dFaceRepository.LivenessRepositoryResult livenessRepositoryResult, Continuation continuation);
+    Object onResult(Liveness3dFaceRepository.LivenessRepositoryResult livenessRepositoryResult, Continuation<? super kotlin.Unit> continuation);
 
     abstract class LivenessSessionDefaults {
         /**
@@ -31,7 +31,7 @@ public interface LivenessSessionListener {
          * Ignores its arguments and always returns the same fixed value.
          */
         public static Object defaultOnResult(LivenessSessionListener livenessSessionListener, Liveness3dFaceRepository.LivenessRepositoryResult livenessRepositoryResult, Continuation continuation) {
-            return S7.z_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.filter
@@ -27,7 +28,7 @@ import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-internal class SegmentSender(
+internal class SegmentSender @JvmOverloads constructor(
     private val scope: CoroutineScope,
     private val clock: Clock,
     private val repository: Liveness3dFaceRepository,
@@ -190,6 +191,9 @@ internal class SegmentSender(
     suspend fun waitForRequiredCount(): Unit {
         segmentResults.filter { it >= requiredCount }.first()
     }
+
+    /** Whether the required number of non-debug segments has been added. */
+    fun requiredCountFlow(): Flow<Boolean> = segmentResults.map { it >= requiredCount }
 
     private companion object {
         const val REPLAY = 7

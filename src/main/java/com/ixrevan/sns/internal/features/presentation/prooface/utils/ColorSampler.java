@@ -1,6 +1,6 @@
 package com.ixrevan.sns.internal.features.presentation.prooface.utils;
 
-import lang.Pair2;
+import kotlin.Pair;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -10,16 +10,16 @@ public final class ColorSampler {
     public static final ColorSampler INSTANCE = new ColorSampler();
 
     // Scales the bitmap down to one pixel to get its average colour; the second value is its relative luminance times 200.
-    public final Pair2<Integer, Float> sampleColor(Bitmap bitmap) {
+    public final Pair<Integer, Float> sampleColor(Bitmap bitmap) {
         try {
             Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, 1, 1, false);
             int pixel = createScaledBitmap.getPixel(0, 0);
             double red = Color.red(pixel) / 255.0;
             double green = Color.green(pixel) / 255.0;
             double blue = Color.blue(pixel) / 255.0;
-            return new Pair2<>(Integer.valueOf(pixel), Float.valueOf(200.0f * (float) ((red * 0.2126d) + (green * 0.7152d) + (blue * 0.0722d))));
+            return new Pair<>(Integer.valueOf(pixel), Float.valueOf(200.0f * (float) ((red * 0.2126d) + (green * 0.7152d) + (blue * 0.0722d))));
         } catch (Exception e) {
-            return new Pair2<>(0, Float.valueOf(0.0f));
+            return new Pair<>(0, Float.valueOf(0.0f));
         }
     }
 }
