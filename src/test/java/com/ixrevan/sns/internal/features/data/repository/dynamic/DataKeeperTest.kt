@@ -5,6 +5,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,15 +18,20 @@ class DataKeeperTest {
     fun concurrentRefreshesShareOneFetchAndAFailureKeepsTheStaleValue() = runBlocking {
         val fetches = AtomicInteger()
         val gate = CompletableDeferred<Unit>()
+        val entered = CompletableDeferred<Unit>()
         var fail = false
         val keeper = DataKeeper<String>(this, Dispatchers.Default, { _, stale ->
+            entered.complete(Unit)
             gate.await()
             if (fail) error("offline")
             "v${fetches.incrementAndGet()} after $stale"
         }, "test")
 
         val first = async { keeper.getOrThrow(false) }
+        entered.await()
+        // The second caller comes while the first fetch runs, so it waits for that fetch.
         val second = async { keeper.getOrThrow(true) }
+        yield()
         gate.complete(Unit)
         assertEquals("v1 after null", first.await())
         assertEquals("v1 after null", second.await())
