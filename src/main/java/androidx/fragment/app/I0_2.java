@@ -2,8 +2,13 @@ package androidx.fragment.app;
 
 import android.util.Log;
 
-/** Message helpers: a prefix with a throwable's text, the key of a mipush extra, a warning log. */
+/** Message helpers: an error log, a prefix with a throwable's text, the key of a mipush extra, a warning log. */
 public final class I0_2 {
+    /** Logs an error: the message with the throwable. */
+    public static void x(String msg, String tag, Throwable t) {
+        Log.e(tag, msg, t);
+    }
+
     public static String l(String prefix, Throwable t) {
         return prefix + " catch " + Log.getStackTraceString(t);
     }

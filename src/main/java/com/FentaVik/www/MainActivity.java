@@ -3,6 +3,9 @@ package com.FentaVik.www;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import app.ralretor.RalreTorPlugin;
+import attachment.AttachmentDownloadPlugin;
+import com.ixrevan.idensic.mobile.sdk.plugin.IdensicMobileSDKPlugin;
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodChannel;
@@ -15,6 +18,9 @@ public class MainActivity extends FlutterActivity {
     @Override
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
         super.configureFlutterEngine(flutterEngine);
+        flutterEngine.getPlugins().add(new RalreTorPlugin());
+        flutterEngine.getPlugins().add(new AttachmentDownloadPlugin());
+        flutterEngine.getPlugins().add(new IdensicMobileSDKPlugin());
         new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "com.FentaVik.www/channel")
                 .setMethodCallHandler(new MultiDispatcher(0, this));
     }
