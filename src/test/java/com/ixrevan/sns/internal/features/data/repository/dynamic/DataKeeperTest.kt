@@ -2,6 +2,7 @@ package com.ixrevan.sns.internal.features.data.repository.dynamic
 
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
@@ -24,8 +25,8 @@ class DataKeeperTest {
             "v${fetches.incrementAndGet()} after $stale"
         }, "test")
 
-        val first = async { keeper.getOrThrow(false) }
-        val second = async { keeper.getOrThrow(true) }
+        val first = async(start = CoroutineStart.UNDISPATCHED) { keeper.getOrThrow(false) }
+        val second = async(start = CoroutineStart.UNDISPATCHED) { keeper.getOrThrow(true) }
         gate.complete(Unit)
         assertEquals("v1 after null", first.await())
         assertEquals("v1 after null", second.await())
