@@ -35,4 +35,9 @@ public final class S_2 {
     public static int c(int resultCode) {
         return 10000 + resultCode;
     }
+
+    /** The error of a pigeon channel that Dart could not be reached on. */
+    public static Throwable t(String code, String message, String details) {
+        return new app.callback.PigeonError(code, message, details);
+    }
 }

@@ -2,10 +2,10 @@ package com.ixrevan.sns.internal.features.data.repository.dynamic
 
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.yield
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,20 +18,15 @@ class DataKeeperTest {
     fun concurrentRefreshesShareOneFetchAndAFailureKeepsTheStaleValue() = runBlocking {
         val fetches = AtomicInteger()
         val gate = CompletableDeferred<Unit>()
-        val entered = CompletableDeferred<Unit>()
         var fail = false
         val keeper = DataKeeper<String>(this, Dispatchers.Default, { _, stale ->
-            entered.complete(Unit)
             gate.await()
             if (fail) error("offline")
             "v${fetches.incrementAndGet()} after $stale"
         }, "test")
 
-        val first = async { keeper.getOrThrow(false) }
-        entered.await()
-        // The second caller comes while the first fetch runs, so it waits for that fetch.
-        val second = async { keeper.getOrThrow(true) }
-        yield()
+        val first = async(start = CoroutineStart.UNDISPATCHED) { keeper.getOrThrow(false) }
+        val second = async(start = CoroutineStart.UNDISPATCHED) { keeper.getOrThrow(true) }
         gate.complete(Unit)
         assertEquals("v1 after null", first.await())
         assertEquals("v1 after null", second.await())
