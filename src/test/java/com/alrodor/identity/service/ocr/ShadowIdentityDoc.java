@@ -1,8 +1,7 @@
 /*
- * Stand-in for the closed native ID-card detector (libdoc on the MNN runtime) behind the JNI
- * facade src/main/java/.../service/ocr/IdentityDoc.java, which declares only native methods and
- * is left out of the build for this file. Called members only. It does a plain measurement in
- * place of the model: in the frame's luma plane, the pixels brighter than the midpoint of its
+ * Test stand-in for the closed native ID-card detector (libdoc on the MNN runtime) behind the
+ * app's JNI facade IdentityDoc: a Robolectric shadow of its native methods. It does a plain
+ * measurement in place of the model: in the frame's luma plane, the pixels brighter than the midpoint of its
  * range are boxed; a box that covers enough of the frame and is mostly bright is a card. After
  * the configured number of frames in a row the card is reported steady and finished.
  */
@@ -17,33 +16,41 @@ import com.alrodor.identity.base.algorithm.doc.IDocDelegate;
 import com.alrodor.identity.base.algorithm.doc.Info;
 import com.alrodor.identity.base.algorithm.doc.State;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
 import java.io.File;
 import java.util.Map;
 
-public class IdentityDoc {
+@Implements(IdentityDoc.class)
+public class ShadowIdentityDoc {
     private static IDocDelegate sDelegate;
     private static Config sConfig = new Config();
     private static int sSeen;
 
     /** The detector runs in the JVM, so there is no library to load. */
-    public static boolean loadLibrary(Context context) {
+    @Implementation
+    protected static boolean loadLibrary(Context context) {
         return true;
     }
 
     /** Ready when the card model was copied to path. */
-    public static synchronized boolean init(Context context, String path, Map initInfo) {
+    @Implementation
+    protected static synchronized boolean init(Context context, String path, Map initInfo) {
         File model = new File(path, "CardDetection.mnn");
         sSeen = 0;
         return model.isFile() && model.length() > 0;
     }
 
-    public static synchronized boolean config(IDocDelegate delegate, Config config) {
+    @Implementation
+    protected static synchronized boolean config(IDocDelegate delegate, Config config) {
         sDelegate = delegate;
         sConfig = config == null ? new Config() : config;
         return sConfig.stableFrames > 0;
     }
 
-    public static synchronized boolean processImage(Frame frame) {
+    @Implementation
+    protected static synchronized boolean processImage(Frame frame) {
         if (sDelegate == null || frame == null || frame.data == null || frame.width <= 0 || frame.height <= 0) {
             return false;
         }
@@ -88,12 +95,14 @@ public class IdentityDoc {
         return true;
     }
 
-    public static synchronized void release() {
+    @Implementation
+    protected static synchronized void release() {
         sDelegate = null;
         sSeen = 0;
     }
 
-    public static synchronized void reset() {
+    @Implementation
+    protected static synchronized void reset() {
         sSeen = 0;
     }
 }
