@@ -1,0 +1,6 @@
+package com.ixrevan.sns.internal.features.presentation.camera.photo.selfie
+
+import androidx.fragment.app.Fragment
+
+// Only its type is used in the tree: ScreenResolver names its analytics screen by it.
+class SelfiePhotoFragment : Fragment()

@@ -1,0 +1,6 @@
+package com.ixrevan.sns.internal.features.presentation.verification
+
+import androidx.fragment.app.Fragment
+
+// Only its type is used in the tree: ScreenResolver names its analytics screen by it.
+class ContactConfirmationFragment : Fragment()
