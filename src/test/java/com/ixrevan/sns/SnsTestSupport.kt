@@ -24,6 +24,15 @@ fun openScreen(screen: Fragment): ActivityController<SNSHostActivity> =
 
 fun <T : android.view.View> android.app.Activity.view(id: Int): T = findViewById<T>(id)!!
 
+/** A PNG photo in the cache: one flat colour, or with a white dot that gives it detail. */
+fun photoFile(name: String, flat: Boolean): java.io.File =
+    java.io.File(RuntimeEnvironment.getApplication().cacheDir, name).apply {
+        val bitmap = android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(android.graphics.Color.GRAY)
+        if (!flat) bitmap.setPixel(3, 3, android.graphics.Color.WHITE)
+        outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
 /** The SDK's backend on 127.0.0.1, answering the strings the screens read. */
 object SnsBackend {
     val strings = mapOf(
@@ -54,6 +63,8 @@ object SnsBackend {
         "sns_preview_photo_action_accept" to "Send",
         "sns_preview_photo_action_retake" to "Retake",
         "sns_warning_blurry" to "The selfie is blurry",
+        "sns_warning_glare" to "* The photo has glare",
+        "sns_preview_photo_warning_lowQuality" to "The photo looks poor",
     )
 
     private val server by lazy {

@@ -4,6 +4,8 @@ package com.ixrevan.sns.internal.ff
 object FeatureFlags {
     class Flag(@Volatile var enabled: Boolean) {
         fun isEnabled(): Boolean = enabled
+
+        val value: Boolean get() = enabled
     }
 
     private val showLivenessSettings = Flag(false)
@@ -28,6 +30,9 @@ object FeatureFlags {
     /** Camera screens draw under the system bars. */
     @JvmStatic
     fun cameraFullScreen(): Flag = cameraFullScreen
+
+    /** Document photos are judged by the bad-photo model before they are sent. */
+    val badPhotosDetection = Flag(false)
 
     /** The in-app camera for selfies; off means the legacy selfie screen. */
     @Volatile

@@ -38,6 +38,21 @@ class AppDomainComponent(val appContext: Context) {
 
     val livenessService = com.ixrevan.sns.internal.features.data.network.prooface.LivenessService()
 
+    val modelLoader = com.ixrevan.sns.internal.ml.core.ModelLoader()
+
+    val repositoryExtensions = com.ixrevan.sns.internal.features.data.repository.extensions.RepositoryExtensions()
+
+    val documentRepository = com.ixrevan.sns.internal.features.data.repository.documents.DocumentRepository()
+
+    val applicantInteractor = com.ixrevan.sns.internal.features.domain.ApplicantInteractor()
+
+    val commonSettings = com.ixrevan.sns.internal.core.common.CommonSettings()
+
+    val documentSettings = com.ixrevan.sns.internal.features.domain.DocumentSettings()
+
+    val analytics: com.ixrevan.sns.internal.core.analytics.Analytics
+        get() = com.ixrevan.sns.internal.core.analytics.Analytics.getInstance()
+
     companion object {
         @Volatile
         private var instance: AppDomainComponent? = null

@@ -2,14 +2,27 @@ package com.ixrevan.sns.internal.features.presentation.utils
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import androidx.lifecycle.SavedStateHandle
+import com.ixrevan.sns.internal.core.common.CommonSettings
+import com.ixrevan.sns.internal.features.data.model.common.Document
 import com.ixrevan.sns.internal.features.data.model.common.IdentitySide
 import com.ixrevan.sns.internal.features.data.model.common.SelectedDocument
 import com.ixrevan.sns.internal.features.data.model.common.SelectedFile
 import com.ixrevan.sns.internal.features.data.network.SnsApi
 import com.ixrevan.sns.internal.features.data.network.strings
+import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicRepository
 import com.ixrevan.sns.internal.features.data.utils.FileRequestBody
+import com.ixrevan.sns.internal.features.domain.ApplicantInteractor
+import com.ixrevan.sns.internal.features.domain.PhotoQualityChecker
+import com.ixrevan.sns.internal.features.domain.PhotoRotator
+import com.ixrevan.sns.internal.features.domain.ProofOfAddressPolicy
+import com.ixrevan.sns.internal.features.domain.documents.DocumentsUseCase
 import com.ixrevan.sns.internal.features.domain.documents.UploadResult
 import com.ixrevan.sns.internal.features.domain.documents.UploadStatus
+import com.ixrevan.sns.internal.features.domain.mrtd.MrtdAvailabilityInteractor
+import com.ixrevan.sns.internal.features.domain.mrtd.MrtdSettingsInteractor
+import com.ixrevan.sns.internal.features.domain.utils.SdkLogger
+import com.ixrevan.sns.internal.features.domain.utils.TaggedLogger
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,6 +55,9 @@ open class DocumentsUploadManager(private val documentType: String) {
     private var secondFileEnabled = true
 
     val files: List<SelectedDocument> get() = picked.toList()
+
+    /** Fields sent with every file besides its set type, side and rotation. */
+    val extraFields = linkedMapOf<String, String>()
 
     /** The files of the last upload attempt, for the warnings. */
     val config: List<SelectedDocument> get() = files
@@ -97,7 +113,7 @@ open class DocumentsUploadManager(private val documentType: String) {
             onProgress(document, UploadStatus.Uploading, index)
             val key = fileKey(document)!!
             val answer = SnsApi.upload("applicant/documents", document.file, "image",
-                mapOf("idDocSetType" to documentType, "idDocSubType" to document.side.value, "rotation" to (rotations[key] ?: 0).toString()),
+                mapOf("idDocSetType" to documentType, "idDocSubType" to document.side.value, "rotation" to (rotations[key] ?: 0).toString()) + extraFields,
                 object : FileRequestBody.ProgressListener {
                     override fun onComplete() = onProgress(document, UploadStatus.Processing, index)
                     override fun onProgress(progress: Int) = Unit
@@ -119,8 +135,36 @@ open class DocumentsUploadManager(private val documentType: String) {
     }
 }
 
-/** The upload manager under the names the photo screens use. */
-class PhotoPreviewPresenter(documentType: String) : DocumentsUploadManager(documentType) {
+/**
+ * The upload manager under the names the photo screens use; a photo preview's presenter also
+ * judges the photo's quality and sends the document's country with it.
+ */
+open class PhotoPreviewPresenter(
+    documentType: String,
+    private val qualityChecker: PhotoQualityChecker? = null,
+    private val logger: SdkLogger? = null,
+) : DocumentsUploadManager(documentType) {
+
+    constructor(
+        document: Document,
+        savedStateHandle: SavedStateHandle,
+        dynamicRepository: DynamicRepository,
+        qualityChecker: PhotoQualityChecker,
+        applicantInteractor: ApplicantInteractor,
+        photoRotator: PhotoRotator,
+        proofOfAddressPolicy: ProofOfAddressPolicy,
+        commonSettings: CommonSettings,
+        documentsUseCase: DocumentsUseCase,
+        logger: TaggedLogger,
+        mrtdAvailabilityInteractor: MrtdAvailabilityInteractor,
+        mrtdSettingsInteractor: MrtdSettingsInteractor,
+    ) : this(document.type.value, qualityChecker, logger) {
+        document.country?.let { extraFields["country"] = it }
+    }
+
+    suspend fun isBadPhoto(file: File): Boolean =
+        (qualityChecker?.isBadPhoto(file) == true).also { logger?.d("Preview", "${file.name} bad photo: $it") }
+
     class PreviewData(bitmaps: Map<String, Bitmap>, metadata: Map<String, Meta>) : Selection(bitmaps, metadata)
 
     fun setMultiple(multiple: Boolean) = setSecondFileEnabled(multiple)

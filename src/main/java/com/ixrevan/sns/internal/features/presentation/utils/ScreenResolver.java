@@ -18,7 +18,7 @@ import com.ixrevan.sns.internal.features.presentation.paymentmethod.selector.Pay
 import com.ixrevan.sns.internal.features.presentation.paymentmethod.upload.BankCardUploadFragment;
 import com.ixrevan.sns.internal.features.presentation.preview.applicantdata.ApplicantDataFragment;
 import com.ixrevan.sns.internal.features.presentation.preview.photo.common.PhotoPreviewFragment;
-import com.ixrevan.sns.internal.features.presentation.preview.photo.identity.IdentityPreviewFragment;
+import com.ixrevan.sns.internal.features.presentation.preview.photo.identity.IdentityPhotoPreviewFragment;
 import com.ixrevan.sns.internal.features.presentation.preview.photo.mrtd.MrtdPreviewFragment;
 import com.ixrevan.sns.internal.features.presentation.preview.selfie.SelfiePreviewFragment;
 import com.ixrevan.sns.internal.features.presentation.prooface.SNSDefaultLiveness3dFaceFragment;
@@ -53,7 +53,7 @@ public abstract class ScreenResolver {
         if (fragment instanceof CountryPickerDialog) {
             return Screen.CountriesScreen;
         }
-        if (fragment instanceof IdentityPreviewFragment) {
+        if (fragment instanceof IdentityPhotoPreviewFragment) {
             return Screen.PreviewScreen;
         }
         // Listed separately from the other previews because it reports MrtdScreen rather than

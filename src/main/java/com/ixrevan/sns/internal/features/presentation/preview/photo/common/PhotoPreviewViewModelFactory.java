@@ -12,7 +12,7 @@ import com.ixrevan.sns.internal.features.data.model.common.Document;
 import com.ixrevan.sns.internal.features.data.repository.common.SdkStateProvider;
 import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicRepository;
 import com.ixrevan.sns.internal.features.data.repository.extensions.RepositoryExtensions;
-import com.ixrevan.sns.internal.features.domain.DocumentsUseCase;
+import com.ixrevan.sns.internal.features.domain.documents.DocumentsUseCase;
 import com.ixrevan.sns.internal.features.domain.PhotoQualityChecker;
 import com.ixrevan.sns.internal.features.domain.PhotoRotator;
 import com.ixrevan.sns.internal.features.domain.ProofOfAddressPolicy;
@@ -27,7 +27,7 @@ import com.ixrevan.sns.internal.ff.FeatureFlags;
 import com.ixrevan.sns.internal.ml.badphotos.BadPhotosDetectorFactory;
 import com.ixrevan.sns.internal.ml.core.BadPhotoDetector;
 
-import f2.g_2;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 /**
  * Builds a PhotoPreviewViewModel for one document. Each create call wires a fresh set of
@@ -40,7 +40,7 @@ public final class PhotoPreviewViewModelFactory extends AbstractSavedStateViewMo
 
     public final AppDomainComponent appDomainComponent;
 
-    public PhotoPreviewViewModelFactory(Document document, g_2 owner, AppDomainComponent appDomainComponent, Bundle bundle) {
+    public PhotoPreviewViewModelFactory(Document document, SavedStateRegistryOwner owner, AppDomainComponent appDomainComponent, Bundle bundle) {
         super(owner, bundle);
         this.document = document;
         this.appDomainComponent = appDomainComponent;

@@ -2,13 +2,13 @@ package com.ixrevan.sns.internal.features.presentation.preview.photo.identity;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.p0_2;
+import androidx.fragment.app.FragmentResultListener;
 
 /**
  * Routes fragment results back to the fragment. Type 0 delivers selection results; every other
  * value delivers dialog results.
  */
-public final class IdentityFragmentResultListener implements p0_2 {
+public final class IdentityFragmentResultListener implements FragmentResultListener {
 
     public final int type;
 
@@ -20,7 +20,7 @@ public final class IdentityFragmentResultListener implements p0_2 {
     }
 
     @Override
-    public final void d(Bundle bundle, String str) {
+    public final void onFragmentResult(String str, Bundle bundle) {
         // Only 0 is tested, so any other type, including an unexpected one, goes to
         // onDialogResult.
         switch (this.type) {

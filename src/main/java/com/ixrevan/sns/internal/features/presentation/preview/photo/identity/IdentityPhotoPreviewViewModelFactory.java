@@ -16,7 +16,7 @@ import com.ixrevan.sns.internal.features.data.repository.extensions.RepositoryEx
 import com.ixrevan.sns.internal.features.domain.ApplicantDataProvider;
 import com.ixrevan.sns.internal.features.domain.ApplicantInteractor;
 import com.ixrevan.sns.internal.features.domain.DocumentSettings;
-import com.ixrevan.sns.internal.features.domain.DocumentsUseCase;
+import com.ixrevan.sns.internal.features.domain.documents.DocumentsUseCase;
 import com.ixrevan.sns.internal.features.domain.PhotoQualityChecker;
 import com.ixrevan.sns.internal.features.domain.PhotoRotator;
 import com.ixrevan.sns.internal.features.domain.ProofOfAddressPolicy;
@@ -31,7 +31,7 @@ import com.ixrevan.sns.internal.ff.FeatureFlags;
 import com.ixrevan.sns.internal.ml.badphotos.BadPhotosDetectorFactory;
 import com.ixrevan.sns.internal.ml.core.BadPhotoDetector;
 
-import f2.g_2;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 /**
  * Builds an IdentityPhotoPreviewViewModel. It wires the same collaborators as the common photo
@@ -44,7 +44,7 @@ public final class IdentityPhotoPreviewViewModelFactory extends AbstractSavedSta
 
     public final AppDomainComponent appDomainComponent;
 
-    public IdentityPhotoPreviewViewModelFactory(Document document, g_2 owner, AppDomainComponent appDomainComponent, Bundle bundle) {
+    public IdentityPhotoPreviewViewModelFactory(Document document, SavedStateRegistryOwner owner, AppDomainComponent appDomainComponent, Bundle bundle) {
         super(owner, bundle);
         this.document = document;
         this.appDomainComponent = appDomainComponent;
@@ -62,7 +62,7 @@ public final class IdentityPhotoPreviewViewModelFactory extends AbstractSavedSta
         DocumentsUseCase documentsUseCase = new DocumentsUseCase(this.appDomainComponent.getSdkStateProvider(), this.appDomainComponent.getDynamicRepository());
         ApplicantDataProvider applicantDataProvider = new ApplicantDataProvider(this.appDomainComponent.getDynamicRepository());
         // The trailing arguments select the constructor's default for the sixth parameter
-        ScreenEventReporter eventReporter = new ScreenEventReporter("DocCapture", applicantDataProvider, this.appDomainComponent.getDocumentSettings(), this.appDomainComponent.getAnalytics(), this.appDomainComponent.getApplicantInteractor(), null, 32, null);
+        ScreenEventReporter eventReporter = new ScreenEventReporter("DocCapture", applicantDataProvider, this.appDomainComponent.getDocumentSettings(), this.appDomainComponent.getAnalytics(), this.appDomainComponent.getApplicantInteractor(), null);
         DynamicRepository dynamicRepository = this.appDomainComponent.getDynamicRepository();
         ApplicantInteractor applicantInteractor = this.appDomainComponent.getApplicantInteractor();
         PhotoRotator photoRotator = new PhotoRotator();

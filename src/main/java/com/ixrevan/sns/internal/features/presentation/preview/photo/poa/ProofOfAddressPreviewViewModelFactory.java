@@ -9,7 +9,7 @@ import androidx.savedstate.SavedStateRegistryOwner;
 
 import com.ixrevan.sns.internal.core.common.SnsCommon;
 import com.ixrevan.sns.internal.features.data.model.common.Document;
-import com.ixrevan.sns.internal.features.domain.DocumentsUseCase;
+import com.ixrevan.sns.internal.features.domain.documents.DocumentsUseCase;
 import com.ixrevan.sns.internal.features.domain.PhotoPreviewUseCase;
 import com.ixrevan.sns.internal.features.domain.PhotoRotator;
 import com.ixrevan.sns.internal.features.domain.ProofOfAddressPolicy;
@@ -39,24 +39,24 @@ public final class ProofOfAddressPreviewViewModelFactory extends AbstractSavedSt
      */
     @Override
     public ViewModel create(String key, Class modelClass, SavedStateHandle savedStateHandle) {
-        String sdkVersion = SnsCommon.INSTANCE.getSdkVersion();
-        // The bad-photo model depends on the SDK version, the document type and the feature-flag
+        String sessionId = SnsCommon.INSTANCE.getSessionId();
+        // The bad-photo model depends on the SDK session, the document type and the feature-flag
         // value. The flag is read once here, so a later change applies only to the next create
         // call.
-        BadPhotoDetector badPhotoDetector = com.ixrevan.sns.internal.ml.badphotos.BadPhotosModel.Companion.create(this.dependencies.getContext(), this.dependencies.getModelStorage(), sdkVersion, com.ixrevan.sns.internal.ff.FeatureFlags.INSTANCE.getBadPhotosFlag().getValue(), this.document.getType());
-        com.ixrevan.sns.internal.features.domain.BadPhotoCheckUseCase badPhotoCheck = new com.ixrevan.sns.internal.features.domain.BadPhotoCheckUseCase(badPhotoDetector, new com.ixrevan.sns.internal.features.domain.SavedStateStorage(savedStateHandle));
+        BadPhotoDetector badPhotoDetector = com.ixrevan.sns.internal.ml.badphotos.BadPhotosDetectorFactory.Companion.create(this.dependencies.getAppContext(), this.dependencies.getModelLoader(), sessionId, com.ixrevan.sns.internal.ff.FeatureFlags.INSTANCE.getBadPhotosDetection().getValue(), this.document.getType());
+        com.ixrevan.sns.internal.features.domain.PhotoQualityChecker badPhotoCheck = new com.ixrevan.sns.internal.features.domain.PhotoQualityChecker(badPhotoDetector, new com.ixrevan.sns.internal.features.domain.SavedStateStorage(savedStateHandle));
         // This single DocumentsUseCase instance goes to both the presenter and the view model.
         DocumentsUseCase documentsUseCase = new DocumentsUseCase(this.dependencies.getCommonRepository(), this.dependencies.getDynamicRepository());
         Document document = this.document;
-        com.ixrevan.sns.internal.features.data.repository.common.CommonRepository sdkStateProvider = this.dependencies.getCommonRepository();
+        com.ixrevan.sns.internal.features.data.repository.common.SdkStateProvider sdkStateProvider = this.dependencies.getCommonRepository();
         com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicRepository dynamicRepository = this.dependencies.getDynamicRepository();
-        com.ixrevan.sns.internal.features.data.repository.extensions.ExtensionsRepository extensionsRepository = this.dependencies.getExtensionsRepository();
-        com.ixrevan.sns.internal.features.domain.mrtd.MrtdUseCase mrtdUseCase = new com.ixrevan.sns.internal.features.domain.mrtd.MrtdUseCase(this.dependencies);
+        com.ixrevan.sns.internal.features.data.repository.extensions.RepositoryExtensions extensionsRepository = this.dependencies.getRepositoryExtensions();
+        com.ixrevan.sns.internal.features.domain.mrtd.MrtdDocumentInteractor mrtdUseCase = new com.ixrevan.sns.internal.features.domain.mrtd.MrtdDocumentInteractor(this.dependencies);
         PhotoPreviewUseCase photoPreviewUseCase = new PhotoPreviewUseCase(this.document, this.dependencies.getDocumentRepository(), this.dependencies.getDynamicRepository());
         // The presenter gets the proof-of-address policy and the screen name
         // "SNSProofOfAddressOld" exactly as written.
-        PhotoPreviewPresenter photoPreviewPresenter = new PhotoPreviewPresenter(this.document, savedStateHandle, this.dependencies.getDynamicRepository(), badPhotoCheck, this.dependencies.getSettingsRepository(), new PhotoRotator(), new ProofOfAddressPolicy(this.dependencies), this.dependencies.getStringProvider(), documentsUseCase, new com.ixrevan.sns.internal.features.domain.utils.ScreenName("SNSProofOfAddressOld"), new com.ixrevan.sns.internal.features.domain.mrtd.MrtdReaderUseCase(this.dependencies), new com.ixrevan.sns.internal.features.domain.mrtd.MrtdResultUseCase(this.dependencies));
-        KeyResolver keyResolver = new KeyResolver(this.dependencies.getExtensionsRepository());
+        PhotoPreviewPresenter photoPreviewPresenter = new PhotoPreviewPresenter(this.document, savedStateHandle, this.dependencies.getDynamicRepository(), badPhotoCheck, this.dependencies.getApplicantInteractor(), new PhotoRotator(), new ProofOfAddressPolicy(this.dependencies), this.dependencies.getCommonSettings(), documentsUseCase, new com.ixrevan.sns.internal.features.domain.utils.TaggedLogger("SNSProofOfAddressOld"), new com.ixrevan.sns.internal.features.domain.mrtd.MrtdAvailabilityInteractor(this.dependencies), new com.ixrevan.sns.internal.features.domain.mrtd.MrtdSettingsInteractor(this.dependencies));
+        KeyResolver keyResolver = new KeyResolver(this.dependencies.getRepositoryExtensions());
         return new ProofOfAddressPreviewViewModel(document, savedStateHandle, sdkStateProvider, dynamicRepository, extensionsRepository, documentsUseCase, photoPreviewPresenter, mrtdUseCase, photoPreviewUseCase, keyResolver);
     }
 }

@@ -1,6 +1,0 @@
-package com.ixrevan.sns.internal.features.presentation.preview.photo.identity
-
-import androidx.fragment.app.Fragment
-
-// Only its type is used in the tree: ScreenResolver names its analytics screen by it.
-class IdentityPreviewFragment : Fragment()
