@@ -15,4 +15,8 @@ public final class Logger {
     public static void w(String tag, String message, Throwable t) {
         Log.w(tag, message, t);
     }
+
+    public static void e(String tag, String message) {
+        Log.e(tag, message);
+    }
 }

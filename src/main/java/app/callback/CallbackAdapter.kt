@@ -9,6 +9,10 @@ import android.view.View
 import android.webkit.WebStorage
 
 import androidx.appcompat.widget.AppCompatEditText
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
+import androidx.media3.common.util.Util
 import androidx.camera.core.Logger
 import androidx.camera.core.impl.CaptureConfig
 import androidx.camera.core.impl.ImageReaderProxy
@@ -24,12 +28,10 @@ import io.sentry.ITransaction
 import io.sentry.PropagationContext
 import io.sentry.Scope
 import io.sentry.ScopeCallback
+import io.sentry.ScopesAdapter
 import io.sentry.android.core.internal.gestures.SentryGestureListener
-import io.sentry.android.replay.capture.BufferCaptureStrategy
-import io.sentry.android.replay.capture.SessionCaptureStrategy
-import io.sentry.flutter.SentryFlutterReplayRecorder
 import io.sentry.util.HintUtils
-import io.sentry.util.TracingUtils
+import io.sentry.util.LogUtils
 
 import java.util.concurrent.TimeUnit
 
@@ -38,7 +40,8 @@ import app.callback.b_2
 import app.callback.p_2
 import s.d1_2
 
-import s4.j0_2
+import com.google.common.collect.ImmutableList as j0_2
+import kotlin.jvm.internal.Ref
 
 /**
  * One adapter serves many callback interfaces. Each method casts target to the type its kind
@@ -81,8 +84,9 @@ class CallbackAdapter :
         return false
     }
 
+    /** The scope's trace is replaced by a new one. */
     override fun accept(propagationContext: PropagationContext) {
-        TracingUtils.b(target as IScope, propagationContext)
+        (target as IScope).setPropagationContext(PropagationContext())
     }
 
     override fun apply(longTimeoutInMs: Any?): ListenableFuture<Any?> {
@@ -190,30 +194,30 @@ class CallbackAdapter :
         val videoCaptureFlow2 = target as s1.q_2
         // Scales time by e over 1_000_000, then clamps the result to 0..j-1. With time 500_000 and
         // e 48_000 that is 24_000. If j is 1000, it becomes 999.
-        return Q0.z_2.j(time * videoCaptureFlow2.e / 1000000L, 0L, videoCaptureFlow2.j - 1L)
+        return Util.constrainValue(time * videoCaptureFlow2.e / 1000000L, 0L, videoCaptureFlow2.j - 1L)
     }
 
     /**
      * Builds one element per index below packet.a. byteBuffer must hold at least packet.a entries.
      */
-    override fun c(event: Int, packet: N0.U_2, byteBuffer: IntArray): j0_2 {
+    override fun c(event: Int, packet: N0.U_2, byteBuffer: IntArray): j0_2<Any?> {
         val lapseEncoder = target as n1.i
-        val buffer = s4.M_2.n()
+        val buffer = j0_2.builder<Any?>()
 
         var index = 0
         while (true) {
             val size = packet.a
             if (index >= size) {
-                return buffer.f()
+                return buffer.build()
             } else {
-                buffer.a(n1.f_2(event, packet, index, lapseEncoder, byteBuffer[index]))
+                buffer.add(n1.f_2(event, packet, index, lapseEncoder, byteBuffer[index]))
                 index++
             }
         }
     }
 
     fun commitContent(
-        flutterLoader: B4.a_2,
+        flutterLoader: InputContentInfoCompat,
         parcelCompanionObject: Int,
         playControlBuilder: Bundle?
     ): Boolean {
@@ -225,16 +229,13 @@ class CallbackAdapter :
         // Flag 1 asks for read permission on the content URI first.
         if (Build.VERSION.SDK_INT >= 25 && (parcelCompanionObject and 1) != 0) {
             try {
-                val extras = flags.b as r0.g_2
-                extras.g()
+                flags.requestPermission()
             } catch (e: Exception) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
                 // If the permission request fails, the content is not committed at all.
                 return false
             }
-            val videoCaptureFlow2 = flags.b as r0.g_2
-            val result = videoCaptureFlow2.r()
-            val flutterLoader2 = result as Parcelable?
+            val flutterLoader2 = flags.unwrap() as Parcelable?
             valueHolderMain = if (playControlBuilder == null) Bundle() else Bundle(
                 playControlBuilder
             )
@@ -242,25 +243,16 @@ class CallbackAdapter :
         } else {
             valueHolderMain = playControlBuilder
         }
-        val extras2 = flags.b as r0.g_2
-        val string = extras2.getDescription()
-        val uri = extras2.d()
+        val string = flags.description
+        val uri = flags.contentUri
         val clip = ClipData(string, ClipData.Item(uri))
-        // Both paths build the same clip with source value 2. Only the builder differs by SDK
-        // level.
-        val sVar: p0.d_2 = if (Build.VERSION.SDK_INT >= 31) {
-            H5.a_2(clip, 2)
-        } else {
-            val timeoutInMs3 = p0.e_2()
-            timeoutInMs3.b = clip
-            timeoutInMs3.c = 2
-            timeoutInMs3
-        }
-        sVar.f(extras2.i())
+        // The clip's source value is 2 (input method); the builder picks its form by SDK level.
+        val sVar = ContentInfoCompat.Builder(clip, 2)
+        sVar.setLinkUri(flags.linkUri)
         sVar.setExtras(valueHolderMain)
         val builtClip = sVar.build()
         // This is true only when the call returns null.
-        return p0.X_2.k(flutterView, builtClip) == null
+        return ViewCompat.performReceiveContent(flutterView, builtClip) == null
     }
 
     override fun g(message: Any?, reply: app.bridge2.F_2) {
@@ -325,42 +317,40 @@ class CallbackAdapter :
     override fun run(scope: IScope) {
         when (kind) {
             2 -> {
-                SentryGestureListener.e(target as SentryGestureListener, scope)
+                // The gesture listener's transaction leaves the scope once its gesture is over.
+                target as SentryGestureListener
+                scope.clearTransaction()
             }
 
             3 -> {
-                SentryGestureListener.d(target as Array<ITransaction>, scope)
+                // The transaction bound to the scope, if any, is handed out.
+                (target as Array<ITransaction?>)[0] = scope.transaction
             }
 
-            4 -> {
-                BufferCaptureStrategy.a(target as BufferCaptureStrategy, scope)
-            }
-
-            5 -> {
-                SessionCaptureStrategy.b(target as SessionCaptureStrategy, scope)
+            4, 5 -> {
+                // The replay being captured marks the scope with its id.
+                scope.replayId = ScopesAdapter.getInstance().options.replayController.replayId
             }
 
             6 -> {
-                SentryFlutterReplayRecorder.a(target as kotlin.jvm.internal.s_2, scope)
+                // The Flutter replay recorder keeps the scope's current screen name.
+                (target as Ref.ObjectRef<Any?>).element = scope.screen?.substringAfterLast('.')
             }
 
             else -> {
-                TracingUtils.c(
-                    scope,
-                    target as PropagationContext,
-                )
+                scope.withPropagationContext { scope.setPropagationContext(target as PropagationContext) }
             }
         }
     }
 
-    override fun accept(hint: Any?, clazz: Class<*>?) {
+    override fun accept(hint: Any?, clazz: Class<*>) {
         when (kind) {
             7 -> {
-                HintUtils.a(target as ILogger, hint, clazz)
+                LogUtils.logNotInstanceOf(clazz, hint, target as ILogger)
             }
 
             else -> {
-                HintUtils.b(target as HintUtils.SentryNullableConsumer, hint, clazz)
+                (target as HintUtils.SentryNullableConsumer<Any?>).accept(hint)
             }
         }
     }

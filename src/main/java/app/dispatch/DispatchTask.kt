@@ -642,7 +642,7 @@ class DispatchTask(
                 val codec = messengerHolder.codec()
 
                 val serviceCore = ServiceCore(binaryMessenger, channelName, codec, null)
-                serviceCore.sendPayload(ListFactory.fromArray(arguments), ReplyCallback(replyHandler, 6))
+                serviceCore.send(ListFactory.fromArray(arguments), ReplyCallback(replyHandler, 6))
             }
 
             27 -> {
@@ -664,7 +664,7 @@ class DispatchTask(
                 val codec = messengerHolder.codec()
 
                 val serviceCore = ServiceCore(binaryMessenger, channelName, codec, null)
-                serviceCore.sendPayload(ListFactory.fromArray(arguments), ReplyCallback(replyHandler, 7))
+                serviceCore.send(ListFactory.fromArray(arguments), ReplyCallback(replyHandler, 7))
             }
 
             28 -> {

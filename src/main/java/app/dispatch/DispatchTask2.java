@@ -60,7 +60,7 @@ import app.camera.plugin.FlashHandler;
 import app.camera.plugin.CameraCodec;
 import app.camera.plugin.ReplyHandler;
 import app.core.ServiceCore;
-import app.messenger.MessageBus;
+import io.flutter.plugin.common.BinaryMessenger;
 import app.analytics.AnalyticsDispatcher;
 import app.analytics.EventAction;
 import app.streams.Streams;
@@ -297,7 +297,7 @@ public final class DispatchTask2 implements Runnable {
                 // separator.
                 final String str2 = "dev.flutter.pigeon.camera_android.CameraEventApi.closed" + (String) eventApi.channelSuffix;
                 // The closed event carries a null message.
-                new ServiceCore((MessageBus) eventApi.messenger, str2, CameraCodec.instance, null).send(null, new ReplyHandler(appUtils2, str2, 1));
+                new ServiceCore((BinaryMessenger) eventApi.messenger, str2, CameraCodec.instance, null).send(null, new ReplyHandler(appUtils2, str2, 1));
                 return;
             }
 

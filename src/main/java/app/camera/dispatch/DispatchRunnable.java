@@ -41,7 +41,7 @@ import app.listener.StateListener;
 import app.mediacommon.Checks;
 import app.mediacommon.Platform;
 import app.mediacommon.StateSource;
-import app.messaging.MessageBus;
+import io.flutter.plugin.common.BinaryMessenger;
 import app.parcel.ListenerEvent;
 import app.parcel.MediaTimeline;
 import app.parcel.PeriodInfo;
@@ -339,7 +339,7 @@ public final class DispatchRunnable implements Runnable {
                 // "...CameraEventApi.error.cam0".
                 String channelName = "dev.flutter.pigeon.camera_android.CameraEventApi.error" + commandConstants;
                 // The error text is sent as a single-element list argument.
-                new ServiceCore((MessageBus) holder.primary, channelName, EventApiCodec.INSTANCE, null).sendPayload(new ArrayList(Collections.singletonList(str)), new ReplyHandler(appUtils, channelName, 0));
+                new ServiceCore((BinaryMessenger) holder.primary, channelName, EventApiCodec.INSTANCE, null).send(new ArrayList(Collections.singletonList(str)), new ReplyHandler(appUtils, channelName, 0));
                 return;
             case 25:
                 ((PreviewSurfaceCallback) owner).preview.surfaceProvider.onSurfaceRequested((SurfaceRequest) payload);
