@@ -5,4 +5,10 @@ import android.media.Image;
 
 public interface ImageProxy extends AutoCloseable {
     Image getImage();
+
+    /** The frame as an ARGB bitmap, as CameraX converts it. */
+    android.graphics.Bitmap toBitmap();
+
+    @Override
+    void close();
 }
