@@ -34,7 +34,7 @@ class CallbackAdapterTest {
     fun webStorageInstanceIsRegistered() {
         val instances = b_2()
         val replies = ArrayList<Any?>()
-        CallbackAdapter(1, p_2(p_2.Registrar(instances))).g(listOf(7L)) { replies.add(it) }
+        CallbackAdapter(1, p_2(p_2.Registrar(instances))).onMessage(listOf(7L)) { replies.add(it) }
         assertTrue(instances.instances[7L] is WebStorage)
         assertEquals(listOf(listOf(null)), replies)
     }
