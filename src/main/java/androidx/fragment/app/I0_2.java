@@ -25,4 +25,9 @@ public final class I0_2 {
     public static String j(Throwable t, StringBuilder message) {
         return message.append(t.getMessage()).toString();
     }
+
+    /** A map of the one entry key to value. */
+    public static <K, V> java.util.Map<K, V> s(K key, V value) {
+        return java.util.Collections.singletonMap(key, value);
+    }
 }

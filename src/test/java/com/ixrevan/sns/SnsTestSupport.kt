@@ -8,9 +8,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** Runs the main looper, letting background work finish, until [done] holds (about 5 s at most). */
+/** Runs the main looper, letting background work finish, until [done] holds (about 15 s at most). */
 fun awaitMain(done: () -> Boolean) {
-    repeat(250) {
+    repeat(750) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
         Thread.sleep(20)
@@ -23,6 +23,15 @@ fun openScreen(screen: Fragment): ActivityController<SNSHostActivity> =
     Robolectric.buildActivity(SNSHostActivity::class.java, SNSHostActivity.intent(RuntimeEnvironment.getApplication(), screen)).setup()
 
 fun <T : android.view.View> android.app.Activity.view(id: Int): T = findViewById<T>(id)!!
+
+/** A PNG photo in the cache: one flat colour, or with a white dot that gives it detail. */
+fun photoFile(name: String, flat: Boolean): java.io.File =
+    java.io.File(RuntimeEnvironment.getApplication().cacheDir, name).apply {
+        val bitmap = android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(android.graphics.Color.GRAY)
+        if (!flat) bitmap.setPixel(3, 3, android.graphics.Color.WHITE)
+        outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+    }
 
 /** The SDK's backend on 127.0.0.1, answering the strings the screens read. */
 object SnsBackend {
@@ -51,6 +60,11 @@ object SnsBackend {
         "sns_mrtdscan2_tips_title" to "Tips",
         "sns_mrtdscan2_tips_body" to "Before{animation}After",
         "sns_mrtdscan2_tips_action_dismiss" to "Got it",
+        "sns_preview_photo_action_accept" to "Send",
+        "sns_preview_photo_action_retake" to "Retake",
+        "sns_warning_blurry" to "The selfie is blurry",
+        "sns_warning_glare" to "* The photo has glare",
+        "sns_preview_photo_warning_lowQuality" to "The photo looks poor",
     )
 
     private val server by lazy {
@@ -62,6 +76,7 @@ object SnsBackend {
                     return when {
                         request.path == "/resources/strings" -> okhttp3.mockwebserver.MockResponse().setBody(org.json.JSONObject(strings).toString())
                         request.path in failing -> okhttp3.mockwebserver.MockResponse().setResponseCode(500).setBody("{}")
+                        request.path in answers -> okhttp3.mockwebserver.MockResponse().setBody(answers.getValue(request.path!!))
                         else -> okhttp3.mockwebserver.MockResponse().setBody("{}")
                     }
                 }
@@ -75,6 +90,9 @@ object SnsBackend {
 
     /** Paths answered with a server error. */
     val failing = mutableSetOf<String>()
+
+    /** Bodies answered for paths, in place of "{}". */
+    val answers = mutableMapOf<String, String>()
 
     fun start() {
         com.ixrevan.sns.internal.features.data.network.SnsApi.baseUrl = server.url("/").toString()

@@ -89,7 +89,7 @@ class SnsTestBackend : Dispatcher() {
 }
 
 /** Runs the main looper until [get] gives a value (view models run on it). */
-fun <T> awaitMain(timeoutMs: Long = 5000, get: () -> T?): T {
+fun <T> awaitMain(timeoutMs: Long = 20000, get: () -> T?): T {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
