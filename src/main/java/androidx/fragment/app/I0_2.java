@@ -21,6 +21,11 @@ public final class I0_2 {
         Log.w(tag, message.append(t.getMessage()).toString(), t);
     }
 
+    /** The message started in the builder, ended with the throwable's message. */
+    public static String j(Throwable t, StringBuilder message) {
+        return message.append(t.getMessage()).toString();
+    }
+
     /** A map of the one entry key to value. */
     public static <K, V> java.util.Map<K, V> s(K key, V value) {
         return java.util.Collections.singletonMap(key, value);
