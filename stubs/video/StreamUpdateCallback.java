@@ -20,7 +20,7 @@ public final class StreamUpdateCallback extends CameraCaptureCallback {
     }
 
     @Override
-    public void onCaptureCompleted(int captureConfigId) {
+    public void onCaptureCompleted(int captureConfigId, androidx.camera.core.impl.CameraCaptureResult cameraCaptureResult) {
         if (consumed.compareAndSet(false, true)) {
             completer.set(null);
             builder.removeCameraCaptureCallback(this);

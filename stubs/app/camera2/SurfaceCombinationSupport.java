@@ -22,8 +22,8 @@ public final class SurfaceCombinationSupport {
     public final String cameraId;
     public final CameraManagerAccess access;
     public final CameraCache cache;
-    private final SurfaceSizeDefinition sizeDefinition = new SurfaceSizeDefinition() {
-    };
+    private final SurfaceSizeDefinition sizeDefinition = SurfaceSizeDefinition.create(new Size(640, 480), new HashMap<>(),
+            new Size(1920, 1080), new HashMap<>(), new Size(1920, 1080), new HashMap<>(), new HashMap<>(), new HashMap<>(), new HashMap<>());
 
     public SurfaceCombinationSupport(Context context, String cameraId, CameraManagerAccess access, CameraCache cache) {
         this.cameraId = cameraId;

@@ -65,7 +65,7 @@ class I_2(@JvmField val b: Session) {
 
 /** Completes a still capture's future when the capture is done. */
 class K_2(@JvmField val completer: CallbackToFutureAdapter.Completer<Any?>) : CameraCaptureCallback() {
-    override fun onCaptureCompleted(captureConfigId: Int) {
+    override fun onCaptureCompleted(captureConfigId: Int, cameraCaptureResult: androidx.camera.core.impl.CameraCaptureResult) {
         completer.set(null)
     }
 }

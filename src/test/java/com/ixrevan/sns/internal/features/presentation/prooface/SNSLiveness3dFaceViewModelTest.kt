@@ -60,6 +60,13 @@ class SNSLiveness3dFaceViewModelTest {
         override fun getImage(): Image? = null
         override fun toBitmap(): Bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)
         override fun close() { closed++ }
+        override fun getCropRect() = android.graphics.Rect(0, 0, 64, 48)
+        override fun setCropRect(rect: android.graphics.Rect?) {}
+        override fun getFormat() = android.graphics.ImageFormat.YUV_420_888
+        override fun getHeight() = 48
+        override fun getWidth() = 64
+        override fun getPlanes(): Array<ImageProxy.PlaneProxy> = emptyArray()
+        override fun getImageInfo(): androidx.camera.core.ImageInfo = throw UnsupportedOperationException()
     }
 
     private fun viewModel(): SNSLiveness3dFaceViewModel {
