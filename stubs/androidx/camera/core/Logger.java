@@ -19,4 +19,8 @@ public final class Logger {
     public static void e(String tag, String message) {
         Log.e(tag, message);
     }
+
+    public static void e(String tag, String message, Throwable t) {
+        Log.e(tag, message, t);
+    }
 }
