@@ -3,11 +3,13 @@ package app.codec;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 
+import app.encoder.Encoder;
+
 /**
  * An encoder with its media codec: stops, resets, restarts and releases the codec and moves its
  * state accordingly (the states of app.encoder.ErrorCallback).
  */
-public class ErrorCallback extends app.encoder.ErrorCallback {
+public class ErrorCallback extends app.encoder.ErrorCallback implements Encoder {
     public final MediaCodec mediaCodec;
     public final MediaFormat format;
     public Object input;
@@ -45,5 +47,13 @@ public class ErrorCallback extends app.encoder.ErrorCallback {
         mediaCodec.release();
         activeBuffers.clear();
         updateState(9);
+    }
+
+    /** Releases the codec once; a released encoder stays released. */
+    @Override
+    public void release() {
+        if (state != 9) {
+            finishRelease();
+        }
     }
 }

@@ -12,9 +12,10 @@ import java.util.concurrent.Executor;
 /**
  * A video recorder: the surface request it serves, its current encoder session, its media spec
  * and the executors its setup runs on. configure() hands a request on to videoSetup, which sets
- * up the encoder session for it.
+ * up the encoder session for it. It is the recorder whose video side app.recorder.VideoRecorder
+ * describes.
  */
-public class CameraRecorder {
+public class CameraRecorder extends app.recorder.VideoRecorder {
     public SurfaceRequest surfaceRequest;
     public Timebase timebase;
     public EncoderSession encoderSession;
