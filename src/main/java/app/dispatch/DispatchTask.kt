@@ -668,7 +668,7 @@ class DispatchTask(
             }
 
             28 -> {
-                NdkScopeObserver.h(this.firstArg as NdkScopeObserver, this.secondArg as ByteArray, this.thirdArg as String)
+                (this.firstArg as NdkScopeObserver).addAttachment(io.sentry.Attachment(this.secondArg as ByteArray, this.thirdArg as String))
             }
 
             else -> {

@@ -353,7 +353,7 @@ public final class DispatchTask2 implements Runnable {
 
             case 24: {
                 final CarouselLayoutManager thisLayoutManager18 = (CarouselLayoutManager) target;
-                thisLayoutManager18.n0();
+                thisLayoutManager18.setCarouselAlignment(thisLayoutManager18.getCarouselAlignment());
                 return;
             }
 
@@ -377,14 +377,14 @@ public final class DispatchTask2 implements Runnable {
 
             case 28: {
                 final SurfaceSet surfaceSet = (SurfaceSet) target;
-                DeferrableSurfaces.b(surfaceSet);
+                DeferrableSurfaces.decrementAll(surfaceSet);
                 return;
             }
 
             // Every kind outside 0 to 28, negative values included, lands here.
             default: {
                 final androidx.concurrent.futures.k_2 listener2 = (androidx.concurrent.futures.k_2) target;
-                Futures.g(listener2);
+                listener2.b(null);
                 return;
             }
         }

@@ -2,8 +2,14 @@ package app.text
 
 import java.net.URLDecoder
 
-object StringDecoder {
-    /** The text of a URL-encoded string. */
-    @JvmStatic
-    fun decode(value: String): String = URLDecoder.decode(value, "UTF-8")
+/**
+ * The receiver that ClientReportStore.initialize hands to the emoji metadata load (see
+ * app.concurrent.StringDecoder), with the URL-decoding helper that PigeonHandler uses.
+ */
+open class StringDecoder : app.concurrent.StringDecoder() {
+    companion object {
+        /** The text of a URL-encoded string. */
+        @JvmStatic
+        fun decode(value: String): String = URLDecoder.decode(value, "UTF-8")
+    }
 }

@@ -300,7 +300,6 @@ public final class DispatchRunnable implements Runnable {
             case 20:
                 JobInfoSchedulerService jobInfoSchedulerService = (JobInfoSchedulerService) owner;
                 JobParameters jobParameters = (JobParameters) payload;
-                int i4 = JobInfoSchedulerService.a;
                 // false tells the job scheduler not to reschedule this job.
                 jobInfoSchedulerService.jobFinished(jobParameters, false);
                 return;

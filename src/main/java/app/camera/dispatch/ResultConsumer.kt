@@ -43,7 +43,7 @@ class ResultConsumer(val caseId: Int, val first:Any?, val second:Any?): ValueCon
                 }
             }
             1 -> {
-                CameraUseCaseAdapter.b(first as Surface, second as SurfaceTexture, t as SurfaceRequest.Result?)
+                (first as Surface).release().also { (second as SurfaceTexture).release() }
             }
             2 -> {
                 DualSurfaceProcessor.e(first as DualSurfaceProcessor, second as SurfaceOutput, t as SurfaceOutput.Event?)

@@ -1,6 +1,9 @@
 package app.push.util;
 
 import android.content.Context;
+import android.graphics.Typeface;
+
+import java.nio.ByteBuffer;
 
 import java.util.HashMap;
 import java.util.concurrent.ScheduledFuture;
@@ -23,6 +26,9 @@ public class Dispatcher {
     public Object scheduler;
     public Object task;
     public Object guard;
+    /** As loaded emoji metadata: the emoji typeface and its metadata table. */
+    public Typeface typeface;
+    public ByteBuffer metadata;
 
     public Dispatcher(Context context) {
         this.context = context;
@@ -30,6 +36,13 @@ public class Dispatcher {
 
     public Dispatcher() {
         this(null);
+    }
+
+    /** Loaded emoji metadata: typeface draws the emojis that metadata lists. */
+    public Dispatcher(Typeface typeface, ByteBuffer metadata) {
+        this(null);
+        this.typeface = typeface;
+        this.metadata = metadata;
     }
 
     public static synchronized Dispatcher getInstance(Context context) {

@@ -1,0 +1,6 @@
+package app.events;
+
+/** Where events are sent. */
+public interface EventSink {
+    void send(EventMessage message);
+}
