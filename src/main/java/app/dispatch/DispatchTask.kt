@@ -53,7 +53,6 @@ import app.loader.OnTrimsCallback
 import app.loader.SessionCallback
 
 import io.sentry.android.ndk.NdkScopeObserver
-import io.sentry.android.replay.screenshot.PixelCopyStrategy
 
 import java.io.IOException
 import java.io.OutputStream
@@ -501,28 +500,28 @@ class DispatchTask(
                 val surfaceProcessor = this.firstArg as DefaultSurfaceProcessor
                 val onSurfaceNotInOpenState = this.secondArg as Runnable
                 val onEdgeInvalidated = this.thirdArg as Runnable
-                DefaultSurfaceProcessor.m(surfaceProcessor, onSurfaceNotInOpenState, onEdgeInvalidated)
+                LibraryLambdas.call(DefaultSurfaceProcessor::class.java, "lambda\$executeSafely\$12", surfaceProcessor, onSurfaceNotInOpenState, onEdgeInvalidated)
             }
 
             15 -> {
                 val imageProcessor = this.firstArg as InternalImageProcessor
                 val request = this.secondArg as ImageProcessor.Request
                 val completer = this.thirdArg as androidx.concurrent.futures.k_2
-                InternalImageProcessor.b(imageProcessor, request, completer)
+                LibraryLambdas.call(InternalImageProcessor::class.java, "lambda\$safeProcess\$0", imageProcessor, request, completer.a)
             }
 
             16 -> {
                 val node = this.firstArg as SurfaceProcessorNode
                 val inputEdge = this.secondArg as SurfaceEdge
                 val pair = this.thirdArg as Map.Entry<*, *>
-                SurfaceProcessorNode.a(node, inputEdge, pair)
+                LibraryLambdas.call(SurfaceProcessorNode::class.java, "lambda\$sendSurfaceOutputs\$0", node, inputEdge, pair)
             }
 
             17 -> {
                 val processor = this.firstArg as DualSurfaceProcessor
                 val onSurfaceNotOnOpenState = this.secondArg as Runnable
                 val onEdgeInvalidated = this.thirdArg as Runnable
-                DualSurfaceProcessor.a(processor, onSurfaceNotOnOpenState, onEdgeInvalidated)
+                LibraryLambdas.call(DualSurfaceProcessor::class.java, "lambda\$executeSafely\$8", processor, onSurfaceNotOnOpenState, onEdgeInvalidated)
             }
 
             18 -> {
@@ -542,9 +541,9 @@ class DispatchTask(
                 val isSeekable = w0.a
 
                 if (isPop) {
-                    fragIn.getEnterTransitionCallback()
+                    LibraryLambdas.call(androidx.fragment.app.Fragment::class.java, "getEnterTransitionCallback", fragIn)
                 } else {
-                    fragOut.getEnterTransitionCallback()
+                    LibraryLambdas.call(androidx.fragment.app.Fragment::class.java, "getEnterTransitionCallback", fragOut)
                 }
             }
 
@@ -673,7 +672,7 @@ class DispatchTask(
 
             else -> {
                 // Every kind outside 0 to 28 ends up here.
-                PixelCopyStrategy.a(this.firstArg as PixelCopyStrategy, this.secondArg as View, this.thirdArg as List<*>)
+                LibraryLambdas.call(Class.forName("io.sentry.android.replay.screenshot.PixelCopyStrategy"), "applyMaskingAndNotify\$lambda\$0", null, this.firstArg, this.secondArg as View, this.thirdArg as List<*>)
             }
         }
     }

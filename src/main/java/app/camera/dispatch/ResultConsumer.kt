@@ -13,6 +13,7 @@ import androidx.concurrent.futures.k_2
 
 import app.camera.CameraUnavailableException
 import app.consumer.ValueConsumer
+import app.dispatch.LibraryLambdas
 import app.layout.ActivityLayoutObserver
 
 import com.ixrevan.sns.internal.core.presentation.camera.CameraX
@@ -46,7 +47,7 @@ class ResultConsumer(val caseId: Int, val first:Any?, val second:Any?): ValueCon
                 (first as Surface).release().also { (second as SurfaceTexture).release() }
             }
             2 -> {
-                DualSurfaceProcessor.e(first as DualSurfaceProcessor, second as SurfaceOutput, t as SurfaceOutput.Event?)
+                LibraryLambdas.call(DualSurfaceProcessor::class.java, "lambda\$onOutputSurface\$2", first as DualSurfaceProcessor, second as SurfaceOutput, t as SurfaceOutput.Event?)
             }
             3 -> {
                 CameraX.a(first as CameraX, second as File, t as ImageSaveResult?)
