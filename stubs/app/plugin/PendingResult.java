@@ -10,4 +10,9 @@ public class PendingResult {
     public PendingResult(MethodChannel.Result result) {
         this.result = result;
     }
+
+    /** Answers the kept call with value. */
+    public void success(Object value) {
+        result.success(value);
+    }
 }

@@ -4,11 +4,16 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.function.CameraReadyCallback
 import app.future.CameraFuture
+import java.io.File
 
 /** The SDK's camera: the provider it binds to once that is ready. */
 class CameraX {
     @JvmField
     var provider: Any? = null
+
+    /** Told what the camera took, such as a picture saved to a file. */
+    @JvmField
+    var events: ((CameraEvent) -> Unit)? = null
 
     companion object {
         /** Takes the ready provider and tells the callback, unless the owner is already gone. */
@@ -18,6 +23,12 @@ class CameraX {
             if (owner.lifecycle.currentState != Lifecycle.State.DESTROYED) {
                 callback.onCameraReady()
             }
+        }
+
+        /** A picture was saved to [file] ([result] is CameraX's save result): the camera's listener is told. */
+        @JvmStatic
+        fun a(camera: CameraX, file: File, result: Any?) {
+            camera.events?.invoke(CameraEvent.PictureTaken(file))
         }
     }
 }

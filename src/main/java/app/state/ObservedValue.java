@@ -1,0 +1,5 @@
+package app.state;
+
+/** A state value an observable hands to its observers. */
+public interface ObservedValue {
+}
