@@ -8,6 +8,8 @@ import android.view.Surface;
 import androidx.camera.core.SurfaceRequest;
 import androidx.core.content.ContextCompat;
 
+import app.camera.dispatch.ConstantsHolder;
+
 /**
  * Hands the preview's surface to the camera's current surface request once the surface has the
  * size the request asks for. completionCallback is told when the request is done with the surface.
@@ -17,8 +19,8 @@ public class SurfaceController {
     public SurfaceRequest surfaceRequest;
     /** What the current request's surface is released into, when a caller waits on it. */
     public Object requestTarget;
-    /** Told once the request stops using the surface (a ConstantsHolder of the camera package). */
-    public Object completionCallback;
+    /** Told once the request stops using the surface. */
+    public ConstantsHolder completionCallback;
     public boolean pendingInvalidation;
     public Size resolution;
     public boolean surfaceProvided;
@@ -49,11 +51,11 @@ public class SurfaceController {
         }
         Log.d("SurfaceViewImpl", "Surface set on Preview.");
         surfaceProvided = true;
+        ConstantsHolder callback = completionCallback;
         request.provideSurface(surface, ContextCompat.getMainExecutor(owner.surfaceView.getContext()), result -> {
             Log.d("SurfaceViewImpl", "Safe to release surface.");
-            if (surfaceRequest == request) {
-                surfaceRequest = null;
-                requestTarget = null;
+            if (callback != null) {
+                callback.notifyDone();
             }
         });
         return true;

@@ -2,6 +2,7 @@ package com.ixrevan.sns.internal.core.presentation.camera
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import app.camera.dispatch.ImageSaveResult
 import app.function.CameraReadyCallback
 import app.future.CameraFuture
 import java.io.File
@@ -25,9 +26,9 @@ class CameraX {
             }
         }
 
-        /** A picture was saved to [file] ([result] is CameraX's save result): the camera's listener is told. */
+        /** A picture was saved to [file]: the camera's listener is told. */
         @JvmStatic
-        fun a(camera: CameraX, file: File, result: Any?) {
+        fun a(camera: CameraX, file: File, result: ImageSaveResult?) {
             camera.events?.invoke(CameraEvent.PictureTaken(file))
         }
     }
