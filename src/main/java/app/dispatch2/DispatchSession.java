@@ -10,5 +10,6 @@ public class DispatchSession {
     public DispatchSession(SurfaceView surfaceView) {
         this.surfaceView = surfaceView;
         this.renderer = new SurfaceController(this);
+        surfaceView.getHolder().addCallback(renderer);
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.util.Log;
 import android.util.Size;
 import android.view.Surface;
+import android.view.SurfaceHolder;
 
 import androidx.camera.core.SurfaceRequest;
 import androidx.core.content.ContextCompat;
@@ -13,8 +14,9 @@ import app.camera.dispatch.ConstantsHolder;
 /**
  * Hands the preview's surface to the camera's current surface request once the surface has the
  * size the request asks for. completionCallback is told when the request is done with the surface.
+ * As the view's holder callback it tries again whenever the surface changes.
  */
-public class SurfaceController {
+public class SurfaceController implements SurfaceHolder.Callback {
     public final DispatchSession owner;
     public SurfaceRequest surfaceRequest;
     /** What the current request's surface is released into, when a caller waits on it. */
@@ -59,5 +61,22 @@ public class SurfaceController {
             }
         });
         return true;
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        tryToComplete();
+    }
+
+    /** A request still waiting gets no surface; the next one needs a new surface. */
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        closePreviousRequest();
+        surfaceProvided = false;
+        surfaceRequest = null;
     }
 }
