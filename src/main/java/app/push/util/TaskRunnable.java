@@ -6,9 +6,10 @@ import app.camera.RequestKey;
 
 /**
  * A multi-role sender chosen by kind. As a camera event sender it holds the main-thread handler,
- * the event channel holder and the channel api, and answers failed requests on the handler.
+ * the event channel holder and the channel api, and answers failed requests on the handler. As a
+ * share image callback (kind 6) it holds the upload manager, the share's images and the share.
  */
-public final class TaskRunnable {
+public final class TaskRunnable implements app.bridge.ResultCallback {
     public final int kind;
     public Object handler;
     public Object eventHolder;
@@ -34,5 +35,14 @@ public final class TaskRunnable {
                 Log2.Logger2.warn("camera request " + code + ": " + message);
             }
         });
+    }
+
+    /** Kind 6: an image of the share was uploaded (its URL) or not (null); the share is sent. */
+    @Override
+    public void onCallback(Object url) {
+        if (url != null) {
+            ((model.ImageInfo) this.eventHolder).imageUrls.add((String) url);
+        }
+        ((app.upload.UploadManager) this.handler).uploadWithServiceTime((model.ShareInfo) this.api);
     }
 }

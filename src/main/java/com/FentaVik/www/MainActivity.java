@@ -11,6 +11,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodChannel;
 
 import app.bridge.MultiDispatcher;
+import app.permissions.PermissionsPlugin;
 
 /** The Flutter host activity; its engine set-up is the one place where the app's plugins are registered. */
 public class MainActivity extends FlutterActivity {
@@ -23,6 +24,7 @@ public class MainActivity extends FlutterActivity {
         flutterEngine.getPlugins().add(new IdensicMobileSDKPlugin());
         new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "com.FentaVik.www/channel")
                 .setMethodCallHandler(new MultiDispatcher(0, this));
+        flutterEngine.getPlugins().add(new PermissionsPlugin());
     }
 
     /** The distribution channel from the manifest's CHANNEL meta-data; throws when it can't be read. */
