@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Builds command messages for the app and delivers them to its push receiver. */
@@ -30,6 +31,8 @@ public final class CommandHelper {
         }
         Intent intent = new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(context.getPackageName());
         intent.putExtra("key_command", message.command);
+        intent.putStringArrayListExtra("key_arguments", new ArrayList<String>(message.commandArguments));
+        intent.putExtra("key_result_code", message.resultCode);
         context.sendBroadcast(intent);
     }
 }

@@ -11,6 +11,7 @@ import com.brinomex.privates.common.global.MTGlobal;
 import com.brinomex.privates.push.platform.meizu.business.MTMeizuBusiness;
 import com.brinomex.privates.push.platform.mi.business.MTMiBusiness;
 import com.brinomex.privates.push.platform.oppo.business.MTOppoBusiness;
+import com.brinomex.privates.push.platform.vivo.business.MTVivoBusiness;
 
 import java.util.Locale;
 
@@ -63,6 +64,9 @@ public class MTPushPrivatesApi {
             case 4:
                 MTOppoBusiness.getInstance().init(app, config);
                 break;
+            case 5:
+                MTVivoBusiness.getInstance().init(app);
+                break;
             default:
                 break;
         }
@@ -79,6 +83,9 @@ public class MTPushPrivatesApi {
             case 4:
                 MTOppoBusiness.getInstance().turnOnPush(context);
                 break;
+            case 5:
+                MTVivoBusiness.getInstance().turnOnPush(context);
+                break;
             default:
                 break;
         }
@@ -94,6 +101,9 @@ public class MTPushPrivatesApi {
                 break;
             case 4:
                 MTOppoBusiness.getInstance().turnOffPush(context);
+                break;
+            case 5:
+                MTVivoBusiness.getInstance().turnOffPush(context);
                 break;
             default:
                 break;

@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import messaging.CommandHelper;
+
 @RunWith(RobolectricTestRunner.class)
 public class MTMiPushTest {
 
@@ -123,5 +125,9 @@ public class MTMiPushTest {
         deliver(new Intent().putExtra("key_command", "register").putStringArrayListExtra("key_arguments", new ArrayList<>()));
         assertEquals(Arrays.asList("3002/0/3900/1", "3004/22022/3900/2", "3004/2/3900/2"), nodes());
         assertEquals(0, sent(true, 3021).size());
+        // The client's replay of a stored id, as a register command, reaches the core as the token.
+        CommandHelper.dispatchMessage(app(), CommandHelper.buildCommandMessage("register", new ArrayList<>(Arrays.asList("mi-reg")), 0L, null, null, null));
+        idle();
+        assertEquals("mi-reg", ((PlatformTokenMessage) sent(true, 3021).get(0).getParcelable("message")).getToken());
     }
 }
