@@ -11,8 +11,8 @@ import java.util.concurrent.Executor;
 
 /**
  * A video recorder: the surface request it serves, its current encoder session, its media spec
- * and the executors its setup runs on. configure() hands a request on to videoSetup, which sets
- * up the encoder session for it. It is the recorder whose video side app.recorder.VideoRecorder
+ * and the executors its setup runs on. configure() hands a request on to the encoder-session
+ * setup (DispatchTask kind 2). It is the recorder whose video side app.recorder.VideoRecorder
  * describes.
  */
 public class CameraRecorder extends app.recorder.VideoRecorder {
@@ -24,7 +24,6 @@ public class CameraRecorder extends app.recorder.VideoRecorder {
     public final Object encoderFactory;
     public final MutableStateObservable<EncoderSpec> mediaSpec;
     public Object streamInfo;
-    public SurfaceRequestListener videoSetup;
     public boolean retryOnFailure;
 
     public CameraRecorder(Executor sequentialExecutor, Executor backgroundExecutor, Object encoderFactory, EncoderSpec spec) {
@@ -54,9 +53,6 @@ public class CameraRecorder extends app.recorder.VideoRecorder {
             return;
         }
         this.retryOnFailure = retryOnFailure;
-        SurfaceRequestListener setup = videoSetup;
-        if (setup != null) {
-            sequentialExecutor.execute(() -> setup.onSurfaceRequested(request, timebase));
-        }
+        sequentialExecutor.execute(new app.dispatch.DispatchTask(new RecorderSurfaceListener(this), request, timebase, 2));
     }
 }
