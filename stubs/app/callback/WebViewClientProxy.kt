@@ -7,6 +7,7 @@ import android.net.http.SslError
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import android.webkit.ClientCertRequest
 import android.webkit.HttpAuthHandler
 import android.webkit.SslErrorHandler
 import android.webkit.WebResourceError
@@ -50,6 +51,20 @@ class WebViewClientProxy(@JvmField val api: Api) : WebViewClient() {
 
         @Synchronized
         override fun decodeMessage(message: ByteBuffer?): Any? = if (message == null) null else instances.remove(message.getLong(0))
+    }
+
+    /** The same API in the form the client-certificate and loading events read it. */
+    private val clientApi = WebViewClientApi(WebViewClientApi.Registrar(
+        WebViewClientApi.MessengerHolder(api.registrar.binaryMessenger, api.registrar.codec())))
+
+    override fun onReceivedClientCertRequest(view: WebView, request: ClientCertRequest) {
+        main.post(app.dispatch.DispatchTask(clientApi, view, request, 26))
+    }
+
+    /** Dart is told of the load; the web view goes on loading it. */
+    override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
+        main.post(app.dispatch.DispatchTask(clientApi, view, request, 27))
+        return false
     }
 
     override fun onReceivedLoginRequest(view: WebView, realm: String, account: String?, args: String) {

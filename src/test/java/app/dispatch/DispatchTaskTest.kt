@@ -1,6 +1,7 @@
 package app.dispatch
 
 import android.net.Uri
+import android.os.Looper
 import android.webkit.ClientCertRequest
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.nio.ByteBuffer
 import java.security.Principal
 import java.security.PrivateKey
@@ -27,7 +29,8 @@ class DispatchTaskTest {
     @Test
     fun webViewClientEventsAreSentToDart() {
         val dart = DartExecutor()
-        val codec = WebViewClientProxy.InstanceCodec()
+        val registrar = WebViewClientProxy.Registrar(dart.binaryMessenger)
+        val codec = registrar.codec()
         val received = ArrayList<Pair<String, Any?>>()
         for (event in listOf("onReceivedClientCertRequest", "requestLoading")) {
             dart.dartMessenger.setMessageHandler("dev.flutter.pigeon.webview_flutter_android.WebViewClient.$event") { message, reply ->
@@ -35,7 +38,7 @@ class DispatchTaskTest {
                 reply.reply(codec.encodeMessage(listOf<Any?>(null)))
             }
         }
-        val api = WebViewClientApi(WebViewClientApi.Registrar(WebViewClientApi.MessengerHolder(dart.binaryMessenger, codec)))
+        val client = WebViewClientProxy(WebViewClientProxy.Api(registrar))
         val webView = WebView(RuntimeEnvironment.getApplication())
         val certRequest = object : ClientCertRequest() {
             override fun getKeyTypes(): Array<String>? = null
@@ -55,11 +58,13 @@ class DispatchTaskTest {
             override fun getRequestHeaders() = emptyMap<String, String>()
         }
 
-        DispatchTask(api, webView, certRequest, 26).run()
-        DispatchTask(api, webView, loadRequest, 27).run()
+        client.onReceivedClientCertRequest(webView, certRequest)
+        assertEquals(false, client.shouldOverrideUrlLoading(webView, loadRequest))
+        shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(listOf("onReceivedClientCertRequest" to listOf(api, webView, certRequest),
-            "requestLoading" to listOf(api, webView, loadRequest)), received)
+        assertEquals(listOf("onReceivedClientCertRequest" to listOf(webView, certRequest),
+            "requestLoading" to listOf(webView, loadRequest)), received.map { it.first to (it.second as List<*>).drop(1) })
+        assertTrue(received.all { (it.second as List<*>)[0] is WebViewClientApi })
     }
 
     /**
