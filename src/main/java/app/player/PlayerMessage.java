@@ -19,18 +19,10 @@ public final class PlayerMessage {
         this.payload = payload;
     }
 
-    /** Marks the message processed (and delivered, when it was), and wakes those waiting on it. */
+    /** Marks the message processed (and delivered, when it was), and wakes any thread waiting on it. */
     public synchronized void markProcessed(boolean isDelivered) {
         delivered |= isDelivered;
         processed = true;
         notifyAll();
-    }
-
-    /** Waits until the message is processed and tells whether it was delivered. */
-    public synchronized boolean blockUntilDelivered() throws InterruptedException {
-        while (!processed) {
-            wait();
-        }
-        return delivered;
     }
 }
