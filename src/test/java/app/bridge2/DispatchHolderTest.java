@@ -1,10 +1,14 @@
 package app.bridge2;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.hardware.biometrics.BiometricPrompt;
 
 import app.codec.CodecHolder;
@@ -22,12 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.crypto.Cipher;
 
@@ -67,9 +72,12 @@ public class DispatchHolderTest {
         channel.invokeMethod("openAppSettings", null, reply);
         channel.invokeMethod("requestPermissions", List.of(1), reply);
         channel.invokeMethod("unknown", null, reply);
-        HashMap<Integer, Integer> denied = new HashMap<>();
-        denied.put(1, 0);
-        assertEquals(List.of(1, 2, 0, 1, false, true, denied, "notImplemented"), reply.got);
+        assertEquals(List.of(1, 2, 0, 1, false, true, "notImplemented"), reply.got);
+        // The manifest declares the camera, so the system is asked; its answer is the reply.
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Map.of(1, 1), reply.got.get(7));
     }
 
     @Test

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushHelperTest {
@@ -34,21 +30,11 @@ public class PushHelperTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        ShadowPackageManager pm = shadowOf(context.getPackageManager());
-        String pkg = context.getPackageName();
-        ComponentName receiver = new ComponentName(pkg, "app.VivoReceiver");
-        pm.addReceiverIfNotPresent(receiver);
-        pm.addIntentFilterForReceiver(receiver, new IntentFilter("com.vivo.pushclient.action.RECEIVE"));
-        pm.addServiceIfNotPresent(new ComponentName(pkg, "com.vivo.push.sdk.service.CommandClientService"));
-        meta = new Bundle();
-        meta.putString("com.vivo.push.api_key", "key-1");
-        meta.putString("com.vivo.push.app_id", "app-1");
-        meta.putString("local_iv", "iv");
-        pm.getInternalMutablePackageInfo(pkg).applicationInfo.metaData = meta;
+        meta = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).applicationInfo.metaData;
         ClientManager.getInstance().drainSent();
     }
 
-    /** Start checks the manifest and sends the client's flags; bind turns push on once, unbind turns it off. */
+    /** Start checks the app's manifest and sends the client's flags; bind turns push on once, unbind turns it off. */
     @Test
     public void startTurnOnAndTurnOff() throws Exception {
         PushHelper helper = PushHelper.getInstance(context);
@@ -64,8 +50,8 @@ public class PushHelperTest {
         assertEquals(1, sent.size());
         AppCommand on = (AppCommand) sent.get(0);
         assertTrue(on.bind);
-        assertEquals("app-1", on.appId);
-        assertEquals("key-1", on.apiKey);
+        assertEquals("100000001", on.appId);
+        assertEquals("local-vivo-key", on.apiKey);
 
         helper.bindAppWithConfig();
         AppCommand off = (AppCommand) ClientManager.getInstance().drainSent().get(0);

@@ -25,20 +25,18 @@ import java.util.List;
 
 /** Sets the device up as a maker's phone, starts the app as the host does, and reads what the push core was sent. */
 public final class PushCoreProbe {
-    public static final String APP_KEY = "core-app-key";
-
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Sets the maker and the manifest meta-data, installs the given packages, then runs the app's start. */
-    public static void startAs(String maker, String[] metaData, String... packages) {
+    /** The app's manifest meta-data, as the push code reads it. */
+    public static Bundle meta() {
+        return shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).applicationInfo.metaData;
+    }
+
+    /** Sets the maker, installs the given packages, then runs the app's start; the keys come from the manifest. */
+    public static void startAs(String maker, String... packages) {
         ShadowBuild.setManufacturer(maker);
-        Bundle meta = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).applicationInfo.metaData;
-        meta.putString("BRINOMEX_PRIVATES_APPKEY", APP_KEY);
-        for (int i = 0; i < metaData.length; i += 2) {
-            meta.putString(metaData[i], metaData[i + 1]);
-        }
         for (String pkg : packages) {
             PackageInfo info = new PackageInfo();
             info.packageName = pkg;
@@ -72,9 +70,9 @@ public final class PushCoreProbe {
         return out;
     }
 
-    /** A payload as the push server sends it: SM4 under the MD5 of the app key, in Base64. */
+    /** A payload as the push server sends it: SM4 under the MD5 of the manifest's app key, in Base64. */
     public static String encode(String plain) throws Exception {
-        byte[] key = MessageDigest.getInstance("MD5").digest(APP_KEY.getBytes(StandardCharsets.UTF_8));
+        byte[] key = MessageDigest.getInstance("MD5").digest(meta().getString("BRINOMEX_PRIVATES_APPKEY").getBytes(StandardCharsets.UTF_8));
         PaddedBufferedBlockCipher cipher = new PaddedBufferedBlockCipher(new SM4Engine(), new PKCS7Padding());
         cipher.init(true, new KeyParameter(key));
         byte[] in = plain.getBytes(StandardCharsets.UTF_8);

@@ -3,6 +3,7 @@ package com.brinomex.privates.push.platform.meizu;
 import static com.brinomex.privates.push.platform.PushCoreProbe.app;
 import static com.brinomex.privates.push.platform.PushCoreProbe.encode;
 import static com.brinomex.privates.push.platform.PushCoreProbe.idle;
+import static com.brinomex.privates.push.platform.PushCoreProbe.meta;
 import static com.brinomex.privates.push.platform.PushCoreProbe.nodes;
 import static com.brinomex.privates.push.platform.PushCoreProbe.sent;
 import static com.brinomex.privates.push.platform.PushCoreProbe.startAs;
@@ -30,7 +31,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class MTMeizuPushTest {
 
-    private static final String[] KEYS = {"MEIZU_APPID", "MZ-110001", "MEIZU_APPKEY", "MZ-abcdef"};
 
     private static void deliver(MzPushMessage message, int type) {
         app().sendBroadcast(new Intent(MzPushMessageReceiver.ACTION_RECEIVE).setPackage(app().getPackageName())
@@ -49,19 +49,20 @@ public class MTMeizuPushTest {
     /** At start the Meizu adapter registers and reports the push id; a missing key stops it. */
     @Test
     public void startRegistersAndReportsToken() {
-        startAs("Meizu", KEYS);
+        startAs("Meizu");
         PlatformTokenMessage token = sent(true, 3021).get(0).getParcelable("message");
         assertEquals(3, token.getPlatform());
         assertEquals(1, token.getVoipStatus());
         assertEquals(Arrays.asList("3008/0/3901/1"), nodes());
-        startAs("Meizu", new String[]{"MEIZU_APPKEY", ""});
+        meta().putString("MEIZU_APPKEY", "");
+        startAs("Meizu");
         assertEquals(1, sent(true, 3021).size());
     }
 
     /** Arrived, clicked and deleted events go to the core; the flat JMessageExtra form is read too. */
     @Test
     public void notificationEventsAreForwarded() throws Exception {
-        startAs("Meizu", KEYS);
+        startAs("Meizu");
         deliver(message("MTMessageExtra", "{\"msg_id\":\"77\",\"m_content\":{\"n_title\":\"T\",\"n_intent_url\":\"app://x\"}}"), 1);
         String arrived = sent(true, 3002).get(0).getParcelable("message").toString();
         assertTrue(arrived, arrived.contains("messageId=77") && arrived.contains("intentUri=app://x") && arrived.contains("platformMessageId=task-5"));
@@ -77,7 +78,7 @@ public class MTMeizuPushTest {
     /** The core's push switch and notification clearing reach the Meizu adapter. */
     @Test
     public void switchAndClearNotification() {
-        startAs("Meizu", KEYS);
+        startAs("Meizu");
         MTPushPrivatesApi.turnOffPush(app());
         MTPushPrivatesApi.turnOnPush(app());
         assertTrue(nodes().containsAll(Arrays.asList("3102/0/3903/0", "3101/0/3902/0")));

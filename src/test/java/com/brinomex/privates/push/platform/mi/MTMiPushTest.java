@@ -34,7 +34,6 @@ import messaging.CommandHelper;
 @RunWith(RobolectricTestRunner.class)
 public class MTMiPushTest {
 
-    private static final String[] KEYS = {"XIAOMI_APPID", "MI-2882303761", "XIAOMI_APPKEY", "MI-5123456"};
 
     private static void deliver(Intent intent) {
         app().sendBroadcast(intent.setAction(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app().getPackageName()));
@@ -53,7 +52,7 @@ public class MTMiPushTest {
     /** At start the Xiaomi adapter registers; the id comes back through MTMiCallback and reaches the core. */
     @Test
     public void startRegistersAndReportsTokenFromCallback() {
-        startAs("Xiaomi", KEYS, "com.xiaomi.xmsf");
+        startAs("Xiaomi", "com.xiaomi.xmsf");
         assertEquals(Arrays.asList("3003/1/3900/1"), nodes());
         idle();
         PlatformTokenMessage token = sent(true, 3021).get(0).getParcelable("message");
@@ -69,7 +68,7 @@ public class MTMiPushTest {
     /** Arrived and clicked notifications are decoded and forwarded; one not shown also goes as 3303. */
     @Test
     public void notificationEventsAreForwarded() throws Exception {
-        startAs("Xiaomi", KEYS);
+        startAs("Xiaomi");
         String payload = "{\"msg_id\":\"42\",\"m_content\":{\"n_title\":\"Hi\",\"n_content\":\"Body\",\"n_extras\":{\"k\":\"v\"},\"n_target_event\":[\"e\"]}}";
         deliver(new Intent().putExtra("key_message", message(payload, true)).putExtra("key_message_type", 1));
         String arrived = sent(true, 3002).get(0).getParcelable("message").toString();
@@ -89,7 +88,7 @@ public class MTMiPushTest {
     /** The core's push switch and notification clearing reach the Xiaomi adapter. */
     @Test
     public void switchAndClearNotification() {
-        startAs("Xiaomi", KEYS);
+        startAs("Xiaomi");
         MTPushPrivatesApi.turnOffPush(app());
         MTPushPrivatesApi.turnOnPush(app());
         assertTrue(nodes().containsAll(Arrays.asList("3102/0/3903/0", "3101/0/3902/0")));
@@ -102,7 +101,7 @@ public class MTMiPushTest {
     /** A call message marks VoIP supported, re-uploads the token and forwards the call as 3025. */
     @Test
     public void callMessageIsForwardedWithToken() {
-        startAs("Xiaomi", KEYS);
+        startAs("Xiaomi");
         idle();
         assertEquals(1, MTMiHelper.sVoipStatus);
         deliver(new Intent().putExtra("key_call_payload", "{\"msg_id\":\"c1\",\"extraData\":\"x\",\"appkey\":\"k\"}"));
@@ -118,7 +117,7 @@ public class MTMiPushTest {
     public void registerFailuresAreReported() {
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(manager).setNotificationsEnabled(false);
-        startAs("Xiaomi", KEYS);
+        startAs("Xiaomi");
         idle();
         assertEquals(Arrays.asList("3002/0/3900/1"), nodes());
         deliver(new Intent().putExtra("key_command", "register").putExtra("key_result_code", 22022L));

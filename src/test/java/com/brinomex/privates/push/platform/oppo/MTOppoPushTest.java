@@ -34,7 +34,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MTOppoPushTest {
 
-    private static final String[] KEYS = {"OPPO_APPID", "OP-30012345", "OPPO_APPKEY", "OP-appkey", "OPPO_APPSECRET", "OP-secret"};
 
     @After
     public void restoreDefaultCallback() {
@@ -42,14 +41,14 @@ public class MTOppoPushTest {
     }
 
     private static void start() {
-        startAs("OPPO", KEYS, "com.heytap.mcs");
+        startAs("OPPO", "com.heytap.mcs");
         idle();
     }
 
     /** At start the OPPO adapter registers; MTOppoCallbackImp hands the id to the core with its region. */
     @Test
     public void startRegistersAndReportsTokenFromCallback() {
-        startAs("OPPO", KEYS, "com.heytap.mcs");
+        startAs("OPPO", "com.heytap.mcs");
         assertEquals(Arrays.asList("3003/0/3900/1"), nodes());
         idle();
         PlatformTokenMessage token = sent(true, 3021).get(0).getParcelable("message");
@@ -69,7 +68,7 @@ public class MTOppoPushTest {
     /** Without the device's push service nothing is registered. */
     @Test
     public void unsupportedDeviceIsReported() {
-        startAs("OPPO", KEYS);
+        startAs("OPPO");
         idle();
         assertEquals(Arrays.asList("3002/0/3900/1"), nodes());
         MTPushPrivatesApi.turnOnPush(app());

@@ -26,7 +26,6 @@ import vivomodel.VivoMessage;
 @RunWith(RobolectricTestRunner.class)
 public class MTVivoPushTest {
 
-    private static final String[] KEYS = {"com.vivo.push.app_id", "105000001", "com.vivo.push.api_key", "vivo-key", "local_iv", "iv-1"};
 
     /**
      * At start the vivo adapter checks the manifest, registers and reports the reg id; a message in
@@ -34,7 +33,7 @@ public class MTVivoPushTest {
      */
     @Test
     public void startRegistersForwardsAndSwitches() throws Exception {
-        startAs("vivo", KEYS, "com.vivo.pushservice");
+        startAs("vivo", "com.vivo.pushservice");
         ExecutorHolder.getWorkerPool().submit(() -> { }).get();
         PlatformTokenMessage token = sent(true, 3021).get(0).getParcelable("message");
         assertEquals(5, token.getPlatform());
@@ -58,7 +57,7 @@ public class MTVivoPushTest {
     /** Without the device's push service the adapter reports "not supported" and asks for no token. */
     @Test
     public void noPushServiceIsReported() {
-        startAs("vivo", KEYS);
+        startAs("vivo");
         assertEquals(Arrays.asList("3002/0/3900/1"), nodes());
         assertEquals(0, sent(true, 3021).size());
     }
