@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import com.alrodor.identity.ocr.OcrResources;
 import com.alrodor.identity.platform.IdentityCenter;
+import com.alrodor.identity.platform.model.IDCardOcrResult;
 
 public class IndonesiaIDCardResultActivity extends BaseIDCardResultActivity {
     private TextView identity_ocr_result_id_id;
@@ -115,12 +116,62 @@ public class IndonesiaIDCardResultActivity extends BaseIDCardResultActivity {
     }
 
     /**
-     * Does nothing for this card type. Callers of the base hook get no confirmation side effect
-     * here.
+     * Writes the fields back into the front-side OCR result that initUI read them from.
      */
     @Override
     public void confirmOcrIdInfo() {
-
+        IDCardOcrResult.OcrResult ocr = IdentityCenter.getInstance().getOcrIdCardFront().ocrResult.ocrResult;
+        if (identity_ocr_result_id_id != null) {
+            ocr.idNumber = identity_ocr_result_id_id.getText().toString();
+        }
+        if (identity_ocr_result_id_personal_name != null) {
+            ocr.name = identity_ocr_result_id_personal_name.getText().toString();
+        }
+        if (identity_ocr_result_id_sex != null) {
+            ocr.sex = identity_ocr_result_id_sex.getText().toString();
+        }
+        if (identity_ocr_result_id_birthdate != null) {
+            ocr.birthDate = identity_ocr_result_id_birthdate.getText().toString();
+        }
+        if (identity_ocr_result_id_blood != null) {
+            ocr.blood = identity_ocr_result_id_blood.getText().toString();
+        }
+        if (identity_ocr_result_id_address != null) {
+            ocr.address = identity_ocr_result_id_address.getText().toString();
+        }
+        if (identity_ocr_result_id_street != null) {
+            ocr.street = identity_ocr_result_id_street.getText().toString();
+        }
+        if (identity_ocr_result_id_county != null) {
+            ocr.county = identity_ocr_result_id_county.getText().toString();
+        }
+        if (identity_ocr_result_id_district != null) {
+            ocr.district = identity_ocr_result_id_district.getText().toString();
+        }
+        if (identity_ocr_result_id_religion != null) {
+            ocr.religion = identity_ocr_result_id_religion.getText().toString();
+        }
+        if (identity_ocr_result_id_marriage != null) {
+            ocr.marriage = identity_ocr_result_id_marriage.getText().toString();
+        }
+        if (identity_ocr_result_id_job != null) {
+            ocr.job = identity_ocr_result_id_job.getText().toString();
+        }
+        if (identity_ocr_result_id_nationality != null) {
+            ocr.nationality = identity_ocr_result_id_nationality.getText().toString();
+        }
+        if (identity_ocr_result_id_expirydate != null) {
+            ocr.expiryDate = identity_ocr_result_id_expirydate.getText().toString();
+        }
+        if (identity_ocr_result_id_province != null) {
+            ocr.province = identity_ocr_result_id_province.getText().toString();
+        }
+        if (identity_ocr_result_id_city != null) {
+            ocr.city = identity_ocr_result_id_city.getText().toString();
+        }
+        if (identity_ocr_result_id_issue_date != null) {
+            ocr.issueDate = identity_ocr_result_id_issue_date.getText().toString();
+        }
     }
 
     /**

@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import com.alrodor.identity.ocr.OcrResources;
 import com.alrodor.identity.platform.IdentityCenter;
+import com.alrodor.identity.platform.model.IDCardOcrResult;
 
 /**
  * Shows the ID number, name, sex, nationality and address read from the front of the card, each in
@@ -59,6 +60,22 @@ public class MalayIDCardResultActivity extends BaseIDCardResultActivity {
 
     @Override
     public void confirmOcrIdInfo() {
+        IDCardOcrResult.OcrResult ocr = IdentityCenter.getInstance().getOcrIdCardFront().ocrResult.ocrResult;
+        if (identity_ocr_result_id_id != null) {
+            ocr.idNumber = identity_ocr_result_id_id.getText().toString();
+        }
+        if (identity_ocr_result_id_personal_name != null) {
+            ocr.name = identity_ocr_result_id_personal_name.getText().toString();
+        }
+        if (identity_ocr_result_id_sex != null) {
+            ocr.sex = identity_ocr_result_id_sex.getText().toString();
+        }
+        if (identity_ocr_result_id_nationality != null) {
+            ocr.nationality = identity_ocr_result_id_nationality.getText().toString();
+        }
+        if (identity_ocr_result_id_address != null) {
+            ocr.address = identity_ocr_result_id_address.getText().toString();
+        }
     }
 
     @Override

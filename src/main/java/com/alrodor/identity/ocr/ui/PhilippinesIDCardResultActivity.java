@@ -4,6 +4,7 @@ import android.widget.EditText;
 
 import com.FentaVik.www.R;
 import com.alrodor.identity.platform.IdentityCenter;
+import com.alrodor.identity.platform.model.IDCardOcrResult;
 
 /**
  * Shows the OCR result read from the ID card front in editable fields. The layout comes from
@@ -79,6 +80,27 @@ public class PhilippinesIDCardResultActivity extends BaseIDCardResultActivity{
 
     @Override
     public void confirmOcrIdInfo() {
-
+        IDCardOcrResult.OcrResult ocr = IdentityCenter.getInstance().getOcrIdCardFront().ocrResult.ocrResult;
+        if (identity_ocr_result_id_id != null) {
+            ocr.idNumber = identity_ocr_result_id_id.getText().toString();
+        }
+        if (identity_ocr_result_id_origin_global_of_surname != null) {
+            ocr.surname = identity_ocr_result_id_origin_global_of_surname.getText().toString();
+        }
+        if (identity_ocr_result_id_origin_global_of_givename != null) {
+            ocr.givenname = identity_ocr_result_id_origin_global_of_givename.getText().toString();
+        }
+        if (identity_ocr_result_id_middlename != null) {
+            ocr.middlename = identity_ocr_result_id_middlename.getText().toString();
+        }
+        if (identity_ocr_result_id_sex != null) {
+            ocr.sex = identity_ocr_result_id_sex.getText().toString();
+        }
+        if (identity_ocr_result_id_birthdate != null) {
+            ocr.birthDate = identity_ocr_result_id_birthdate.getText().toString();
+        }
+        if (identity_ocr_result_id_address != null) {
+            ocr.address = identity_ocr_result_id_address.getText().toString();
+        }
     }
 }

@@ -66,5 +66,9 @@ public class IDCardResultActivityTest {
         ph.findViewById(R.id.identity_ocr_result_confirm).performClick();
         assertTrue(ph.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(ph).getResultCode());
+        IDCardOcrResult.OcrResult confirmed = IdentityCenter.getInstance().getOcrIdCardFront().ocrResult.ocrResult;
+        assertEquals("JUANITO", confirmed.givenname);
+        assertEquals("", confirmed.idNumber);
+        assertEquals("DELA CRUZ", confirmed.surname);
     }
 }

@@ -209,16 +209,16 @@ public class WebSocketManager {
                 String secKey = Base64.encodeToString(keyBytes, Base64.NO_WRAP);
                 Map<String, String> sigHeaders = request.getHeaders();
                 Request.Builder rBuilder = new Request.Builder();
-                rBuilder.addHeader("Connection", "Upgrade");
-                rBuilder.addHeader("Sec-WebSocket-Key", secKey);
-                rBuilder.addHeader("Sec-WebSocket-Version", "13");
-                rBuilder.addHeader("Sec-WebSocket-Protocol", "awap");
-                rBuilder.addHeader("X-Client-Header-Host", host);
-                rBuilder.addHeader("host", host);
+                rBuilder.header("Connection", "Upgrade");
+                rBuilder.header("Sec-WebSocket-Key", secKey);
+                rBuilder.header("Sec-WebSocket-Version", "13");
+                rBuilder.header("Sec-WebSocket-Protocol", "awap");
+                rBuilder.header("X-Client-Header-Host", host);
+                rBuilder.header("host", host);
                 // These headers are read from the request after getAuthorization has run on it,
-                // and are added after the fixed handshake headers.
+                // and are set after the fixed handshake headers: a name both give goes out once, signed.
                 for (Map.Entry<String, String> entry : sigHeaders.entrySet()) {
-                    rBuilder.addHeader(entry.getKey(), entry.getValue());
+                    rBuilder.header(entry.getKey(), entry.getValue());
                 }
                 rBuilder.url(wsUrl);
                 Request wsRequest = rBuilder.build();

@@ -76,6 +76,7 @@ public class WebSocketManagerTest {
         RecordedRequest handshake = server.handshakes.poll(10, TimeUnit.SECONDS);
         assertNotNull(handshake);
         assertEquals("awap", handshake.getHeader("Sec-WebSocket-Protocol"));
+        assertEquals(1, handshake.getHeaders().values("Host").size());
         assertEquals("/ws/verify/template?TransactionId=hk0123456789abcdef", handshake.getPath());
         assertEquals(expectedAuthorization(handshake), handshake.getHeader("Authorization"));
 
