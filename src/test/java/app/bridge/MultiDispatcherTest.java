@@ -18,8 +18,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MultiDispatcherTest {
 
-    static final class Reply implements MethodChannel.Result {
-        final List<Object> got = new ArrayList<>();
+    /** Keeps every answer of a channel, in order (errors as their code). */
+    public static final class Reply implements MethodChannel.Result {
+        public final List<Object> got = new ArrayList<>();
 
         @Override
         public void success(Object result) {

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.biometrics.BiometricPrompt;
 
+import app.bridge.MultiDispatcherTest.Reply;
 import app.codec.CodecHolder;
 import app.securestorage.AuthCallback;
 import app.securestorage.SecureStore;
@@ -38,25 +39,6 @@ import javax.crypto.Cipher;
 
 @RunWith(RobolectricTestRunner.class)
 public class DispatchHolderTest {
-
-    static final class Reply implements MethodChannel.Result {
-        final List<Object> got = new ArrayList<>();
-
-        @Override
-        public void success(Object result) {
-            got.add(result);
-        }
-
-        @Override
-        public void error(String errorCode, String errorMessage, Object errorDetails) {
-            got.add(errorCode);
-        }
-
-        @Override
-        public void notImplemented() {
-            got.add("notImplemented");
-        }
-    }
 
     /** The permissions channel, as MainActivity's engine registers it. */
     @Test
