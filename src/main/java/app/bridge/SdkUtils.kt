@@ -277,6 +277,7 @@ class SdkUtils : EngineWrapper<KeyAgreement>, CodecChecker, CodecInfoProvider, P
                         abiList.add(abi)
                     }
                 }
+                closeQuietly(apkFile)
             }
 
             return abiList.toTypedArray<String?>()
