@@ -17,6 +17,7 @@ public final class ShareData {
     // 未找到时返回对应类型的默认值
     public final Object getTyped(Class type, String key) {
         Object value = this.values.get(key);
+        type = boxed(type);
         if (value != null) {
             return type.cast(value);
         } else if (!Byte.class.equals(type) && !Byte.TYPE.equals(type)) {
@@ -69,5 +70,18 @@ public final class ShareData {
 
     public final void put(String key, Object value) {
         this.values.put(key, value);
+    }
+
+    private static Class boxed(Class type) {
+        if (type == null || !type.isPrimitive()) return type;
+        if (Byte.TYPE.equals(type)) return Byte.class;
+        if (Short.TYPE.equals(type)) return Short.class;
+        if (Integer.TYPE.equals(type)) return Integer.class;
+        if (Long.TYPE.equals(type)) return Long.class;
+        if (Float.TYPE.equals(type)) return Float.class;
+        if (Double.TYPE.equals(type)) return Double.class;
+        if (Boolean.TYPE.equals(type)) return Boolean.class;
+        if (Character.TYPE.equals(type)) return Character.class;
+        return type;
     }
 }
