@@ -230,8 +230,8 @@ public final class TypedHolder implements ResultCallback, F6.p_2, F6.i, TaskList
     public void attach(SessionEvents events) {}
 
     /**
-     * The icon map is built once into the static j0_2.e and reused. The "resizeUpLeft" key is put
-     * twice, and the later value is the one kept.
+     * The icon map is built once into the static j0_2.e and reused. Several keys share the same
+     * icon value.
      */
     public void setPointerIconByType(String iconType) {
         PointerIconHost flutterView = (PointerIconHost)((j0_2) this.value).b;
@@ -256,7 +256,7 @@ public final class TypedHolder implements ResultCallback, F6.p_2, F6.i, TaskList
             icons.put("text", 1008);
             icons.put("resizeColumn", 1014);
             icons.put("resizeDown", 1015);
-            icons.put("resizeUpLeft", 1016);
+            icons.put("resizeDownLeft", 1016);
             icons.put("resizeDownRight", 1017);
             icons.put("resizeLeft", 1014);
             icons.put("resizeLeftRight", 1014);
