@@ -87,13 +87,12 @@ public final class ConnectTask extends X_2 {
                     // This must be assigned before the perf check below, which reads js.config
                     // rather than newConfig.
                     js.config = newConfig;
-                    // A disabled upload cancels its job. An enabled one is reset only when its
-                    // frequency changed, so re-enabling at the same frequency leaves the job as it
-                    // is.
+                    // A disabled upload cancels its job. An enabled one is reset when it was
+                    // disabled before or its frequency changed.
                     if (!newConfig.eventUploadEnabled) {
                         Dispatcher d = Dispatcher.getInstance(schedulerContext);
                         d.cancel("100886");
-                    } else if (oldEventFrequency != newEventFrequency) {
+                    } else if (!config.eventUploadEnabled || oldEventFrequency != newEventFrequency) {
                         String packageName = schedulerContext.getPackageName();
                         StringBuilder sb = new StringBuilder(packageName);
                         sb.append("reset event job ");
@@ -105,7 +104,7 @@ public final class ConnectTask extends X_2 {
                     if (!js.config.perfUploadEnabled) {
                         Dispatcher d = Dispatcher.getInstance(schedulerContext);
                         d.cancel("100887");
-                    } else if (oldPerfFrequency != newPerfFrequency) {
+                    } else if (!config.perfUploadEnabled || oldPerfFrequency != newPerfFrequency) {
                         String packageName = schedulerContext.getPackageName();
                         StringBuilder sb = new StringBuilder(packageName);
                         sb.append(" reset perf job ");
