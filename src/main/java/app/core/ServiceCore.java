@@ -340,7 +340,6 @@ public final class ServiceCore implements IdProvider, ActionModeCallback, AuthCa
                 // Walks the node chain through next. The first toJson failure stops the walk, but
                 // the nodes already added are still reported.
                 AbstractMessageNode node = (MessageNode) first;
-                node.getClass();
                 JSONArray array = new JSONArray();
                 while (node != null) {
                     try {
