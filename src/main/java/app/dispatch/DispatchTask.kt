@@ -305,8 +305,8 @@ class DispatchTask(
                 Checks.checkState(!stream.started.get(), "AudioStream can not be started when setCallback.")
                 stream.checkNotReleased()
 
-                // A null executor fails this check.
-                Checks.checkArgument(if (executor != null) true else false, "executor can't be null with non-null callback.")
+                // A null executor fails this check unless the callback is also null.
+                Checks.checkArgument(if (audioStream != null) executor != null else true, "executor can't be null with non-null callback.")
                 stream.callback = audioStream
                 stream.callbackExecutor = executor
 
@@ -323,7 +323,9 @@ class DispatchTask(
                     if (stream.recordCallback == null) {
                         stream.recordCallback = RecordCallback(stream)
                     }
-                    AudioRecordCompat.registerCallback(stream.audioRecord, executor, stream.recordCallback)
+                    if (audioStream != null) {
+                        AudioRecordCompat.registerCallback(stream.audioRecord, executor, stream.recordCallback)
+                    }
                 }
             }
 
