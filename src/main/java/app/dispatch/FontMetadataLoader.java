@@ -10,6 +10,7 @@ import app.font.FontInfo;
 import app.push.util.AppUtils;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -24,6 +25,7 @@ public final class FontMetadataLoader implements MetadataLoader {
     public final AppUtils utils;
     public LoadCallback callback;
     public Executor executor;
+    private ExecutorService ownExecutor;
 
     public FontMetadataLoader(Context context, FontRequest request, AppUtils utils) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -46,7 +48,8 @@ public final class FontMetadataLoader implements MetadataLoader {
                 return;
             }
             if (executor == null) {
-                executor = Executors.newSingleThreadExecutor(runnable -> new Thread(runnable, "emojiCompat"));
+                ownExecutor = Executors.newSingleThreadExecutor(runnable -> new Thread(runnable, "emojiCompat"));
+                executor = ownExecutor;
             }
             executor.execute(new DispatchTask2(0, this));
         }
@@ -69,6 +72,10 @@ public final class FontMetadataLoader implements MetadataLoader {
     public void cleanUp() {
         synchronized (lock) {
             callback = null;
+            if (ownExecutor != null) {
+                ownExecutor.shutdown();
+                ownExecutor = null;
+            }
             executor = null;
         }
     }
