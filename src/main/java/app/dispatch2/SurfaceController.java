@@ -75,8 +75,14 @@ public class SurfaceController implements SurfaceHolder.Callback {
     /** A request still waiting gets no surface; the next one needs a new surface. */
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        closePreviousRequest();
+        if (surfaceProvided && surfaceRequest != null) {
+            Log.d("SurfaceViewImpl", "Surface invalidated " + surfaceRequest);
+            surfaceRequest.getDeferrableSurface().close();
+        } else {
+            closePreviousRequest();
+        }
         surfaceProvided = false;
         surfaceRequest = null;
+        resolution = null;
     }
 }
