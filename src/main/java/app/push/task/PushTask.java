@@ -730,7 +730,7 @@ public final class PushTask implements Runnable {
             if (result == null) {
                callback.onCallback(Boolean.FALSE);
             } else {
-               callback.onCallback(Boolean.FALSE);
+               callback.onCallback(Boolean.TRUE);
             }
             return;
          }
