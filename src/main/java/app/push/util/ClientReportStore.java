@@ -107,13 +107,13 @@ public final class ClientReportStore implements AsyncLoader, RetrySettings {
 
     /**
      * Double-checked locking on the volatile field. Only the first caller's context is kept and
-     * later arguments are ignored. Mode 3 stores it as given, not as the application context.
+     * later arguments are ignored. Mode 3 stores it as given, so the application context is passed.
      */
     public static ClientReportStore getInstance(Context context) {
         if (instance == null) {
             synchronized (ClientReportStore.class) {
                 if (instance == null) {
-                    instance = new ClientReportStore(context, 3);
+                    instance = new ClientReportStore(context.getApplicationContext(), 3);
                 }
             }
         }
