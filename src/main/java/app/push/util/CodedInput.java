@@ -59,6 +59,13 @@ public final class CodedInput {
         return value;
     }
 
+    private void skipRawBytes(int length) {
+        if (length < 0 || length > limit - position) {
+            throw new IllegalStateException("While parsing a protocol message, the input ended unexpectedly.");
+        }
+        position += length;
+    }
+
     /** Skips the field of a tag; false at an end-group tag. */
     public boolean skipField(int tag) {
         switch (tag & 7) {
@@ -66,13 +73,13 @@ public final class CodedInput {
                 readVarint();
                 return true;
             case 1:
-                position += 8;
+                skipRawBytes(8);
                 return true;
             case 2:
-                position += readVarint();
+                skipRawBytes(readVarint());
                 return true;
             case 5:
-                position += 4;
+                skipRawBytes(4);
                 return true;
             case 4:
                 return false;
