@@ -122,6 +122,7 @@ import logging.Logger2;
                             Logger2.log("huawei's getOAID wait...");
                             lock.wait(3000L);
                         } catch (Exception e) {
+                            if (e instanceof InterruptedException) Thread.currentThread().interrupt();
                         }
                     }
                 }
@@ -134,6 +135,7 @@ import logging.Logger2;
                             Logger2.log("oppo's getOAID wait...");
                             lock.wait(3000L);
                         } catch (Exception e) {
+                            if (e instanceof InterruptedException) Thread.currentThread().interrupt();
                         }
                     }
                 }
