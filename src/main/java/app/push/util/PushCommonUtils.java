@@ -558,7 +558,7 @@ public abstract class PushCommonUtils {
         } else if (errorCode != 199) {
             if (errorCode == 499) {
                 baseResult.code = 44;
-                if (message.startsWith("Terminal binding condition encountered: item-not-found")) {
+                if (message != null && message.startsWith("Terminal binding condition encountered: item-not-found")) {
                     baseResult.code = 43;
                 }
             } else if (errorCode != 109) {
@@ -599,7 +599,7 @@ public abstract class PushCommonUtils {
         } else if (errorCode != 199) {
             if (errorCode == 499) {
                 baseResult.code = 56;
-                if (message.startsWith("Terminal binding condition encountered: item-not-found")) {
+                if (message != null && message.startsWith("Terminal binding condition encountered: item-not-found")) {
                     baseResult.code = 55;
                 }
             } else if (errorCode != 109) {
