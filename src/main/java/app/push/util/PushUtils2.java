@@ -34,6 +34,7 @@ public abstract class PushUtils2 {
     public static volatile int miuiState = 0;
     public static int xmsfVersionCode;
     public static HashMap regionMap;
+    private static final Object regionLock = new Object();
 
 
     /**
@@ -97,6 +98,9 @@ public abstract class PushUtils2 {
         if (throwable.getCause() != null) {
             message = throwable.getCause().getMessage();
         }
+        if (message == null) {
+            message = "";
+        }
 
         if (!(throwable instanceof SocketTimeoutException)) {
             // Message checks run in this order and the first match wins; a SocketException
@@ -156,6 +160,8 @@ public abstract class PushUtils2 {
      * once on first use.
      */
     public static Region getRegionByCountry(String country) {
+        Region region;
+        synchronized (regionLock) {
         if (regionMap == null) {
             regionMap = new HashMap();
             regionMap.put("CN", Region.China);
@@ -210,7 +216,8 @@ public abstract class PushUtils2 {
             regionMap.put("IN", Region.India);
         }
 
-        Region region = (Region) regionMap.get(country.toUpperCase());
+        region = (Region) regionMap.get(country.toUpperCase());
+        }
         // Any code not in the table, including an empty one, falls back to Global.
         if (region == null) {
             return Region.Global;
