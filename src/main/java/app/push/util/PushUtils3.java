@@ -41,7 +41,7 @@ import strings.StringUtils;
  */
 public abstract class PushUtils3 {
 
-    public static HashMap channelMap = null;
+    public static volatile HashMap channelMap = null;
     /**
      * Holds a cached Boolean that may be null until first set.
      */
@@ -87,7 +87,7 @@ public abstract class PushUtils3 {
             synchronized (StatusType.class) {
                 if (channelMap == null) {
                     StatusType[] values = StatusType.values();
-                    channelMap = new HashMap();
+                    HashMap map = new HashMap();
                     StatusType[] types = values;
                     int count = values.length;
 
@@ -95,8 +95,9 @@ public abstract class PushUtils3 {
                     // case would collide, and the later one wins.
                     for (int index = 0; index < count; ++index) {
                         StatusType type = types[index];
-                        channelMap.put(type.value.toLowerCase(), type);
+                        map.put(type.value.toLowerCase(), type);
                     }
+                    channelMap = map;
                 }
             }
         }
