@@ -260,6 +260,10 @@ public final class UploadManager {
 					options.inPurgeable = true;
 					options.inInputShareable = true;
 					Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
+					if (bitmap == null) {
+						sCheckCb.onCallback(null);
+						continue;
+					}
 					bitmap.getHeight();
 					bitmap.getWidth();
 					// The temp suffix follows the source format, e.g. JPEG gives ".jpeg".
