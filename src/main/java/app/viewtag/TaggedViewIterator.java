@@ -124,8 +124,6 @@ public abstract class TaggedViewIterator {
         if (last == -1) {
             throw new IllegalStateException("Call next() before removing element from the iterator.");
         } else {
-            map.compact();
-
             map.removeAt(last);
             this.lastReturned = -1;
             // Resynchronise with the map so this iterator's own removal does not trip
