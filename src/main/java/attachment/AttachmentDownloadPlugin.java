@@ -30,6 +30,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -61,10 +63,13 @@ public final class AttachmentDownloadPlugin implements FlutterPlugin, MethodCall
     public ActivityPluginBinding binding;
     public Activity activity;
     /**
-     * Holds the call that is waiting for a permission answer. Only one is kept at a time.
+     * Holds the call that asked for the permission. Calls that arrive before the answer wait in
+     * waitingResults and get the same answer.
      */
     public Result pendingResult;
     public Map pendingArguments;
+    public final List<Result> waitingResults = new ArrayList<>();
+    public final List<Map> waitingArguments = new ArrayList<>();
 
     @Override
     public void onAttachedToEngine(FlutterPluginBinding binding) {
@@ -134,6 +139,12 @@ public final class AttachmentDownloadPlugin implements FlutterPlugin, MethodCall
                 return;
             }
 
+            if (pendingResult != null) {
+                // The permission is already being asked for; this call waits for that answer.
+                waitingResults.add(result);
+                waitingArguments.add(arguments);
+                return;
+            }
             // Kept until onRequestPermissionsResult resumes or answers the call.
             pendingArguments = arguments;
             pendingResult = result;
@@ -157,12 +168,19 @@ public final class AttachmentDownloadPlugin implements FlutterPlugin, MethodCall
 
         Result result = pendingResult;
         Map arguments = pendingArguments;
+        List<Result> results = new ArrayList<>(waitingResults);
+        List<Map> argumentsList = new ArrayList<>(waitingArguments);
         // Cleared before use, so a repeated callback returns false.
         pendingResult = null;
         pendingArguments = null;
+        waitingResults.clear();
+        waitingArguments.clear();
 
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startDownload(arguments, result);
+            for (int i = 0; i < results.size(); i++) {
+                startDownload(argumentsList.get(i), results.get(i));
+            }
         } else {
             // On denial the app's settings screen opens. The call still succeeds, with
             // "permissionDenied", so callers must check the value.
@@ -174,6 +192,9 @@ public final class AttachmentDownloadPlugin implements FlutterPlugin, MethodCall
                 activity.startActivity(settings);
             }
             result.success("permissionDenied");
+            for (Result waiting : results) {
+                waiting.success("permissionDenied");
+            }
         }
         return true;
     }
@@ -260,7 +281,7 @@ public final class AttachmentDownloadPlugin implements FlutterPlugin, MethodCall
         }
         downloadTo(path, new FileOutputStream(output));
         // Adds the file to the media index so galleries can list it.
-        MediaScannerConnection.scanFile(activity, new String[] { output.getAbsolutePath() }, new String[] { mimeType }, null);
+        MediaScannerConnection.scanFile(context.getApplicationContext(), new String[] { output.getAbsolutePath() }, new String[] { mimeType }, null);
     }
 
     // Copies an HTTP(S) URL, a file:// URI or a plain file path into the given stream and closes it.
