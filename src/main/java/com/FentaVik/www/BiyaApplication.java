@@ -37,8 +37,7 @@ public class BiyaApplication extends MTApplication {
             // 未初始化时 getInstance() 可能抛出
         }
         AssetManager assetManager = context.getAssets();
-        try {
-            InputStream stream = assetManager.open("agconnect-services.json");
+        try (InputStream stream = assetManager.open("agconnect-services.json")) {
             AGConnectInstance.initialize(context, new AGConnectOptionsBuilder().setInputStream(stream));
             agcInitialized = true;
             Log.i(TAG, "AGConnect initialized from assets/agconnect-services.json package="
