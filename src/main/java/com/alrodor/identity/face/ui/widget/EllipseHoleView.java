@@ -506,6 +506,7 @@ public class EllipseHoleView extends AppCompatImageView {
         // mMainHandle.
         setProgress(0);
         this.maxMiliSeconds = maxMiliSeconds;
+        mMainHandle.removeCallbacks(processRunnable);
         mMainHandle.post(processRunnable);
     }
 
