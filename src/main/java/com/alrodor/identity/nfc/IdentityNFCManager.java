@@ -139,12 +139,10 @@ public class IdentityNFCManager {
                 return null;
             }
 
-            if (mNfcPendingIntent == null) {
-                mNfcPendingIntent = PendingIntent.getActivity(
-                        activity, 0,
-                        new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
-                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
-            }
+            mNfcPendingIntent = PendingIntent.getActivity(
+                    activity, 0,
+                    new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
 
             if (mTagDetectedIntentFilter == null) {
                 mTagDetectedIntentFilter = new IntentFilter(NfcAdapter.ACTION_TECH_DISCOVERED);
@@ -152,7 +150,7 @@ public class IdentityNFCManager {
             }
 
             if (mTechLists == null) {
-                mTechLists = new String[][]{new String[]{NfcB.class.getName()}};
+                mTechLists = new String[][]{new String[]{NfcB.class.getName()}, new String[]{IsoDep.class.getName()}};
             }
 
             nfcAdapter.enableForegroundDispatch(
@@ -192,8 +190,9 @@ public class IdentityNFCManager {
 
         @Override
         public Exception doInBackground(Void... params) {
+            IsoDepCardService cardService = null;
             try {
-                IsoDepCardService cardService = new IsoDepCardService(isoDep);
+                cardService = new IsoDepCardService(isoDep);
                 cardService.open();
                 PassportService passportService = new PassportService(cardService, 256, 224, true, false);
                 passportService.open();
@@ -334,6 +333,10 @@ public class IdentityNFCManager {
                 RecordService.getInstance().recordEvent(RecordLevel.LOG_ERROR, "NFC_READ", "eDocument", "eDocument is null", "Exception", e.getClass().getName(), "error", e.getMessage());
                 RecordService.getInstance().recordException(e);
                 return e;
+            } finally {
+                if (cardService != null) {
+                    cardService.close();
+                }
             }
         }
 
