@@ -528,7 +528,7 @@ public class NfcReadActivity extends IntlFaceBaseActivity {
         birth = intent.getStringExtra("intent_param_key_birthday");
         validity = intent.getStringExtra("intent_param_key_validity");
 
-        RecordService.getInstance().recordEvent(RecordLevel.LOG_INFO, "NfcReadActivity", "Param", "passportNum:" + passportNum + " birth:" + birth + " validity:" + validity);
+        RecordService.getInstance().recordEvent(RecordLevel.LOG_INFO, "NfcReadActivity", "Param", "passportNum:" + (passportNum != null) + " birth:" + (birth != null) + " validity:" + (validity != null));
         // The read uses yyMMdd dates (e.g. 900315). Other formats are converted. If a conversion
         // throws, the values are kept as they stand, and birth may already be converted while
         // validity is not.
@@ -541,7 +541,7 @@ public class NfcReadActivity extends IntlFaceBaseActivity {
                 validity = MiscUtil.convertToMrzDate(validity);
             }
         } catch (Exception e) {
-            RecordService.getInstance().recordEvent(RecordLevel.LOG_ERROR, "NfcReadActivity", "Param", "birth:" + birth + " validity:" + validity);
+            RecordService.getInstance().recordEvent(RecordLevel.LOG_ERROR, "NfcReadActivity", "Param", "birth:" + (birth != null) + " validity:" + (validity != null));
             RecordService.getInstance().recordException(e);
         }
 
@@ -573,6 +573,7 @@ public class NfcReadActivity extends IntlFaceBaseActivity {
 
     @Override
     public void onDestroy() {
+        clearCountDown();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler.removeMessages(0);
@@ -644,7 +645,7 @@ public class NfcReadActivity extends IntlFaceBaseActivity {
     }
 
     private void readCard(Tag tag) {
-        RecordService.getInstance().recordEvent(RecordLevel.LOG_INFO, "NfcReadCard", "passportNum", passportNum, "birth", birth, "validity", validity);
+        RecordService.getInstance().recordEvent(RecordLevel.LOG_INFO, "NfcReadCard", "status", "start");
         IdentityNFCManager.reaTravel(this, tag, passportNum, birth, validity, mResultListener);
     }
 
@@ -718,7 +719,7 @@ public class NfcReadActivity extends IntlFaceBaseActivity {
         if (eDocument != null && eDocument.getPersonDetails() != null) {
             Bitmap faceBitmap = ImageUtil.scaleImage(eDocument.getPersonDetails().getFaceImage());
             String result = "";
-            // The text built here is written only to the debug log.
+            // The text built here is not written to any log.
             result = ErrorFormatter.appendLabel(result, "NAME: ").append(eDocument.getPersonDetails().getName()).append("\n").toString();
             result = ErrorFormatter.appendLabel(result, "SURNAME: ").append(eDocument.getPersonDetails().getSurname()).append("\n").toString();
             result = ErrorFormatter.appendLabel(result, "PERSONAL NUMBER: ").append(eDocument.getPersonDetails().getPersonalNumber()).append("\n").toString();
@@ -729,7 +730,7 @@ public class NfcReadActivity extends IntlFaceBaseActivity {
             result = ErrorFormatter.appendLabel(result, "NATIONALITY: ").append(eDocument.getPersonDetails().getNationality()).append("\n").toString();
             result = ErrorFormatter.appendLabel(result, "DOC TYPE: ").append(eDocument.getDocType().name()).append("\n").toString();
             result = ErrorFormatter.appendLabel(result, "ISSUER AUTHORITY: ").append(eDocument.getPersonDetails().getIssuerAuthority()).append("\n").toString();
-            Log.d(TAG, "result:" + result);
+            Log.d(TAG, "result ready");
 
             IDCardOcrResult.OcrResult ocrResult = new IDCardOcrResult.OcrResult();
             ocrResult.surname = eDocument.getPersonDetails().getSurname();
@@ -785,7 +786,7 @@ public class NfcReadActivity extends IntlFaceBaseActivity {
             SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
             Date date = sdf.parse(data);
             outData = sdf2.format(date);
-            Log.i(TAG, "dateStr:" + data + " outData:" + outData);
+            Log.i(TAG, "date converted");
         } catch (Exception e) {
             RecordService.getInstance().recordException(e);
         }
