@@ -190,7 +190,7 @@ public class OCRScanPresenter implements IOcrFragment.IDTCallBack, IPresenter {
 
     @Override
     public boolean onRequestCountOverLimit() {
-        if (networkRequestCount < networkRetryMaxCount + 1) {
+        if (networkRequestCount >= networkRetryMaxCount + 1) {
             return true;
         }
         return false;
