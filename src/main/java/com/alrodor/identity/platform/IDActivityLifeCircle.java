@@ -70,7 +70,7 @@ public class IDActivityLifeCircle {
         if (actList.contains(activity)) {
             actList.remove(activity);
         }
-        if (activityMap.containsKey(activity.getClass().getName())) {
+        if (activityMap.get(activity.getClass().getName()) == activity) {
             activityMap.remove(activity.getClass().getName());
         }
     }
