@@ -17,7 +17,6 @@ import com.alibaba.fastjson.util.IOUtils;
 import com.alrodor.identity.base.log.xLogger;
 import com.alrodor.identity.platform.model.ZimResBase;
 import com.alrodor.identity.platform.utils.MiscUtil;
-import com.alrodor.identity.util.IdentityUtils;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -120,10 +119,7 @@ public class HttpLogInterceptor implements Interceptor {
 
                 // 查找匹配项
                 if (matcher.find()) {
-                    String certifyIdValue = matcher.group(1);
-                    System.out.println("CertifyId: " + certifyIdValue);
-
-                    result = IdentityUtils.sd(res1.ResultObject.getBytes(), certifyIdValue);
+                    System.out.println("CertifyId found.");
 
                 } else {
                     System.out.println("CertifyId not found in the string.");
