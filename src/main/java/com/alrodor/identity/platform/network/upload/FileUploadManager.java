@@ -221,8 +221,8 @@ public class FileUploadManager {
             return;
         }
         SsExt.lp(SsExt.QMConstants.QM_START_UPLOAD_FILE, null);
-        // The lock covers only creating and submitting the runnable. Iteration happens on the
-        // worker thread without fileLock.
+        // The lock covers only creating and submitting the runnable. The worker thread copies the
+        // list under fileLock and iterates the copy without it.
         synchronized (fileLock) {
             class WrappedRunnable implements Runnable {
                 @Override
@@ -231,7 +231,11 @@ public class FileUploadManager {
                     HashMap<String, Object> resultMap = new HashMap<>();
                     int successCount = 0;
                     boolean isUserAbort = false;
-                    for (FileItem uploadItem : uploadItems) {
+                    ArrayList<FileItem> items;
+                    synchronized (fileLock) {
+                        items = new ArrayList<>(uploadItems);
+                    }
+                    for (FileItem uploadItem : items) {
                         final FileItem item = uploadItem;
                         // resultMap is reused for every file. Clearing it keeps a previous file's
                         // msg from leaking into this one, and an empty map means no result yet.
@@ -303,7 +307,7 @@ public class FileUploadManager {
                         }
                     }
                     if (uploadListener != null && !isUserAbort) {
-                        uploadListener.onFinish(uploadItems.size(), successCount);
+                        uploadListener.onFinish(items.size(), successCount);
                     }
                 }
             }
