@@ -66,6 +66,9 @@ public class AwapMessageUtils {
     public static String buildAwapTextMessage(String body, Map<String, String> headers) {
         byte[] bodyBytes = (body == null) ? null : body.getBytes(StandardCharsets.UTF_8);
         byte[] messageBytes = buildAwapBinaryMessage(bodyBytes, headers);
+        if (messageBytes == null) {
+            return null;
+        }
         return new String(messageBytes, StandardCharsets.UTF_8);
     }
 
@@ -86,11 +89,12 @@ public class AwapMessageUtils {
         int i = 0;
         while (i < data.length) {
             byte b = data[i++];
-            // Each byte becomes one char, so header text is read one byte per character.
+            // Each byte becomes one char; the finished line is then decoded as UTF-8.
             if (b == LF) {
                 // Empty line ends the headers
                 if (line.length() > 0) {
-                    String headerLine = line.toString();
+                    String headerLine = new String(line.toString().getBytes(StandardCharsets.ISO_8859_1),
+                            StandardCharsets.UTF_8);
                     processHeaderLine(headersOut, headerLine);
                     line.setLength(0);
                 } else {
@@ -101,7 +105,7 @@ public class AwapMessageUtils {
                     break;
                 }
             } else {
-                line.append((char) b);
+                line.append((char) (b & 0xFF));
             }
         }
 
@@ -123,9 +127,8 @@ public class AwapMessageUtils {
     }
 
     public static String parseAwapTextMessage(String body, Map<String, String> headers) {
-        // The text is encoded with the platform default charset, and the body is then decoded as
-        // UTF-8.
-        byte[] data = body.getBytes();
+        // The text is encoded as UTF-8, and the body is then decoded as UTF-8.
+        byte[] data = body.getBytes(StandardCharsets.UTF_8);
         byte[] bodyBytes = parseAwapBinaryMessage(data,headers);
         if (bodyBytes == null) {
             return null;
