@@ -53,7 +53,7 @@ public class SignatureService {
         StringBuilder signedHeadersBuilder = new StringBuilder();
 
         for (Map.Entry<String, String> entry : sortedHeaders) {
-            // Entries arrive sorted by their original-case keys, and only here are the names
+            // Entries arrive sorted by their lowercased keys, and only here are the names
             // lowercased.
             String lowerCaseKey = entry.getKey().toLowerCase();
             String trimmedValue = entry.getValue().trim();
@@ -149,7 +149,7 @@ public class SignatureService {
         Collections.sort(signingHeaders, new Comparator<Map.Entry<String, String>>() {
             @Override
             public int compare(Map.Entry<String, String> o1, Map.Entry<String, String> o2) {
-                return o1.getKey().compareTo(o2.getKey());
+                return o1.getKey().toLowerCase().compareTo(o2.getKey().toLowerCase());
             }
         });
         return signingHeaders;
