@@ -58,7 +58,7 @@ public class TimeoutManager {
     /**
      * 开始连接超时检测
      */
-    public void startConnectTimeout(long timeoutMs) {
+    public synchronized void startConnectTimeout(long timeoutMs) {
         // 取消之前的任务
         cancelTimeout("connect");
         initScheduler();
@@ -103,7 +103,7 @@ public class TimeoutManager {
     /**
      * 开始发送超时检测
      */
-    public void startSendTimeout(String queueId, long timeoutMs) {
+    public synchronized void startSendTimeout(String queueId, long timeoutMs) {
         // Prefixes keep send and queue timeouts for the same id apart. For example, "7" becomes
         // "send_7", not "queue_7".
         String key = "send_" + queueId;
@@ -124,6 +124,7 @@ public class TimeoutManager {
     private void handleSendTimeout(String queueId) {
         xLogger.w(TAG, "⏰ Send timeout：" + queueId);
         
+        TimeoutListener listener = this.listener;
         if (listener != null) {
             mainHandler.post(() -> {
                 listener.onSendTimeout(queueId);
@@ -143,7 +144,7 @@ public class TimeoutManager {
     /**
      * 启动心跳超时监控
      */
-    public void startHeartbeatTimeout(long heartbeatTimeoutMs) {
+    public synchronized void startHeartbeatTimeout(long heartbeatTimeoutMs) {
         cancelTimeout("heartbeat");
 
         initScheduler();
@@ -246,7 +247,7 @@ public class TimeoutManager {
     /**
      * 开始队列消息超时检测
      */
-    public void startQueueMessageTimeout(String messageId, long timeoutMs) {
+    public synchronized void startQueueMessageTimeout(String messageId, long timeoutMs) {
         String key = "queue_" + messageId;
 
         // 取消之前的任务
@@ -267,6 +268,7 @@ public class TimeoutManager {
     private void handleQueueMessageTimeout(String messageId) {
         xLogger.w(TAG, "⏰ Queue messages time out：" + messageId);
 
+        TimeoutListener listener = this.listener;
         if (listener != null) {
             mainHandler.post(() -> {
                 listener.onQueueMessageTimeout(messageId);
@@ -314,7 +316,7 @@ public class TimeoutManager {
     /**
      * 释放资源
      */
-    public void release() {
+    public synchronized void release() {
         resetAll();
 
         if (scheduler != null && !scheduler.isShutdown()) {
