@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -77,10 +78,12 @@ public class WebSocketManager {
     // Messages pending send due to disconnection (before WebSocket open).
     // These are flushed into sendQueue right after onOpen.
     private final ConcurrentLinkedQueue<WsMessage> pendingQueue = new ConcurrentLinkedQueue<>();
+    // Type given to sendText for each pending message, keyed by message id.
+    private final Map<String, String> pendingTypes = new ConcurrentHashMap<>();
 
     // Connection status
-    private boolean isConnected = false;
-    private boolean isConnecting = false;
+    private volatile boolean isConnected = false;
+    private volatile boolean isConnecting = false;
 
     // Reconnection handling
     private static final String APP_SECRET = "YOUR_APP_SECRET";
@@ -128,7 +131,7 @@ public class WebSocketManager {
         startSendProcessor();
     }
 
-    private void attemptReconnect() {
+    private synchronized void attemptReconnect() {
         // Several paths call this: onFailure, onClosed, the connect timeout and the heartbeat
         // timeout. The guard keeps them from stacking more than one scheduled reconnect.
         if (!shouldReconnect || isConnecting || isConnected) {
@@ -346,6 +349,7 @@ public class WebSocketManager {
         WsMessage pending;
         int flushed = 0;
         while ((pending = pendingQueue.poll()) != null) {
+            String pendingType = pendingTypes.remove(pending.getMessageId());
             // Expired or empty messages are dropped for good.
             if (pending.isExpired()) {
                 xLogger.w(TAG, "⏰ 待发送消息已过期，丢弃：" + pending.getMessageId() + " content:" + pending.getContent());
@@ -357,9 +361,11 @@ public class WebSocketManager {
                 continue;
             }
             WsMessage wrapped;
-            // Any content containing "finish" is sent as type finish, everything else as frame.
-            // The type given to sendText is not kept for pending messages.
-            if (content.contains("finish")) {
+            // The type given to sendText is used when known. Otherwise any content containing
+            // "finish" is sent as type finish, everything else as frame.
+            if (pendingType != null) {
+                wrapped = wrapMessage(pending, pendingType);
+            } else if (content.contains("finish")) {
                 wrapped = wrapMessage(pending, "finish");
             } else {
                 wrapped = wrapMessage(pending, "frame");
@@ -491,8 +497,12 @@ public class WebSocketManager {
         // disconnect() delivers.
         while (true) {
             try {
+                if (webSocket == null || !isConnected) {
+                    Thread.sleep(10);
+                    continue;
+                }
                 WsMessage message = sendQueue.poll();
-                if (message == null || webSocket == null || !isConnected) {
+                if (message == null) {
                     Thread.sleep(10);
                     continue;
                 }
@@ -601,6 +611,7 @@ public class WebSocketManager {
         }
         if (pendingQueue != null) {
             pendingQueue.clear();
+            pendingTypes.clear();
         }
         if (timeoutManager != null) {
             timeoutManager.release();
@@ -666,9 +677,13 @@ public class WebSocketManager {
             while (pendingQueue.size() >= cap) {
                 WsMessage dropped = pendingQueue.poll();
                 if (dropped != null) {
+                    pendingTypes.remove(dropped.getMessageId());
                     xLogger.w(TAG,
                             "⚠️ pendingQueue full, discard oldest message: " + dropped.getMessageId());
                 }
+            }
+            if (type != null) {
+                pendingTypes.put(message.getMessageId(), type);
             }
             pendingQueue.add(message);
             return false;
