@@ -29,8 +29,7 @@ public class FileUtil {
         File targetDir = context.getFilesDir();
         FileOutputStream outputStream = null;
 
-        try {
-            InputStream inputStream = assetManager.open(assetFileName);
+        try (InputStream inputStream = assetManager.open(assetFileName)) {
             File outputFile = new File(targetDir, assetFileName);
             outputStream = new FileOutputStream(outputFile);
 
@@ -39,10 +38,11 @@ public class FileUtil {
             while ((length = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, length);
             }
+            outputStream.close();
             return true;
         } catch (IOException e) {
             RecordService.getInstance().recordException(e);
-            // The output stream is closed only on this failure path.
+            // The output stream is also closed on this failure path.
             if (outputStream != null) {
                 try {
                     outputStream.flush();
