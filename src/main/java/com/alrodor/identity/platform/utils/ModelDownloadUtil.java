@@ -14,6 +14,7 @@ import com.alrodor.identity.platform.network.APICallback;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -305,6 +306,9 @@ public class ModelDownloadUtil {
         }
         if (sFaceModelDownLoadFailedUrls == null) {
             sFaceModelDownLoadFailedUrls = new CopyOnWriteArrayList<>();
+        }
+        if (sFaceModelDownLoadUrls.isEmpty()) {
+            sFaceModelDownLoadUrls.addAll(Arrays.asList(CARD_URL, FACE_OCC_URL, FACE_QUALITY_URL, FACE_DET_URL, BLINK_URL, LANDMARK_URL));
         }
 
     }
