@@ -42,7 +42,7 @@ public final class ActionSeqTask implements Runnable {
             for (int i = 1; i < actionSeq.length; i++) {
                 LivenessActionEnum action = LivenessActionEnum.fromKey(actionSeq[i]);
                 if (null != action) {
-                    actions.append(",").append(action.getCode());
+                    actions.append(actions.length() > 0 ? "," : "").append(action.getCode());
                 }
             }
         }
