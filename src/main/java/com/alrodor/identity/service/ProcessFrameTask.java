@@ -1,6 +1,7 @@
 package com.alrodor.identity.service;
 
 import com.alrodor.identity.base.algorithm.IDFrame;
+import com.alrodor.identity.base.log.xLogger;
 import com.alrodor.identity.service.algorithm.IdentityFace;
 
 public final class ProcessFrameTask extends FrameTask {
@@ -14,13 +15,18 @@ public final class ProcessFrameTask extends FrameTask {
 
     @Override
     public void run() {
-        service.preProcess();
-        // The algorithm processes the frame first, then the debug service if one is set.
-        IdentityFace.processImage(frame);
-        if (service.mDebugToolIdentityFaceService != null) {
-            service.mDebugToolIdentityFaceService.processImage(frame);
+        try {
+            service.preProcess();
+            // The algorithm processes the frame first, then the debug service if one is set.
+            IdentityFace.processImage(frame);
+            if (service.mDebugToolIdentityFaceService != null) {
+                service.mDebugToolIdentityFaceService.processImage(frame);
+            }
+        } catch (Throwable e) {
+            xLogger.e("IdentityFaceService IdentityFace processImage error :" + e.getMessage());
+        } finally {
+            // Cleared last, so the flag stays set for as long as the frame is in use.
+            service.mImageProcessing.set(false);
         }
-        // Cleared last, so the flag stays set for as long as the frame is in use.
-        service.mImageProcessing.set(false);
     }
 }
