@@ -81,6 +81,9 @@ public class IdentityDocService extends BaseIdentityDocService {
                         }
                     } catch (Exception ex) {
                         xLogger.e(TAG, "Doc.config() error:" + ex.getMessage());
+                        for (IDocCallback callback : iDocCallbacks) {
+                            callback.onEvent(-4, "Configuration failure");
+                        }
                     }
                 }
             });
@@ -274,20 +277,28 @@ public class IdentityDocService extends BaseIdentityDocService {
                 cacheRunnable = new IDOCRunnable(clonedFrame){
                     @Override
                     public void run() {
-                        preProcess();
-                        super.run();
-                        if(identityDebugToolService != null){
-                            identityDebugToolService.processImage(frame);
+                        try {
+                            preProcess();
+                            super.run();
+                            if(identityDebugToolService != null){
+                                identityDebugToolService.processImage(frame);
+                            }
+                        } catch (Throwable e) {
+                            xLogger.e(TAG, "Doc.processImage() error:" + e.getMessage());
+                        } finally {
+                            // Cleared only after native processing and the debug hook finish, which
+                            // lets the next frame in.
+                            isProcessingImage.set(false);
                         }
-                        // Cleared only after native processing and the debug hook finish, which
-                        // lets the next frame in.
-                        isProcessingImage.set(false);
                     }
                 };
             }
             cacheRunnable.frame = clonedFrame;
             if(processThreadHandler != null) {
                 processThreadHandler.post(cacheRunnable);
+            } else {
+                isProcessingImage.set(false);
+                return false;
             }
             return true;
         } else {
