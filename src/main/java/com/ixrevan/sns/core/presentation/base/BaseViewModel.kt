@@ -154,6 +154,7 @@ abstract class BaseViewModel(
 
     open fun onErrorCancelled(errorHolders: NotNullHolder?) {
         SdkLogger.d(TAG, "Error dismissed: ${errorHolders?.error}")
+        if (errorHolders?.error is AppError.Fatal) finish(AppInfo.Cancelled)
     }
 
     /** The user asked to try again after [components]' error. */
