@@ -45,6 +45,12 @@ object ActivityUtils {
     fun openPermissionSettings(activity: Activity) {
         val intent = Intent("android.intent.action.MANAGE_APP_PERMISSIONS")
             .putExtra("android.intent.extra.PACKAGE_NAME", activity.packageName)
-        if (intent.resolveActivity(activity.packageManager) != null) activity.startActivity(intent) else openAppSettings(activity)
+        if (intent.resolveActivity(activity.packageManager) != null) {
+            try {
+                activity.startActivity(intent)
+            } catch (e: SecurityException) {
+                openAppSettings(activity)
+            }
+        } else openAppSettings(activity)
     }
 }
