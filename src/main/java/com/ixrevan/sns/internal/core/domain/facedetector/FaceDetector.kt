@@ -51,7 +51,7 @@ class AndroidFaceDetector(private val config: FaceDetection.Config) : FaceDetect
 
     override fun detect(bitmap: Bitmap, bounds: RectF, callback: (FaceDetector.Result) -> Unit) {
         if (!running) return callback(FaceDetector.Result.NoFace(bitmap))
-        val rgb = bitmap.copy(Bitmap.Config.RGB_565, false)
+        val rgb = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width - bitmap.width % 2, bitmap.height).copy(Bitmap.Config.RGB_565, false)
         val faces = arrayOfNulls<android.media.FaceDetector.Face>(config.maxFaces)
         val count = android.media.FaceDetector(rgb.width - rgb.width % 2, rgb.height, config.maxFaces).findFaces(rgb, faces)
         val face = faces.firstOrNull()
