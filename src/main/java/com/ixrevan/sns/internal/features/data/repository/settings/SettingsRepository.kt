@@ -12,7 +12,7 @@ class SettingsRepository(private val scope: CoroutineScope) {
         private set
 
     fun refresh() {
-        scope.launch { settings = runCatching { SnsApi.get("resources/cameraSettings").toStringMap() }.getOrNull() }
+        scope.launch { settings = runCatching { SnsApi.get("resources/cameraSettings").toStringMap() }.getOrElse { settings } }
     }
 
     fun isReady(): Boolean = settings != null
