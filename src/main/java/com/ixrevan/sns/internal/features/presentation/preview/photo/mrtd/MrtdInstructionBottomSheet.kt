@@ -70,7 +70,7 @@ internal class MrtdInstructionBottomSheet(
                 instructionBefore?.setText(ReflectUtils.toSpanned(contentBefore, context))
 
                 instructionAfter?.setText(
-                    ReflectUtils.toSpanned(it.substringAfter("{animation}"), context)
+                    ReflectUtils.toSpanned(it.substringAfter("{animation}", ""), context)
                 )
             } ?: run {
                 // Clears text left from an earlier emission when no body string exists.
