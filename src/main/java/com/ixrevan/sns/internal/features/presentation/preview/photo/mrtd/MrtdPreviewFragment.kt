@@ -59,6 +59,8 @@ internal class MrtdPreviewFragment :
 
     private val nfcDialog: NfcDialog = NfcDialog(this, { enabled -> if (!enabled) nfcDialog.show() }, { onBackPressed() })
 
+    private var listening = false
+
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) =
         FragmentMrtdPreviewBinding.inflate(inflater, container, false)
 
@@ -70,9 +72,15 @@ internal class MrtdPreviewFragment :
                 layoutHandler.render(state)
                 stateHandler.renderState(state, shown != state.javaClass)
                 shown = state.javaClass
-                listen(state is MrtdPreviewView.MrtdPreviewState.MrtdListeningState)
+                listening = state is MrtdPreviewView.MrtdPreviewState.MrtdListeningState
+                listen(listening)
             }
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (listening) listen(true)
     }
 
     override fun onPause() {
