@@ -196,7 +196,7 @@ internal class MrtdReadViewModel(
                 // finish; an optional one ignores the failure and finishes anyway.
                 interactor.reportError(config.documentId(), config.stepId(), idDocType, mrtdError).onFailure { error ->
                     if (!config.isOptional()) {
-                        throwError(ErrorWrapper.Exception(error), idDocType)
+                        throwError(ErrorWrapper.Exception(error), idDocSetType)
                         return@launch
                     }
                 }
