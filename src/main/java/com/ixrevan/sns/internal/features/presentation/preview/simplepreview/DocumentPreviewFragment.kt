@@ -153,8 +153,7 @@ internal class DocumentPreviewFragment : BaseFragment<FragmentDocumentPreviewBin
         val binding = binding ?: return
         when (state) {
             is SimplePreviewViewModel.State.Issue -> {
-                // Only the Issue state reapplies the stored rotation. Ready always sets the bitmap
-                // unrotated.
+                // Reapplies the stored rotation, if any, when setting the bitmap.
                 rotation?.let {
                     binding.imageView.setImageBitmapWithRotation(state.bitmap, it)
                 } ?: run {
@@ -184,7 +183,11 @@ internal class DocumentPreviewFragment : BaseFragment<FragmentDocumentPreviewBin
             }
 
             is SimplePreviewViewModel.State.Ready -> {
-                binding.imageView.setImageBitmap(state.bitmap)
+                rotation?.let {
+                    binding.imageView.setImageBitmapWithRotation(state.bitmap, it)
+                } ?: run {
+                    binding.imageView.setImageBitmap(state.bitmap)
+                }
                 binding.primaryButton.text = state.title
                 binding.secondaryButton.text = state.message
                 binding.secondaryButton.isVisible = true
