@@ -244,7 +244,7 @@ internal class SNSLiveness3dFaceViewModel(
 
     private val errorListener = object : AppInfo {
         override fun reportError(error: Throwable) {
-            reportError(error)
+            this@SNSLiveness3dFaceViewModel.reportError(error)
         }
     }
     /**
