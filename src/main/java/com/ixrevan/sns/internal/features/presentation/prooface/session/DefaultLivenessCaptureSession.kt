@@ -19,6 +19,7 @@ import com.ixrevan.sns.internal.features.presentation.prooface.utils.logLiveness
 import com.ixrevan.sns.internal.fingerprint.Fingerprinter
 import com.ixrevan.sns.internal.util.camera.CameraInfoProvider
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
@@ -109,9 +110,14 @@ class LivenessProofUploader(
         }
         val fields = uploadManager.fields() + mapOf("faceStatus" to faceStatus, "trackSize" to "${trackSize.width}x${trackSize.height}") +
             (source?.let { mapOf("camera" to cameraName) } ?: emptyMap())
-        val json = service.uploadSegment(requestContext.sessionId ?: sessionId, file, fields)
-        file.delete()
+        val json = try {
+            service.uploadSegment(requestContext.sessionId ?: sessionId, file, fields)
+        } finally {
+            file.delete()
+        }
         ProofSegment(json.optStringOrNull("id"), json.optStringOrNull("answer"), json.optBoolean("finished"), faceStatus != "OK")
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         errorReporter.reportError(e)
         null
