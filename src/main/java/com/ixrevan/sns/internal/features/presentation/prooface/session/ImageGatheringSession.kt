@@ -155,19 +155,21 @@ internal class ImageGatheringSession(
 
         faceDetector.start()
 
-        awaitFullConfidence()
+        try {
+            awaitFullConfidence()
 
-        // Publishing a frame switches state from detection to the captured frame for the rest of
-        // the session.
-        faceResultFlow.emit(CapturedFrame(lastBitmap, false))
+            // Publishing a frame switches state from detection to the captured frame for the rest of
+            // the session.
+            faceResultFlow.emit(CapturedFrame(lastBitmap, false))
 
-        segmenter.waitForRequiredCount()
+            segmenter.waitForRequiredCount()
 
-        awaitFinish()
-
-        // The detector stops before the holder's bitmaps are cleared.
-        faceDetector.stop()
-        bitmapHolder.clear()
+            awaitFinish()
+        } finally {
+            // The detector stops before the holder's bitmaps are cleared.
+            faceDetector.stop()
+            bitmapHolder.clear()
+        }
 
         logInfo("ImageGathering phase: finished")
     }
