@@ -188,7 +188,7 @@ internal class SNSQuestionnaireViewModel(
 
     private fun onContinue() {
         showProgress(true)
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch {
             val submitted = submitQuestionnaire()
             showProgress(false)
             // A failed submit keeps the user on the current page. When the failure came from the
@@ -326,7 +326,7 @@ internal class SNSQuestionnaireViewModel(
             setCurrentPages(currentPages.markLoading(fieldId, itemValue))
             // A failed delete returns here, so the field value is kept and no submit follows.
             val fileIds = result.getOrNull()
-                ?: return@launch
+                ?: return@launch setCurrentPages(currentPages.unmarkLoading(fieldId, itemValue))
 
             setCurrentPages(currentPages.unmarkLoading(fieldId, itemValue))
 
@@ -522,7 +522,10 @@ internal class SNSQuestionnaireViewModel(
                         .mapNotNull { it.remoteFile }
                     // With no remote files in the result, no field value is written and no submit
                     // is started.
-                    if (uploadedFiles.isEmpty()) return@launch
+                    if (uploadedFiles.isEmpty()) {
+                        setCurrentPages(currentPages.unmarkLoading(id))
+                        return@launch
+                    }
                     val item = findFormItem(id)
                     if (item is FormItem.FileAttachment) {
                         // A single attachment keeps only the first non-null file id.
