@@ -87,7 +87,7 @@ open class DocumentsUploadManager(private val documentType: String) {
 
     fun removeFile(index: Int) {
         drop(index)
-        side = if (picked.isEmpty()) IdentitySide.Front else IdentitySide.Back
+        side = if (picked.none { it.side == IdentitySide.Front }) IdentitySide.Front else IdentitySide.Back
     }
 
     fun rotate(file: File, degrees: Int): Int {
