@@ -115,10 +115,10 @@ private fun isRequiredDependentMissing(
     if (field.name != FieldName.Beneficiary) return false
     val company = fields.findFieldEntry(FieldName.Company)
     val companyVal = values[FieldName.Company.key]
-    // Beneficiary is demanded when it is required itself, or when ErrorMessage.isEmpty holds for
-    // the company value. In strict mode it is also demanded when company is required and appData
+    // Beneficiary is demanded when it is required itself, or when ErrorMessage.isEmpty does not hold
+    // for the company value. In strict mode it is also demanded when company is required and appData
     // lists non-empty byCountry requirements for that value.
-    val isCompanyFilled = field.isRequired || ErrorMessage.isEmpty(companyVal) ||
+    val isCompanyFilled = field.isRequired || !ErrorMessage.isEmpty(companyVal) ||
         (company?.isRequired == true && strict && companyVal?.let {
             appData?.requirements?.byCountry?.get(it)?.isNotEmpty() == true
         } == true)
@@ -138,7 +138,7 @@ private fun isRequiredCompanionMissing(
     val companyName = fields.findFieldEntry(FieldName.CompanyName)
     val companyNameVal = values[FieldName.CompanyName.key]
     // Same rule as for beneficiary, keyed on the company name value.
-    val isCompanyFilled = field.isRequired || ErrorMessage.isEmpty(companyNameVal) ||
+    val isCompanyFilled = field.isRequired || !ErrorMessage.isEmpty(companyNameVal) ||
         (companyName?.isRequired == true && strict && companyNameVal?.let {
             appData?.requirements?.byCountry?.get(it)?.isNotEmpty() == true
         } == true)

@@ -35,7 +35,10 @@ class FieldErrorValidatorTest {
             errors(fields, mapOf("firstName" to "Ann", "tin" to "123", "msdk_local_tin_validation_country" to "DEU", "custom_2" to "passport", "dependent_2" to "123")))
         // An excluded custom field gets no further checks; the TIN check comes before the exclusion.
         assertNull(errors(listOf(name, custom), mapOf("firstName" to "Ann", "custom_2" to "passport", "dependent_2" to "x"), excluded = setOf(2)))
-        assertEquals(mapOf("beneficiary" to "required"), errors(listOf(CommonModelHolder.Field(FieldName.Beneficiary, false)), emptyMap()))
+        // An optional beneficiary is demanded only once a company is entered.
+        assertNull(errors(listOf(CommonModelHolder.Field(FieldName.Beneficiary, false)), emptyMap()))
+        assertEquals(mapOf("beneficiary" to "required"), errors(listOf(CommonModelHolder.Field(FieldName.Company, false),
+            CommonModelHolder.Field(FieldName.Beneficiary, false)), mapOf("company" to "Acme")))
     }
 
     @Test
