@@ -32,7 +32,7 @@ public class PreferenceCache {
         }
     }
 
-    public void reset() {
+    public synchronized void reset() {
         this.stringValues.clear();
         this.intValues.clear();
         this.longValues.clear();
