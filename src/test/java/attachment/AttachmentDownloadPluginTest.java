@@ -117,4 +117,18 @@ public class AttachmentDownloadPluginTest {
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "photo.png");
         assertArrayEquals(BYTES, Files.readAllBytes(saved.toPath()));
     }
+
+    /** Below Android 10, a second save arriving while the permission is asked gets the same answer. */
+    @Test
+    public void saveArrivingWhileThePermissionIsAskedGetsTheSameAnswer() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String source = source(activity);
+        MethodReplies first = MethodReplies.send(activity, CHANNEL, "saveAttachment", arguments(source, "a.png", false));
+        MethodReplies second = MethodReplies.send(activity, CHANNEL, "saveAttachment", arguments(source, "b.png", false));
+        activity.onRequestPermissionsResult(7012, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
+                new int[] { PackageManager.PERMISSION_GRANTED });
+        assertEquals("success", first.await().value);
+        assertEquals("success", second.await().value);
+    }
 }

@@ -64,5 +64,12 @@ public class PushAppRegistryTest {
         assertTrue(jobs.config.eventUploadEnabled);
         assertEquals(3600L, jobs.config.eventUploadFrequency);
         assertTrue(Dispatcher.getInstance(context).jobs.containsKey("100886"));
+        // Off and on again at the same interval: the job is scheduled again.
+        com.xiaomi.push.service.Y_2.f(context).prefs.edit().putBoolean("79", false).commit();
+        new ConnectTask(context).run();
+        assertFalse(Dispatcher.getInstance(context).jobs.containsKey("100886"));
+        com.xiaomi.push.service.Y_2.f(context).prefs.edit().putBoolean("79", true).commit();
+        new ConnectTask(context).run();
+        assertTrue(Dispatcher.getInstance(context).jobs.containsKey("100886"));
     }
 }

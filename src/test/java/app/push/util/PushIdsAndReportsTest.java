@@ -3,6 +3,7 @@ package app.push.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.os.Parcel;
 
 import java.io.ByteArrayOutputStream;
+import java.net.SocketException;
 import java.nio.ByteBuffer;
 import java.util.zip.GZIPOutputStream;
 
@@ -85,5 +87,19 @@ public class PushIdsAndReportsTest {
         assertTrue(read.enabled);
         assertEquals("ping", read.name);
         assertFalse(read.hasTag);
+    }
+
+    /** A message cut short inside a field it does not know is rejected as malformed, not read past its end. */
+    @Test
+    public void truncatedUnknownFieldIsRejected() {
+        // Field 5 (fixed64) needs 8 bytes, but the message ends after 2; other data follows in the buffer.
+        byte[] bytes = { 41, 1, 2, 18, 4, 'p', 'i', 'n', 'g' };
+        assertThrows(IllegalStateException.class, () -> new ReportMessage().parseFrom(0, 3, bytes));
+    }
+
+    /** A socket failure with no message gets the generic socket code. */
+    @Test
+    public void socketExceptionWithoutMessageIsClassified() {
+        assertEquals(199, PushUtils2.getErrorCode(new SocketException()));
     }
 }
