@@ -166,6 +166,15 @@ public class IdentityFaceServiceTest {
         assertEquals("sg-face-0001", last.getString("TransactionId"));
     }
 
+    /** A sequence led by a key the app does not know reaches the callback without a leading comma. */
+    @Test
+    public void unknownFirstActionKeyGivesNoLeadingComma() throws Exception {
+        service.init(RuntimeEnvironment.getApplication(), callback(),
+                new IdentityAlgConfig(modelDir(true), "unknownLiveness#faceBlinkLiveness#OpenMouthLiveness"));
+        assertTrue(modelEvent.await(5, TimeUnit.SECONDS));
+        assertEquals("[seq:01,02, event:10]", seen.toString());
+    }
+
     /** A missing model fails the load with event -4, and frames are refused. */
     @Test
     public void missingModelRefusesFrames() throws Exception {

@@ -97,6 +97,19 @@ public class NfcReadActivityTest {
         assertFalse(read.isFinishing());
     }
 
+    /** An ordinary read keeps the passport number and the chip-key dates out of the records. */
+    @Test
+    public void chipKeyStaysOutOfTheRecords() {
+        RecordService.getInstance().clear();
+        NfcReadActivity read = open(true);
+        read.findViewById(R.id.btn_start_read).performClick();
+        shadowOf(NfcAdapter.getDefaultAdapter(read)).dispatchTagDiscovered(ChipStandIn.tag());
+        idle();
+        for (String record : RecordService.getInstance().getRecords()) {
+            assertFalse(record, record.matches(".*(L898902C3|1969-08-06|690806|940623).*"));
+        }
+    }
+
     @Test
     public void timeoutOffersRetryAndShowsTheTimeoutText() throws Exception {
         NfcReadActivity read = open(true);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.alrodor.identity.platform.IDActivityLifeCircle;
+import com.alrodor.identity.platform.IntlFaceBaseActivity;
 import com.alrodor.identity.platform.api.IdentityPlatform;
 
 import org.junit.Test;
@@ -44,6 +45,16 @@ public class MonitorManagerTest {
         assertSame(second, circle.getTopActivity());
         circle.onActivityFinish(second);
         assertFalse(circle.hasVerifyActivity());
+    }
+
+    /** Two screens of one class: after the older one closes, finishing by name still closes the newer. */
+    @Test
+    public void finishByNameClosesTheNewerScreenAfterTheOlderCloses() {
+        Activity older = Robolectric.buildActivity(IntlFaceBaseActivity.class).setup().get();
+        Activity newer = Robolectric.buildActivity(IntlFaceBaseActivity.class).setup().get();
+        older.finish();
+        IDActivityLifeCircle.getInstance().finishActivity(IntlFaceBaseActivity.class.getName());
+        assertTrue(newer.isFinishing());
     }
 
     public static class InnerActivity extends Activity {

@@ -67,7 +67,7 @@ public class ModelDownloadUtilTest {
     }
 
     /** Present models need no download. A model fetched from the (local) CDN whose MD5 does not
-     *  match is deleted and the caller hears the error once, never a success. */
+     *  match is deleted and the caller hears the error once, never a success; a retry fetches again. */
     @Test
     public void downloadChecksEveryModel() throws Exception {
         File dir = seed(MODELS.length);
@@ -103,6 +103,8 @@ public class ModelDownloadUtilTest {
             assertEquals("[MD5-ERROR]", download().toString());
             assertFalse(new File(dir, "blink.mnn").exists());
             assertEquals(2, cdn.getRequestCount());
+            // a later download (the user's retry) fetches again instead of answering RETRY-OVER
+            assertEquals("[MD5-ERROR]", download().toString());
         } finally {
             System.clearProperty("https.proxyHost");
             System.clearProperty("https.proxyPort");

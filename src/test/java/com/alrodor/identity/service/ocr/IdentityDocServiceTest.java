@@ -1,6 +1,7 @@
 package com.alrodor.identity.service.ocr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -19,8 +20,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +96,28 @@ public class IdentityDocServiceTest {
         assertEquals(30, card[0].getWidth());
         assertEquals(40, card[0].getHeight());
         assertEquals("[5.0, 5.0, 34.0, 5.0, 34.0, 24.0, 5.0, 24.0]", Arrays.toString(corners[0].points));
+        service.release();
+    }
+
+    /** A late camera frame after release() is refused, and the next session takes frames. */
+    @Test
+    public void frameAfterReleaseIsRefusedAndTheNextSessionTakesFrames() throws Exception {
+        final BlockingQueue<Integer> events = new LinkedBlockingQueue<>();
+        IDocCallback callback = new IDocCallback() {
+            @Override public void onEvent(int eventCode, String eventData) { events.add(eventCode); }
+            @Override public void onComplete(Bitmap cardBitmap, Attr attr) { }
+            @Override public void onStateUpdated(State state, Attr attr, Object extra) { }
+            @Override public void processImage(Frame frame) { }
+        };
+        String config = "{\"minCoverage\":0.3,\"stableFrames\":2}";
+        IdentityDocService service = new IdentityDocService();
+        service.init(RuntimeEnvironment.getApplication(), callback, config, null, null);
+        assertEquals(Integer.valueOf(10), events.poll(5, TimeUnit.SECONDS));
+        service.release();
+        assertFalse(service.processImage(new Frame(frame(false), 40, 30, 90, 0)));
+        service.init(RuntimeEnvironment.getApplication(), callback, config, null, null);
+        assertEquals(Integer.valueOf(10), events.poll(5, TimeUnit.SECONDS));
+        assertTrue(service.processImage(new Frame(frame(false), 40, 30, 90, 0)));
         service.release();
     }
 }

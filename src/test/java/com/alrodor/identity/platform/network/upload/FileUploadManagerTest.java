@@ -81,6 +81,10 @@ public class FileUploadManagerTest {
     }
 
     private List<String> upload() throws Exception {
+        return upload(false);
+    }
+
+    private List<String> upload(final boolean newSessionAfterFirstFile) throws Exception {
         final List<String> events = new CopyOnWriteArrayList<>();
         final CountDownLatch done = new CountDownLatch(1);
         FileUploadManager manager = FileUploadManager.getInstance();
@@ -98,6 +102,9 @@ public class FileUploadManagerTest {
             @Override
             public boolean onUploadSuccess(int fileIdx, String bucketName, String fileName) {
                 events.add("ok " + fileName);
+                if (newSessionAfterFirstFile && events.size() == 1) {
+                    FileUploadManager.getInstance().init();
+                }
                 return false;
             }
 
@@ -121,6 +128,16 @@ public class FileUploadManagerTest {
         assertEquals("[ok face.jpg, ok card.jpg, ok video.mp4, finish 3/3]", upload().toString());
         assertEquals("/upload/face.jpg", SERVER.takeRequest().getPath());
         assertEquals(2, SERVER.takeRequest().getBodySize());
+    }
+
+    /** A new session's init() while an upload runs leaves the running upload's total as it was. */
+    @Test
+    public void initDuringUploadKeepsTheTotal() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            SERVER.enqueue(new MockResponse());
+        }
+        SERVER.start();
+        assertEquals("[ok face.jpg, ok card.jpg, ok video.mp4, finish 3/3]", upload(true).toString());
     }
 
     /** A failed file stops the queue and is reported with the proxy's message. */
