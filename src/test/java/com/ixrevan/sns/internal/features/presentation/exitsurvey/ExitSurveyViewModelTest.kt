@@ -2,6 +2,7 @@ package com.ixrevan.sns.internal.features.presentation.exitsurvey
 
 import androidx.lifecycle.SavedStateHandle
 import com.ixrevan.sns.core.presentation.base.BaseViewModel
+import com.ixrevan.sns.internal.core.common.AppInfo
 import com.ixrevan.sns.internal.core.presentation.form.model.FormItem
 import com.ixrevan.sns.internal.features.data.network.SnsTestBackend
 import com.ixrevan.sns.internal.features.data.network.advanceMain
@@ -68,6 +69,17 @@ class ExitSurveyViewModelTest {
         awaitMain { errors.firstOrNull { it is BaseViewModel.ErrorEvent } }
         assertTrue(empty.formState.value.items.isEmpty())
         assertTrue(items(empty).isEmpty())
+    }
+
+    /** Dismissing the fatal no-options error ends the step as cancelled. */
+    @Test
+    fun dismissingTheNoOptionsErrorEndsTheStepAsCancelled() {
+        val vm = viewModel()
+        val events = vm.recordEvents()
+        vm.viewState
+        val error = awaitMain { events.firstOrNull { it is BaseViewModel.ErrorEvent } } as BaseViewModel.ErrorEvent
+        vm.onErrorCancelled(error.error)  // the error dialog's OK button
+        assertEquals(BaseViewModel.FinishEvent(AppInfo.Cancelled, null), awaitMain { events.firstOrNull { it is BaseViewModel.FinishEvent } })
     }
 
     private fun items(vm: ExitSurveyViewModel): List<FormItem> = vm.formState.value.items

@@ -3,6 +3,7 @@ package com.ixrevan.sns.internal.features.presentation.poa
 import android.graphics.Bitmap
 import com.ixrevan.sns.internal.features.data.model.common.Document
 import com.ixrevan.sns.internal.features.data.model.common.DocumentType
+import com.ixrevan.sns.internal.features.data.model.common.IdentitySide
 import com.ixrevan.sns.internal.features.data.network.SnsTestBackend
 import com.ixrevan.sns.internal.features.data.network.awaitMain
 import com.ixrevan.sns.internal.features.data.network.recordEvents
@@ -52,8 +53,9 @@ class SNSProofOfAddressViewModelV2Test {
     fun tearDown() = backend.close()
 
     private val document = Document(DocumentType("PROOF_OF_RESIDENCE"))
+    private val manager = DocumentsUploadManager("PROOF_OF_RESIDENCE")
     private val vm = SNSProofOfAddressViewModelV2(document, SdkStateRepository(), PoaInteractor(), DynamicRepositoryImpl(CoroutineScope(Dispatchers.IO)),
-        DocumentsUseCase(), DocumentsUploadManager("PROOF_OF_RESIDENCE"), FeatureLogger("test"), RepositoryExtensions())
+        DocumentsUseCase(), manager, FeatureLogger("test"), RepositoryExtensions())
 
     private fun state(check: (SNSProofOfAddressViewModelV2.ViewState.DocUploadViewState) -> Boolean) =
         awaitMain { (vm.viewState.value as? SNSProofOfAddressViewModelV2.ViewState.DocUploadViewState)?.takeIf(check) }
@@ -94,6 +96,22 @@ class SNSProofOfAddressViewModelV2Test {
         vm.handleIntent(UploadClicked)
         assertEquals("Too blurry", awaitMain { events.lastOrNull() as? ShowAlertEvent }.message)
         assertEquals(uploads, backend.calls.count { it == "POST applicant/documents" })
+    }
+
+    /** Removing the first of two files and picking again fills the front and keeps the second file. */
+    @Test
+    fun removingTheFirstFileKeepsTheSecondForTheNextPick() {
+        state { true }
+        vm.handleIntent(FilesPicked(listOf(photo("a.jpg"))))
+        state { it.file1?.doc != null }
+        vm.handleIntent(FilesPicked(listOf(photo("b.jpg"))))
+        state { it.file2?.doc != null }
+        vm.handleIntent(SNSProofOfAddressViewModelV2.RemoveDoc(0))
+        vm.handleIntent(FilesPicked(listOf(photo("c.jpg"))))
+
+        val shown = state { it.file1?.doc?.file?.name == "c.jpg" }
+        assertEquals("b.jpg", shown.file2?.doc?.file?.name)
+        assertEquals(listOf(IdentitySide.Front to "c.jpg", IdentitySide.Back to "b.jpg"), manager.files.map { it.side to it.file.name })
     }
 }
 

@@ -9,6 +9,7 @@ import androidx.lifecycle.SavedStateHandle
 import com.ixrevan.sns.core.presentation.base.BaseViewModel
 import com.ixrevan.sns.internal.core.common.AppInfo
 import com.ixrevan.sns.internal.core.common.CompletionResult
+import com.ixrevan.sns.internal.core.common.SdkEnvironment
 import com.ixrevan.sns.internal.core.domain.AppDomainComponent
 import com.ixrevan.sns.internal.core.domain.facedetector.FaceDetection
 import com.ixrevan.sns.internal.core.domain.facedetector.FaceDetector
@@ -25,9 +26,13 @@ import com.ixrevan.sns.internal.features.data.repository.settings.SettingsReposi
 import com.ixrevan.sns.internal.features.presentation.prooface.session.LivenessSessionComponent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.MockResponse
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,7 +49,10 @@ class SNSLiveness3dFaceViewModelTest {
     }
 
     @After
-    fun tearDown() = backend.close()
+    fun tearDown() {
+        SdkEnvironment.debug = false
+        backend.close()
+    }
 
     /** A detector that sees one face in the box once it is started. */
     private val detector = object : FaceDetector {
@@ -69,12 +77,15 @@ class SNSLiveness3dFaceViewModelTest {
         override fun getImageInfo(): androidx.camera.core.ImageInfo = throw UnsupportedOperationException()
     }
 
-    private fun viewModel(): SNSLiveness3dFaceViewModel {
+    /** Holds the settings loads, so a test can wait for them. */
+    private val settingsJob = Job()
+
+    private fun viewModel(state: SavedStateHandle = SavedStateHandle()): SNSLiveness3dFaceViewModel {
         val scope = CoroutineScope(Dispatchers.IO)
         val dynamic = DynamicRepositoryImpl(scope)
         val component = LivenessSessionComponent(Liveness3dFaceRepository(LivenessService()), detector,
             AppDomainComponent(RuntimeEnvironment.getApplication()), FaceDetection.Config())
-        return SNSLiveness3dFaceViewModel(SavedStateHandle(), DocumentType("SELFIE"), SettingsRepository(scope), SdkStateRepository(), dynamic,
+        return SNSLiveness3dFaceViewModel(state, DocumentType("SELFIE"), SettingsRepository(CoroutineScope(Dispatchers.IO + settingsJob)), SdkStateRepository(), dynamic,
             component, SelfieSubmissionObserver(dynamic), SNSLivenessStrings.MAPPER) { detector }
     }
 
@@ -97,6 +108,47 @@ class SNSLiveness3dFaceViewModelTest {
         assertEquals(2, backend.calls.count { it == "POST liveness/sessions/s-1/segments" })
         assertTrue(backend.bodies["POST liveness/sessions/s-1/segments"]!!.contains("faceStatus"))
         assertTrue(closed > 2)
+    }
+
+    /** A failed segment upload goes through the shared error listener to a message (no stack overflow); the session goes on. */
+    @Test
+    fun aFailedSegmentUploadIsReportedAndTheSessionGoesOn() {
+        SdkEnvironment.debug = true
+        backend.handlers["POST liveness/sessions/s-1/segments"] = { segments++
+            if (segments == 1) MockResponse().setResponseCode(500)
+            else backend.json(JSONObject().put("id", "seg-$segments").put("answer", "GREEN").put("finished", true)) }
+        val vm = viewModel()
+        val events = vm.recordEvents()
+        vm.viewState
+        vm.handleIntent(SNSLiveness3dFaceViewModel.Intent.OnUiStarted)
+        awaitMain { vm.requiredCameraState.value as? SNSLiveness3dFaceViewModel.RequiredCameraState.Enabled }
+        vm.handleIntent(SNSLiveness3dFaceViewModel.Intent.OnCameraReady(CameraExposure(0f)))
+        vm.handleIntent(SNSLiveness3dFaceViewModel.Intent.OnPreviewReady)
+
+        val finish = awaitMain(20_000) {
+            vm.analyzeFrame(frame, RectF(0f, 0f, 64f, 48f), 0f)
+            Thread.sleep(120)
+            events.firstOrNull { it is BaseViewModel.FinishEvent } as BaseViewModel.FinishEvent?
+        }
+        assertEquals(CompletionResult.SuccessTermination(), finish.result)
+        assertTrue(events.any { it is BaseViewModel.ShowMessageEvent && it.message.startsWith("Error:") })
+    }
+
+    /** A failed refresh after a good load keeps the loaded settings, so the preview stays allowed. */
+    @Test
+    fun aFailedSettingsRefreshKeepsTheLoadedSettings() {
+        backend.handlers["GET resources/cameraSettings"] = { backend.json(JSONObject().put("exposure", "1")) }
+        val vm = viewModel(SavedStateHandle(mapOf("livenessShowSettings" to true)))
+        assertFalse(vm.isPreviewRequired())
+        vm.refreshSettings()
+        runBlocking { settingsJob.children.forEach { it.join() } }
+        assertTrue(vm.isPreviewRequired())
+
+        backend.failing += "resources/cameraSettings"
+        vm.refreshSettings()
+        runBlocking { settingsJob.children.forEach { it.join() } }
+        assertEquals(2, backend.calls.count { it == "GET resources/cameraSettings" })
+        assertTrue(vm.isPreviewRequired())  // false without the mend: the good settings were dropped
     }
 
     @Test

@@ -93,4 +93,19 @@ class SNSQuestionnaireViewModelTest {
         awaitMain { events.firstOrNull { it is BaseViewModel.ErrorEvent } }
         assertEquals(0, (vm.viewState.value as SNSQuestionnaireViewModel.ViewState).currentPageIndex)
     }
+
+    /** A failed file delete ends the spinner and keeps the file. */
+    @Test
+    fun aFailedDeleteKeepsTheFileAndEndsTheSpinner() {
+        shownPage(0)
+        vm.onEvent(SNSQuestionnaireViewModel.ViewEvent.OnOpenCamera(vm.formViewState.value.pages[0].items[3]))
+        vm.onEvent(SNSQuestionnaireViewModel.ViewEvent.OnDocumentResult(CaptureResult(File.createTempFile("scan", ".jpg"))))
+        awaitMain { (vm.formViewState.value.pages[0].items[3] as FormItem.FileAttachment).takeIf { it.fileId == "f-1" && !it.isLoading } }
+        backend.failing += "applicant/files/delete"
+        vm.onFormItemFileRemoved(vm.formViewState.value.pages[0].items[3], "f-1")
+
+        val item = awaitMain { (vm.formViewState.value.pages[0].items[3] as FormItem.FileAttachment).takeIf { !it.isLoading && it.deleting == null } }
+        assertEquals("f-1", item.fileId)
+        assertTrue("POST applicant/files/delete" in backend.calls)
+    }
 }

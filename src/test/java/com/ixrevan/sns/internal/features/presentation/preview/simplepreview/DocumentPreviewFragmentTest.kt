@@ -59,6 +59,18 @@ class DocumentPreviewFragmentTest {
         assertEquals(Activity.RESULT_OK to PhotoResult.Confirm(file, 270), result(activity))
     }
 
+    /** The Ready state shows the stored turn, and a turn from it is what Confirm hands back. */
+    @Test
+    fun readyShowsTheStoredTurnAndConfirmsTheTurnShown() {
+        val file = photo()
+        val activity = open(PhotoPreviewWithQuality(file, 90, QualityCheckResult.OK, isFromGallery = false))
+        assertEquals(90, activity.view<SNSRotationImageView>(R.id.sns_image).imageRotation)
+
+        activity.view<SNSToolbarView>(R.id.sns_toolbar).getChildAt(1).performClick()
+        activity.view<Button>(R.id.sns_primary_button).performClick()
+        assertEquals(Activity.RESULT_OK to PhotoResult.Confirm(file, 0), result(activity))
+    }
+
     @Test
     fun aQualityIssueWarnsAndOnlyRetakesAtTheStartingTurn() {
         val file = photo()

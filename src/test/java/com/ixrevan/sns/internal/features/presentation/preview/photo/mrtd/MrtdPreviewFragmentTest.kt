@@ -101,6 +101,23 @@ class MrtdPreviewFragmentTest {
         assertTrue(SnsBackend.posted.last(), SnsBackend.posted.last().startsWith("/resources/mrtd/error") && "accessDataRejected" in SnsBackend.posted.last())
     }
 
+    /** Reader mode comes back when the app returns while the screen waits for the document. */
+    @Test
+    fun readerModeComesBackAfterPauseAndResume() {
+        nfc(true)
+        val controller = openScreen(MrtdPreviewFragment.newInstance(passport))
+        val activity = controller.get()
+        awaitMain { activity.view<TextView>(R.id.sns_intro_title).text.isNotEmpty() }
+        activity.button(R.id.sns_mrtd_action).performClick()
+        awaitMain { activity.view<TextView>(R.id.sns_reading_title).text.toString() == "Ready to scan" }
+
+        controller.pause()
+        assertFalse(shadowOf(NfcAdapter.getDefaultAdapter(activity)).isInReaderMode)
+        controller.resume()
+        awaitMain { true }
+        assertTrue(shadowOf(NfcAdapter.getDefaultAdapter(activity)).isInReaderMode)
+    }
+
     @Test
     fun backAsksToExitAndAFailedReportKeepsTheScreenWithAnError() {
         nfc(true)
