@@ -29,7 +29,7 @@ public final class MessageConverter {
 
     /** Appends the statistics to "mcs_msg_stats" under the package's list. */
     public static void insertMessages(Context context, List stats) {
-        SharedPreferences prefs = context.getSharedPreferences("mcs_msg_stats", 0);
+        SharedPreferences prefs = context.getSharedPreferences("mcs_msg_stats", Context.MODE_PRIVATE);
         StringBuilder lines = new StringBuilder(prefs.getString("stats", ""));
         for (Object stat : stats) {
             lines.append(stat).append('\n');

@@ -12,7 +12,7 @@ import java.util.List;
 public final class CommandHelper {
     /** 1 once the app has been told it is registered. */
     public static int getRegisterState(Context context) {
-        return context.getSharedPreferences("mipush_extra", 0).getInt("register_state", 0);
+        return context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).getInt("register_state", 0);
     }
 
     public static MiPushCommandMessage buildCommandMessage(String command, List arguments, long resultCode, String reason, String category, List autoMarkPkgs) {
@@ -27,7 +27,7 @@ public final class CommandHelper {
 
     public static void dispatchMessage(Context context, MiPushCommandMessage message) {
         if ("register".equals(message.command) && message.resultCode == 0) {
-            context.getSharedPreferences("mipush_extra", 0).edit().putInt("register_state", 1).apply();
+            context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit().putInt("register_state", 1).apply();
         }
         Intent intent = new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(context.getPackageName());
         intent.putExtra("key_command", message.command);

@@ -1,5 +1,7 @@
 package runner;
 
+import android.content.Context;
+
 import app.bridge2.PushClient;
 
 /** A one-off sync of the client: kind 4 the device id, kind 3 the context registry. */
@@ -13,7 +15,7 @@ public final class SyncTask implements Runnable {
     @Override
     public void run() {
         if (PushClient.context != null) {
-            PushClient.context.getSharedPreferences("mipush_extra", 0).edit().putLong("sync_" + this.kind, System.currentTimeMillis()).apply();
+            PushClient.context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit().putLong("sync_" + this.kind, System.currentTimeMillis()).apply();
         }
     }
 }

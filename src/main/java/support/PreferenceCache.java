@@ -28,7 +28,7 @@ public class PreferenceCache {
     public synchronized void init(Context context) {
         if (this.preferences == null) {
             this.context = context;
-            this.preferences = context.getSharedPreferences("com.vivo.push_preferences", 0);
+            this.preferences = context.getSharedPreferences("com.vivo.push_preferences", Context.MODE_PRIVATE);
         }
     }
 

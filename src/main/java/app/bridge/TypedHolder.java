@@ -443,13 +443,13 @@ public final class TypedHolder implements ResultCallback, F6.p_2, F6.i, TaskList
         // Preferences live in device-protected storage. The "push" file is moved there once, and
         // success is recorded in "move_to_de_records" so the move is not attempted again.
         Context storageContext = context.createDeviceProtectedStorageContext();
-        SharedPreferences records = storageContext.getSharedPreferences("move_to_de_records", 0);
+        SharedPreferences records = storageContext.getSharedPreferences("move_to_de_records", Context.MODE_PRIVATE);
         if (!records.getBoolean("push", false) && storageContext.moveSharedPreferencesFrom(context, "push")) {
             SharedPreferences.Editor editor = records.edit();
             editor.putBoolean("push", true);
             editor.apply();
         }
-        value = storageContext.getSharedPreferences("push", 0);
+        value = storageContext.getSharedPreferences("push", Context.MODE_PRIVATE);
     }
 
     public TypedHolder(boolean flag) {

@@ -36,7 +36,7 @@ public final class AppInfoStore {
     }
 
     public static SharedPreferences getPreferences(Context context) {
-        return context.getSharedPreferences("mipush_extra", 0);
+        return context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE);
     }
 
     public String getMessageId() {

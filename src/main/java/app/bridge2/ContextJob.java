@@ -26,7 +26,7 @@ public final class ContextJob extends PushTask {
     @Override
     public void run() {
         if (this.context != null) {
-            this.context.getSharedPreferences("mipush_extra", 0).edit().putLong("last_" + getJobTag(), System.currentTimeMillis()).apply();
+            this.context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit().putLong("last_" + getJobTag(), System.currentTimeMillis()).apply();
         }
     }
 }

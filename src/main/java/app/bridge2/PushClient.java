@@ -12,7 +12,7 @@ public final class PushClient {
 
     /** Drops the pending state of a previous registration. */
     public static void resetState(Context context) {
-        context.getSharedPreferences("mipush_extra", 0).edit().remove("mipush_registed").remove("syncingToken").apply();
+        context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit().remove("mipush_registed").remove("syncingToken").apply();
     }
 
     /** Reports to the registered app callback, if any. */
@@ -27,6 +27,6 @@ public final class PushClient {
     /** Notes whether the app may show notifications. */
     public static void checkNotifications(Context context) {
         boolean enabled = androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();
-        context.getSharedPreferences("mipush_extra", 0).edit().putBoolean("notification_enabled", enabled).apply();
+        context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit().putBoolean("notification_enabled", enabled).apply();
     }
 }

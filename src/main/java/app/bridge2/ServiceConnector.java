@@ -63,7 +63,7 @@ public final class ServiceConnector {
     }
 
     public void refreshToken(Context context) {
-        context.getSharedPreferences("mipush_extra", 0).edit().putLong("last_token_refresh", System.currentTimeMillis()).apply();
+        context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit().putLong("last_token_refresh", System.currentTimeMillis()).apply();
     }
 
     public boolean isPullEnabled() {

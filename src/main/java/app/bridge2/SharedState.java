@@ -25,7 +25,7 @@ public class SharedState {
     }
 
     public static SharedPreferences getPreferences(Context context) {
-        return context.getSharedPreferences("mipush", 0);
+        return context.getSharedPreferences("mipush", Context.MODE_PRIVATE);
     }
 
     static AppConfig load(SharedPreferences prefs) {

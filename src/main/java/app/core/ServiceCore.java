@@ -285,7 +285,7 @@ public final class ServiceCore implements IdProvider, ActionModeCallback, AuthCa
     @Override
     public void clearStoredKey(Context context) {
         // Fourth holds the preferences file name. apply() writes asynchronously.
-        context.getSharedPreferences((String) fourth, 0).edit()
+        context.getSharedPreferences((String) fourth, Context.MODE_PRIVATE).edit()
                 .remove("AESVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK").apply();
     }
 

@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
  */
 public final class ConnectStatMonitor {
     public static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("connect_stat", 0);
+        return context.getSharedPreferences("connect_stat", Context.MODE_PRIVATE);
     }
 
     public synchronized void onDisconnection(Context context, long time, int reason, int netType, int previousNetType) {

@@ -1,5 +1,6 @@
 package app.push.wake;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.xiaomi.push.service.U_2;
@@ -53,7 +54,7 @@ public final class WakeJob extends PushTask {
             // changing the values in between.
             synchronized (lock) {
                // Report the stored passthrough wake results once, then clear them.
-               SharedPreferences prefs = ((XMPushService)this.owner).getSharedPreferences("passthrough_wake", 0);
+               SharedPreferences prefs = ((XMPushService)this.owner).getSharedPreferences("passthrough_wake", Context.MODE_PRIVATE);
                int successCount = prefs.getInt("success_count", 0);
                String successIds = prefs.getString("success_msg_ids", "");
                String notSureIds = prefs.getString("not_sure_msg_ids", "");
