@@ -93,8 +93,8 @@ public final class DispatchTask2 implements Runnable {
                     }
                 }
                 try {
-                    FontInfo fetchFonts = fontRequestEmojiCompatConfig.fetchFonts();
-                    int resultCode = fetchFonts.resultCode;
+                    FontInfo fontInfo = fontRequestEmojiCompatConfig.fetchFonts();
+                    int resultCode = fontInfo.resultCode;
                     if (resultCode == 2) {
                         // Only acquires the lock; nothing is read under it.
                         synchronized (fontRequestEmojiCompatConfig.lock) {
@@ -115,7 +115,7 @@ public final class DispatchTask2 implements Runnable {
                         AppUtils appUtils = fontRequestEmojiCompatConfig.utils;
                         Context context = fontRequestEmojiCompatConfig.context;
                         appUtils.getClass();
-                        FontInfo[] fonts = {fetchFonts};
+                        FontInfo[] fonts = {fontInfo};
                         TypefaceImpl typefaceImpl = TypefaceSupport.impl;
                         Trace.beginSection(TraceLabels.label("TypefaceCompat.createFromFontInfo"));
                         final Typeface typeface;
@@ -124,7 +124,7 @@ public final class DispatchTask2 implements Runnable {
                         } finally {
                             Trace.endSection();
                         }
-                        MappedByteBuffer mappedByteBuffer = FontFiles.map(fontRequestEmojiCompatConfig.context, fetchFonts.source);
+                        MappedByteBuffer mappedByteBuffer = FontFiles.map(fontRequestEmojiCompatConfig.context, fontInfo.source);
                         // A null mapping or a null typeface is treated as a load failure and goes
                         // to onFailed.
                         if (mappedByteBuffer == null || typeface == null) {
@@ -162,12 +162,12 @@ public final class DispatchTask2 implements Runnable {
             }
 
             case 1: {
-                final VideoEncoder videoEncoder2 = (VideoEncoder) target;
+                final VideoEncoder videoEncoder = (VideoEncoder) target;
                 Logger.d("Recorder", "The source didn't become non-streaming before timeout. Waited 1000ms");
                 // The encoder surface is deactivated only when the device has this quirk;
                 // otherwise the timeout is only logged.
                 if (VideoQuirks.quirks.get(DeactivateEncoderSurfaceBeforeStopEncoderQuirk.class) != null) {
-                    VideoRecorder.deactivateSurface(videoEncoder2);
+                    VideoRecorder.deactivateSurface(videoEncoder);
                 }
                 return;
             }
@@ -178,12 +178,12 @@ public final class DispatchTask2 implements Runnable {
                 // A cancelled retry stops here without touching the recorder.
                 if (retryState.cancelled) return;
                 Logger.d("Recorder", "Retry setupVideo #" + retryState.attempt);
-                SurfaceRequest surfaceRequest2 = (SurfaceRequest) retryState.surfaceRequest;
+                SurfaceRequest surfaceRequest = (SurfaceRequest) retryState.surfaceRequest;
                 Timebase timebase = (Timebase) retryState.timebase;
                 VideoRecorder recorder = (VideoRecorder) retryState.recorder;
                 // Setup is retried only after the recorder is ready, and the listener runs on the
                 // recorder's executor.
-                recorder.whenReady().addListener(new RetryTask(retryState, surfaceRequest2, timebase, 2), recorder.executor);
+                recorder.whenReady().addListener(new RetryTask(retryState, surfaceRequest, timebase, 2), recorder.executor);
                 return;
             }
 
@@ -194,8 +194,8 @@ public final class DispatchTask2 implements Runnable {
             }
 
             case 4: {
-                final PendingOperation handler5 = (PendingOperation) target;
-                handler5.completer.set(null);
+                final PendingOperation pendingOperation = (PendingOperation) target;
+                pendingOperation.completer.set(null);
                 return;
             }
 
@@ -242,8 +242,8 @@ public final class DispatchTask2 implements Runnable {
                 final WorkRunner workRunner = (WorkRunner) target;
                 TaskExecutor executor = workRunner.executor;
                 // Re-queues the runner as kind 10 on its executor, which must be a QueueExecutor.
-                ScheduledTask actionBinder = new ScheduledTask(10, workRunner);
-                ((QueueExecutor) executor).execute(actionBinder);
+                ScheduledTask scheduledTask = new ScheduledTask(10, workRunner);
+                ((QueueExecutor) executor).execute(scheduledTask);
                 return;
             }
 
@@ -255,19 +255,19 @@ public final class DispatchTask2 implements Runnable {
 
             case 11: {
                 final ReplyTask replyTask = (ReplyTask) target;
-                final ArrayList<Object> wrapError2 = replyTask.values;
+                final ArrayList<Object> values = replyTask.values;
                 // A null is inserted at the front of the list itself, shifting the values right,
                 // so each run on the same task adds another leading null.
-                wrapError2.add(0, null);
-                replyTask.reply.send(wrapError2);
+                values.add(0, null);
+                replyTask.reply.send(values);
                 return;
             }
 
             case 12: {
                 final ResultReplyTask resultReplyTask = (ResultReplyTask) target;
-                final ArrayList<Object> wrapError3 = resultReplyTask.values;
-                wrapError3.add(0, null);
-                resultReplyTask.reply.send(wrapError3);
+                final ArrayList<Object> values = resultReplyTask.values;
+                values.add(0, null);
+                resultReplyTask.reply.send(values);
                 return;
             }
 
@@ -284,32 +284,32 @@ public final class DispatchTask2 implements Runnable {
             }
 
             case 15: {
-                final EventHandler eventHandler2 = (EventHandler) target;
-                eventHandler2.dispatch();
+                final EventHandler eventHandler = (EventHandler) target;
+                eventHandler.dispatch();
                 return;
             }
 
             case 16: {
                 final TaskRunnable taskRunnable = (TaskRunnable) target;
                 final EventApi eventApi = (EventApi) taskRunnable.api;
-                final AppUtils appUtils2 = new AppUtils();
+                final AppUtils appUtils = new AppUtils();
                 // The channel name is the fixed prefix with channelSuffix appended directly, no
                 // separator.
-                final String str2 = "dev.flutter.pigeon.camera_android.CameraEventApi.closed" + (String) eventApi.channelSuffix;
+                final String channelName = "dev.flutter.pigeon.camera_android.CameraEventApi.closed" + (String) eventApi.channelSuffix;
                 // The closed event carries a null message.
-                new ServiceCore((BinaryMessenger) eventApi.messenger, str2, CameraCodec.instance, null).send(null, new ReplyHandler(appUtils2, str2, 1));
+                new ServiceCore((BinaryMessenger) eventApi.messenger, channelName, CameraCodec.instance, null).send(null, new ReplyHandler(appUtils, channelName, 1));
                 return;
             }
 
             case 17: {
-                final ImageCapture.ScreenFlashListener handler7 = (ImageCapture.ScreenFlashListener) target;
-                handler7.onCompleted();
+                final ImageCapture.ScreenFlashListener screenFlashListener = (ImageCapture.ScreenFlashListener) target;
+                screenFlashListener.onCompleted();
                 return;
             }
 
             case 18: {
-                final ConstantsHolder handler8 = (ConstantsHolder) target;
-                handler8.release();
+                final ConstantsHolder holder = (ConstantsHolder) target;
+                holder.release();
                 return;
             }
 
@@ -319,17 +319,17 @@ public final class DispatchTask2 implements Runnable {
             }
 
             case 20: {
-                final AnalyticsDispatcher disposable = (AnalyticsDispatcher) target;
+                final AnalyticsDispatcher dispatcher = (AnalyticsDispatcher) target;
                 // The event is dispatched before the listeners are released so they still receive
                 // it.
-                disposable.dispatchEvent(disposable.eventTime(), 1028, new EventAction(11));
-                disposable.listeners.release();
+                dispatcher.dispatchEvent(dispatcher.eventTime(), 1028, new EventAction(11));
+                dispatcher.listeners.release();
                 return;
             }
 
             case 21: {
-                final InputStream it = (InputStream) target;
-                Streams.close(it);
+                final InputStream stream = (InputStream) target;
+                Streams.close(stream);
                 return;
             }
 
@@ -352,8 +352,8 @@ public final class DispatchTask2 implements Runnable {
             }
 
             case 24: {
-                final CarouselLayoutManager thisLayoutManager18 = (CarouselLayoutManager) target;
-                thisLayoutManager18.setCarouselAlignment(thisLayoutManager18.getCarouselAlignment());
+                final CarouselLayoutManager layoutManager = (CarouselLayoutManager) target;
+                layoutManager.setCarouselAlignment(layoutManager.getCarouselAlignment());
                 return;
             }
 
@@ -364,14 +364,14 @@ public final class DispatchTask2 implements Runnable {
             }
 
             case 26: {
-                final CameraStateRegistry.OnOpenAvailableListener state = (CameraStateRegistry.OnOpenAvailableListener) target;
-                state.onOpenAvailable();
+                final CameraStateRegistry.OnOpenAvailableListener listener = (CameraStateRegistry.OnOpenAvailableListener) target;
+                listener.onOpenAvailable();
                 return;
             }
 
             case 27: {
-                final CameraStateRegistry.OnConfigureAvailableListener state2 = (CameraStateRegistry.OnConfigureAvailableListener) target;
-                state2.onConfigureAvailable();
+                final CameraStateRegistry.OnConfigureAvailableListener listener = (CameraStateRegistry.OnConfigureAvailableListener) target;
+                listener.onConfigureAvailable();
                 return;
             }
 
@@ -383,8 +383,8 @@ public final class DispatchTask2 implements Runnable {
 
             // Every kind outside 0 to 28, negative values included, lands here.
             default: {
-                final androidx.concurrent.futures.k_2 listener2 = (androidx.concurrent.futures.k_2) target;
-                listener2.b(null);
+                final androidx.concurrent.futures.k_2 completer = (androidx.concurrent.futures.k_2) target;
+                completer.b(null);
                 return;
             }
         }
