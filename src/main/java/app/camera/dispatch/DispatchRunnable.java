@@ -110,8 +110,8 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 1:
                 RecordingEntry entry = (RecordingEntry) owner;
-                RecordEvent playerMsg = (RecordEvent) payload;
-                entry.eventListener.accept(playerMsg);
+                RecordEvent event = (RecordEvent) payload;
+                entry.eventListener.accept(event);
                 return;
             case 2:
                 SurfaceTracker tracker = (SurfaceTracker) owner;
@@ -315,14 +315,14 @@ public final class DispatchRunnable implements Runnable {
                 Integer numHeight = resolutionInfo.size.getHeight();
                 int exposureLock = ((ExposureLockSetting) cameraSession.features.entries.get("EXPOSURE_LOCK")).mode;
                 int autoFocus = ((AutoFocusSetting) cameraSession.features.entries.get("AUTO_FOCUS")).mode;
-                Integer maxRegions = ((CameraCharacteristics) cameraSession.features.exposurePoint().properties.characteristics)
+                Integer maxAeRegions = ((CameraCharacteristics) cameraSession.features.exposurePoint().properties.characteristics)
                         .get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE);
                 // Supported only when the camera reports a region count above zero; a null or 0
                 // count gives false.
-                Boolean exposurePointSupported = maxRegions != null && maxRegions.intValue() > 0;
-                Integer maxRegions2 = ((CameraCharacteristics) cameraSession.features.focusPoint().properties.characteristics)
+                Boolean exposurePointSupported = maxAeRegions != null && maxAeRegions.intValue() > 0;
+                Integer maxAfRegions = ((CameraCharacteristics) cameraSession.features.focusPoint().properties.characteristics)
                         .get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
-                Boolean focusPointSupported = maxRegions2 != null && maxRegions2.intValue() > 0 ? true : reusable;
+                Boolean focusPointSupported = maxAfRegions != null && maxAfRegions.intValue() > 0 ? true : reusable;
                 ((Handler) taskRunnable.handler).post(new InitializedNotifier(taskRunnable, numWidth, numHeight, exposurePointSupported, focusPointSupported, exposureLock, autoFocus));
                 return;
             case 23:
@@ -330,15 +330,15 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 24:
                 TaskRunnable taskRunnable2 = (TaskRunnable) owner;
-                String str = (String) payload;
+                String errorMessage = (String) payload;
                 ObjectHolder holder = (ObjectHolder) taskRunnable2.eventHolder;
                 AppUtils appUtils = new AppUtils();
-                String commandConstants = (String) holder.secondary;
+                String channelSuffix = (String) holder.secondary;
                 // The suffix from holder.secondary is appended as is. For example, ".cam0" gives
                 // "...CameraEventApi.error.cam0".
-                String channelName = "dev.flutter.pigeon.camera_android.CameraEventApi.error" + commandConstants;
+                String channelName = "dev.flutter.pigeon.camera_android.CameraEventApi.error" + channelSuffix;
                 // The error text is sent as a single-element list argument.
-                new ServiceCore((BinaryMessenger) holder.primary, channelName, EventApiCodec.INSTANCE, null).send(new ArrayList(Collections.singletonList(str)), new ReplyHandler(appUtils, channelName, 0));
+                new ServiceCore((BinaryMessenger) holder.primary, channelName, EventApiCodec.INSTANCE, null).send(new ArrayList(Collections.singletonList(errorMessage)), new ReplyHandler(appUtils, channelName, 0));
                 return;
             case 25:
                 ((PreviewSurfaceCallback) owner).preview.surfaceProvider.onSurfaceRequested((SurfaceRequest) payload);
@@ -346,10 +346,10 @@ public final class DispatchRunnable implements Runnable {
             case 26:
                 SurfaceController controller = (SurfaceController) owner;
                 SurfaceRequest surfaceRequest = (SurfaceRequest) payload;
-                SurfaceRequest surfaceRequest2 = controller.surfaceRequest;
+                SurfaceRequest currentRequest = controller.surfaceRequest;
                 // The stored request is cleared only when it is the one being completed, so a late
                 // completion for an older request leaves a newer one in place.
-                if (surfaceRequest2 != null && surfaceRequest2 == surfaceRequest) {
+                if (currentRequest != null && currentRequest == surfaceRequest) {
                     controller.surfaceRequest = null;
                     controller.requestTarget = null;
                 }
