@@ -194,8 +194,7 @@ public final class DispatchRunnable implements Runnable {
             case 8:
                 AudioCapture audioCapture3 = (AudioCapture) owner;
                 j0_2 callbackHolder2 = (j0_2) payload;
-                double d = audioCapture3.amplitude;
-                ((RecorderCore) callbackHolder2.c).audioAmplitude = d;
+                ((RecorderCore) callbackHolder2.c).audioAmplitude = audioCapture3.amplitude;
                 return;
             case 9:
                 ((ErrorCallback) owner).activeBuffers.remove((OutputBuffer) payload);
