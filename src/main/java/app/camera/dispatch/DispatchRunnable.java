@@ -269,7 +269,7 @@ public final class DispatchRunnable implements Runnable {
                             listener = currentListener;
                         }
                         try {
-                            executor2.execute(new DispatchRunnable(17, (Object) listener, (Object) mediaFormat));
+                            executor2.execute(new DispatchRunnable(17, listener, mediaFormat));
                             return;
                         } catch (RejectedExecutionException e) {
                             Logger.e(codecCallback3.encoder.tag, "Unable to post to the supplied executor.", e);
