@@ -16,8 +16,8 @@ public final class RestrictionsAnalytics {
 
     public final String analyticsKey;
 
-    public RestrictionsAnalytics(String str) {
-        this.analyticsKey = str;
+    public RestrictionsAnalytics(String analyticsKey) {
+        this.analyticsKey = analyticsKey;
     }
 
     public final EventTracker buildEvent() {
@@ -25,19 +25,19 @@ public final class RestrictionsAnalytics {
         return new EventTracker(Screen.RestrictionsScreen, this.analyticsKey, null);
     }
 
-    public final void logEvent(String str) {
-        EventTracker.trackEvent(buildEvent(), Screen.RestrictionsScreen, this.analyticsKey, buildParams(str), null);
+    public final void logEvent(String restrictionCode) {
+        EventTracker.trackEvent(buildEvent(), Screen.RestrictionsScreen, this.analyticsKey, buildParams(restrictionCode), null);
     }
 
-    public final void logControlEvent(String str, Control control) {
-        EventTracker.trackControlEvent(buildEvent(), Screen.RestrictionsScreen, this.analyticsKey, control, buildParams(str), null);
+    public final void logControlEvent(String restrictionCode, Control control) {
+        EventTracker.trackControlEvent(buildEvent(), Screen.RestrictionsScreen, this.analyticsKey, control, buildParams(restrictionCode), null);
     }
 
     /**
      * The code is sent under "restrictionCode", so every event from this class carries the same
      * single-key map.
      */
-    public final Map<String, Object> buildParams(String str) {
-        return I0_2.s("restrictionCode", str);
+    public final Map<String, Object> buildParams(String restrictionCode) {
+        return I0_2.s("restrictionCode", restrictionCode);
     }
 }

@@ -24,18 +24,18 @@ public final class RestrictionsViewModelFactory extends AbstractSavedStateViewMo
     public final ConfigProvider configProvider;
     public final String analyticsKey;
 
-    public RestrictionsViewModelFactory(SavedStateRegistryOwner savedStateOwner, AppDomainComponent appDomainComponent, Bundle bundle, ConfigProvider configProvider, String str) {
+    public RestrictionsViewModelFactory(SavedStateRegistryOwner savedStateOwner, AppDomainComponent appDomainComponent, Bundle bundle, ConfigProvider configProvider, String analyticsKey) {
         // The same bundle is handed to the base class and kept here, so the initial state is read
         // from the screen's own arguments.
         super(savedStateOwner, bundle);
         this.dependencies = appDomainComponent;
         this.arguments = bundle;
         this.configProvider = configProvider;
-        this.analyticsKey = str;
+        this.analyticsKey = analyticsKey;
     }
 
     @Override
-    public ViewModel create(String str, Class cls, SavedStateHandle savedStateHandle) {
+    public ViewModel create(String key, Class modelClass, SavedStateHandle savedStateHandle) {
         // With no arguments bundle, the view model starts with a null AppInfo.
         Bundle bundle = this.arguments;
         AppInfo appInfo = null;
