@@ -17,7 +17,7 @@ public abstract class FormItemMapper {
      * Turns a select or text data field into a form item tagged "appdata". The string becomes the
      * first FieldDescription argument.
      */
-    public static final FormItem toFormItem(CommonModelHolder.DataField dataField, String str) {
+    public static final FormItem toFormItem(CommonModelHolder.DataField dataField, String title) {
         if (dataField instanceof CommonModelHolder.DataField.SelectField) {
             CommonModelHolder.DataField.SelectField selectField = (CommonModelHolder.DataField.SelectField) dataField;
             Iterable options = selectField.getOptions();
@@ -31,7 +31,7 @@ public abstract class FormItemMapper {
             // preselected.
             OptionResponse selected = (OptionResponse) CollectionsKt.getOrNull(list, selectField.getSelectedIndex());
             String value = selected != null ? selected.getValue() : null;
-            return new FormItem.Select(new FieldDescription(str, selectField.getName(), null, null, null, null, null, null, list, null), "appdata", value, false, null);
+            return new FormItem.Select(new FieldDescription(title, selectField.getName(), null, null, null, null, null, null, list, null), "appdata", value, false, null);
         } else if (dataField instanceof CommonModelHolder.DataField.TextField) {
             // The field value is stored as its string form.
             return new FormItem.Text(((CommonModelHolder.DataField.TextField) dataField).getValue().toString(), "appdata");
@@ -44,10 +44,10 @@ public abstract class FormItemMapper {
     /**
      * If bit 0 of the mask is set, the caller left out the string, and it becomes null.
      */
-    public static FormItem toFormItem$default(CommonModelHolder.DataField dataField, String str, int mask, Object obj) {
+    public static FormItem toFormItem$default(CommonModelHolder.DataField dataField, String title, int mask, Object obj) {
         if ((mask & 1) != 0) {
-            str = null;
+            title = null;
         }
-        return toFormItem(dataField, str);
+        return toFormItem(dataField, title);
     }
 }
