@@ -16,12 +16,12 @@ public abstract class MrtdStatusBinder {
     /**
      * A null label leaves that layer's text unchanged, so either label can be updated on its own.
      */
-    public static final void bindStatusTexts(LottieAnimationView lottieAnimationView, CharSequence charSequence, CharSequence charSequence2) {
-        if (charSequence != null) {
-            LottieExtensions.setLayerText(lottieAnimationView, "Chip area", charSequence, null);
+    public static final void bindStatusTexts(LottieAnimationView lottieAnimationView, CharSequence chipAreaText, CharSequence phoneSensorText) {
+        if (chipAreaText != null) {
+            LottieExtensions.setLayerText(lottieAnimationView, "Chip area", chipAreaText, null);
         }
-        if (charSequence2 != null) {
-            LottieExtensions.setLayerText(lottieAnimationView, "Phone sensor", charSequence2, null);
+        if (phoneSensorText != null) {
+            LottieExtensions.setLayerText(lottieAnimationView, "Phone sensor", phoneSensorText, null);
         }
     }
 
