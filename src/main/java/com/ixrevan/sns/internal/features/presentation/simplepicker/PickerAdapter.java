@@ -24,15 +24,15 @@ public final class PickerAdapter extends ListAdapter implements Filterable {
     public final Function1 onItemClick;
     public final Filter filter;
 
-    public PickerAdapter(List list, Function1 function1) {
+    public PickerAdapter(List items, Function1 onItemClick) {
         super(new PickerItemDiffCallback());
         // The full list is kept apart from what is displayed, so clearing the query can bring
         // every item back.
-        this.items = list;
-        this.onItemClick = function1;
+        this.items = items;
+        this.onItemClick = onItemClick;
         this.filter = createFilter();
         // All items are shown until a filter runs.
-        submitList(list);
+        submitList(items);
     }
 
     @Override
@@ -41,17 +41,17 @@ public final class PickerAdapter extends ListAdapter implements Filterable {
     }
 
     @Override
-    public PickerItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public PickerItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return PickerItemViewHolder.Companion.create(viewGroup, this.onItemClick);
     }
 
-    public void onBindViewHolder(PickerItemViewHolder holder, int i) {
-        holder.bind((PickerItem) getItem(i));
+    public void onBindViewHolder(PickerItemViewHolder holder, int position) {
+        holder.bind((PickerItem) getItem(position));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        onBindViewHolder((PickerItemViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        onBindViewHolder((PickerItemViewHolder) viewHolder, position);
     }
 
     public final Filter createFilter() {
