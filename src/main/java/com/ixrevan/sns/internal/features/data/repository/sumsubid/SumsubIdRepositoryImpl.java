@@ -17,12 +17,10 @@ public final class SumsubIdRepositoryImpl implements SumsubIdRepository, SumsubI
     @Override
     public void setToken(String token) {
         MutableStateFlow mutableStateFlow = this.stateFlow;
-        MutableStateFlow stateFlowImpl;
         Object value;
         do {
-            stateFlowImpl = mutableStateFlow;
-            value = stateFlowImpl.getValue();
-        } while (!stateFlowImpl.compareAndSet(value, ((State) value).copy(token, ((State) value).getFirstOption(), ((State) value).getSecondOption(), ((State) value).getText())));
+            value = mutableStateFlow.getValue();
+        } while (!mutableStateFlow.compareAndSet(value, ((State) value).copy(token, ((State) value).getFirstOption(), ((State) value).getSecondOption(), ((State) value).getText())));
     }
 
     @Override
@@ -33,23 +31,19 @@ public final class SumsubIdRepositoryImpl implements SumsubIdRepository, SumsubI
     @Override
     public void updateOptions(boolean firstOption, String text, boolean secondOption) {
         MutableStateFlow mutableStateFlow = this.stateFlow;
-        MutableStateFlow stateFlowImpl;
         Object value;
         do {
-            stateFlowImpl = mutableStateFlow;
-            value = stateFlowImpl.getValue();
-        } while (!stateFlowImpl.compareAndSet(value, ((State) value).copy(((State) value).getToken(), firstOption, secondOption, text)));
+            value = mutableStateFlow.getValue();
+        } while (!mutableStateFlow.compareAndSet(value, ((State) value).copy(((State) value).getToken(), firstOption, secondOption, text)));
     }
 
     @Override
     public void reset() {
         MutableStateFlow mutableStateFlow = this.stateFlow;
-        MutableStateFlow stateFlowImpl;
         Object value;
         do {
-            stateFlowImpl = mutableStateFlow;
-            value = stateFlowImpl.getValue();
-        } while (!stateFlowImpl.compareAndSet(value, new State(null, false, false, null)));
+            value = mutableStateFlow.getValue();
+        } while (!mutableStateFlow.compareAndSet(value, new State(null, false, false, null)));
     }
 
     // The ID account calls, each with the token this store holds.
