@@ -92,8 +92,7 @@ public class OcrResultProAdapter extends RecyclerView.Adapter<OcrResultProAdapte
     public MViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(OcrResources.layout.layout_id_card_pro_item, viewGroup, false);
-        MViewHolder mViewHolder = new MViewHolder(itemView);
-        return mViewHolder;
+        return new MViewHolder(itemView);
     }
 
     public static class HeaderViewHolder extends RecyclerView.ViewHolder {
