@@ -562,9 +562,7 @@ public class WebSocketManager {
         // ✅ Build message via AwapMessageUtils
         String awapMessage = AwapMessageUtils.buildAwapTextMessage(message.getContent(), params);
         // Keeps the caller's timeout but carries the wrapped text, so it gets its own message id.
-        WsMessage newMessage = new WsMessage(awapMessage, message.getTimeoutMs());
-
-        return newMessage;
+        return new WsMessage(awapMessage, message.getTimeoutMs());
     }
 
     public void connect(String host, String transactionId) {
