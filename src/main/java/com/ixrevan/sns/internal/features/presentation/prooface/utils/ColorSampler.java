@@ -12,8 +12,8 @@ public final class ColorSampler {
     // Scales the bitmap down to one pixel to get its average colour; the second value is its relative luminance times 200.
     public final Pair<Integer, Float> sampleColor(Bitmap bitmap) {
         try {
-            Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, 1, 1, true);
-            int pixel = createScaledBitmap.getPixel(0, 0);
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 1, 1, true);
+            int pixel = scaled.getPixel(0, 0);
             double red = Color.red(pixel) / 255.0;
             double green = Color.green(pixel) / 255.0;
             double blue = Color.blue(pixel) / 255.0;
