@@ -136,14 +136,14 @@ public final class CommandTask extends BaseTask {
                 // copied so the nested task reports to the same listener. The nested task runs
                 // synchronously on the current thread.
                 if (PushSender.hasReceiver(context, context.getPackageName(), "com.vivo.pushclient.action.RECEIVE")) {
-                    CommandTask commandTask = new CommandTask(command, 8);
-                    commandTask.callback = this.callback;
-                    commandTask.execute(command);
+                    CommandTask openClientTask = new CommandTask(command, 8);
+                    openClientTask.callback = this.callback;
+                    openClientTask.execute(command);
                     return;
                 }
-                CommandTask commandTask2 = new CommandTask(command, 7);
-                commandTask2.callback = this.callback;
-                commandTask2.execute(command);
+                CommandTask innerClientTask = new CommandTask(command, 7);
+                innerClientTask.callback = this.callback;
+                innerClientTask.execute(command);
                 return;
             case 2:
                 GuideDialogCommand guideDialogCommand = (GuideDialogCommand) command;
@@ -163,43 +163,43 @@ public final class CommandTask extends BaseTask {
                 // ["tag/news", "ali/u1", "x"] gives tags [news] and aliases [u1]. `replace` strips
                 // every occurrence of the prefix, so "tag/a/tag/b" becomes "a/b".
                 TagsCommand tagsCommand = (TagsCommand) command;
-                List<String> list = tagsCommand.successTags;
-                List<String> list2 = tagsCommand.failTags;
-                ArrayList arrayList = new ArrayList();
-                ArrayList arrayList2 = new ArrayList();
-                ArrayList arrayList3 = new ArrayList();
-                ArrayList arrayList4 = new ArrayList();
-                int i = tagsCommand.errorCode;
-                LogUtil.debug("OnSetTagsTask", "doTask,删除成功的标签 = " + list + " 删除失败的= " + list2 + " 错误码= " + i);
-                String str = tagsCommand.requestId;
-                if (list != null) {
-                    for (String str2 : list) {
-                        if (str2.startsWith("ali/")) {
-                            arrayList2.add(str2.replace("ali/", ""));
-                        } else if (str2.startsWith("tag/")) {
-                            arrayList.add(str2.replace("tag/", ""));
+                List<String> successItems = tagsCommand.successTags;
+                List<String> failItems = tagsCommand.failTags;
+                ArrayList succeededTags = new ArrayList();
+                ArrayList succeededAliases = new ArrayList();
+                ArrayList failedTags = new ArrayList();
+                ArrayList failedAliases = new ArrayList();
+                int resultCode = tagsCommand.errorCode;
+                LogUtil.debug("OnSetTagsTask", "doTask,删除成功的标签 = " + successItems + " 删除失败的= " + failItems + " 错误码= " + resultCode);
+                String requestId = tagsCommand.requestId;
+                if (successItems != null) {
+                    for (String item : successItems) {
+                        if (item.startsWith("ali/")) {
+                            succeededAliases.add(item.replace("ali/", ""));
+                        } else if (item.startsWith("tag/")) {
+                            succeededTags.add(item.replace("tag/", ""));
                         }
                     }
                 }
-                if (list2 != null) {
-                    for (String str3 : list2) {
-                        if (str3.startsWith("ali/")) {
-                            arrayList4.add(str3.replace("ali/", ""));
-                        } else if (str3.startsWith("tag/")) {
-                            arrayList3.add(str3.replace("tag/", ""));
+                if (failItems != null) {
+                    for (String item : failItems) {
+                        if (item.startsWith("ali/")) {
+                            failedAliases.add(item.replace("ali/", ""));
+                        } else if (item.startsWith("tag/")) {
+                            failedTags.add(item.replace("tag/", ""));
                         }
                     }
                 }
-                int size = arrayList.size();
+                int size = succeededTags.size();
                 e1_2 providerRef = PushHolder.provider;
                 // The tag result is forwarded whenever any tag either succeeded or failed. The
                 // cache is only changed for tags that succeeded.
-                if (size > 0 || arrayList3.size() > 0) {
-                    LogUtil.debug("OnSetTagsTask", "doTask1,订阅成功的标签 = " + arrayList + " 订阅失败的标签= " + arrayList3 + " 错误码= " + i);
-                    if (arrayList.size() > 0) {
+                if (size > 0 || failedTags.size() > 0) {
+                    LogUtil.debug("OnSetTagsTask", "doTask1,订阅成功的标签 = " + succeededTags + " 订阅失败的标签= " + failedTags + " 错误码= " + resultCode);
+                    if (succeededTags.size() > 0) {
                         ClientManager.getInstance();
                         try {
-                            if (arrayList.size() > 0) {
+                            if (succeededTags.size() > 0) {
                                 // Stored tags are a JSON object keyed by tag name with the subscribe time as value
                                 String tags = ((PushCache) providerRef.e()).store.getString("APP_TAGS", null);
                                 JSONObject jsonObject;
@@ -211,7 +211,7 @@ public final class CommandTask extends BaseTask {
                                 } else {
                                     jsonObject = new JSONObject(tags);
                                 }
-                                for (String tag : (ArrayList<String>) arrayList) {
+                                for (String tag : (ArrayList<String>) succeededTags) {
                                     // Each key's value is the time of this update. A tag
                                     // subscribed again keeps one key and gets the newer time.
                                     jsonObject.put(tag, System.currentTimeMillis());
@@ -230,21 +230,21 @@ public final class CommandTask extends BaseTask {
                     }
                     // When both tags and aliases are present, `updateTagResult` runs twice with
                     // the same request id, once per group.
-                    ClientManager.getInstance().updateTagResult(tagsCommand.requestId, i);
+                    ClientManager.getInstance().updateTagResult(tagsCommand.requestId, resultCode);
                     // The last argument is 0 for the tag group and 1 for the alias group.
-                    TaskManager.post(new SetTagAliasTask(this, i, arrayList, arrayList3, str, 0));
+                    TaskManager.post(new SetTagAliasTask(this, resultCode, succeededTags, failedTags, requestId, 0));
                 }
-                if (arrayList2.size() > 0 || arrayList4.size() > 0) {
-                    LogUtil.debug("OnSetTagsTask", "doTask1,订阅成功的别名 = " + arrayList + " 订阅失败的别名= " + arrayList3 + " 错误码= " + i);
-                    if (arrayList2.size() > 0) {
+                if (succeededAliases.size() > 0 || failedAliases.size() > 0) {
+                    LogUtil.debug("OnSetTagsTask", "doTask1,订阅成功的别名 = " + succeededTags + " 订阅失败的别名= " + failedTags + " 错误码= " + resultCode);
+                    if (succeededAliases.size() > 0) {
                         // Only the first successful alias is kept. For example, [a, b] stores "a".
                         // It is written both to the client manager and to the cache.
-                        String str4 = (String) arrayList2.get(0);
-                        ClientManager.getInstance().alias = str4;
-                        ((PushCache) providerRef.e()).store.putString("APP_ALIAS", str4);
+                        String firstAlias = (String) succeededAliases.get(0);
+                        ClientManager.getInstance().alias = firstAlias;
+                        ((PushCache) providerRef.e()).store.putString("APP_ALIAS", firstAlias);
                     }
-                    ClientManager.getInstance().updateTagResult(tagsCommand.requestId, i);
-                    TaskManager.post(new SetTagAliasTask(this, i, arrayList2, arrayList4, str, 1));
+                    ClientManager.getInstance().updateTagResult(tagsCommand.requestId, resultCode);
+                    TaskManager.post(new SetTagAliasTask(this, resultCode, succeededAliases, failedAliases, requestId, 1));
                     return;
                 }
                 return;
@@ -260,47 +260,47 @@ public final class CommandTask extends BaseTask {
                 ClientManager.getInstance();
                 Context context2 = this.context;
                 PublicKey publicKey = SecurityUtil.getPublicKey(context2);
-                long j = undoMsgCommand.notifyId;
+                long notifyId = undoMsgCommand.notifyId;
                 // The signed content is the notify id as a string. A notify id of -1 stands for
                 // "no id", so null is verified instead.
-                if (!BaseTask.verify(publicKey, j != -1 ? String.valueOf(j) : null, undoMsgCommand.signature)) {
+                if (!BaseTask.verify(publicKey, notifyId != -1 ? String.valueOf(notifyId) : null, undoMsgCommand.signature)) {
                     LogUtil.info("OnUndoMsgTask", " vertify msg is error ");
                     // On a failed check, 1021 is reported with the message id, plus the app id
                     // only when one is cached.
                     ReportCommand reportCommand = new ReportCommand(1021L);
-                    HashMap hashMap = new HashMap();
-                    hashMap.put("messageID", String.valueOf(undoMsgCommand.messageId));
+                    HashMap reportParams = new HashMap();
+                    reportParams.put("messageID", String.valueOf(undoMsgCommand.messageId));
                     String appId = ((PushCache) PushHolder.provider.e()).getAppId();
                     if (!TextUtils.isEmpty(appId)) {
-                        hashMap.put("remoteAppId", appId);
+                        reportParams.put("remoteAppId", appId);
                     }
-                    reportCommand.params = hashMap;
+                    reportCommand.params = reportParams;
                     ClientManager.getInstance().sendCommand(reportCommand);
                     return;
                 }
-                long j2 = undoMsgCommand.notifyId;
+                long undoNotifyId = undoMsgCommand.notifyId;
                 ClientManager.getInstance().getClass();
                 // The notification is withdrawn only if the last stored notify id equals the one
                 // being undone. A default of -1 means no id has been stored yet.
-                long j3 = PrefsHelper.getInstance().getLong("com.vivo.push.notify_key", -1L);
-                boolean z = false;
-                if (j3 == j2) {
-                    LogUtil.info("NotifyManager", "undo showed message " + j2);
-                    LogUtil.log("回收已展示的通知： " + j2);
+                long lastNotifyId = PrefsHelper.getInstance().getLong("com.vivo.push.notify_key", -1L);
+                boolean cancelled = false;
+                if (lastNotifyId == undoNotifyId) {
+                    LogUtil.info("NotifyManager", "undo showed message " + undoNotifyId);
+                    LogUtil.log("回收已展示的通知： " + undoNotifyId);
                     NotificationHelper.init(context2);
                     NotificationManager notificationManager = NotificationHelper.manager;
                     if (notificationManager != null) {
-                        // Types 6, 7 and 8 all cancel this same fixed id. `z` means the manager
+                        // Types 6, 7 and 8 all cancel this same fixed id. `cancelled` means the manager
                         // was available, not that a notification was actually showing.
                         notificationManager.cancel(20000000);
-                        z = true;
+                        cancelled = true;
                     }
                 } else {
-                    LogUtil.info("NotifyManager", "current showing message id " + j3 + " not match " + j2);
-                    LogUtil.log("与已展示的通知" + j3 + "与待回收的通知" + j2 + "不匹配");
+                    LogUtil.info("NotifyManager", "current showing message id " + lastNotifyId + " not match " + undoNotifyId);
+                    LogUtil.log("与已展示的通知" + lastNotifyId + "与待回收的通知" + undoNotifyId + "不匹配");
                 }
-                LogUtil.info("OnUndoMsgTask", "undo message " + undoMsgCommand.notifyId + ", " + z);
-                if (z) {
+                LogUtil.info("OnUndoMsgTask", "undo message " + undoMsgCommand.notifyId + ", " + cancelled);
+                if (cancelled) {
                     LogUtil.event("回收client通知成功, 上报埋点 1031, messageId = " + undoMsgCommand.notifyId);
                     // A successful undo is reported under 1031 keyed by the notify id, not the
                     // message id.
@@ -317,42 +317,42 @@ public final class CommandTask extends BaseTask {
                     LogUtil.info("NotifyInnerClientTask", "current onNotifyArrivedCommand is null");
                     return;
                 }
-                NotifyItem notifyItem2 = notifyArrivedCommand.notifyItem;
-                if (notifyItem2 == null) {
+                NotifyItem innerNotifyItem = notifyArrivedCommand.notifyItem;
+                if (innerNotifyItem == null) {
                     LogUtil.info("NotifyInnerClientTask", "current notification item is null");
                     return;
                 }
-                ClickInfo parseClickInfo = NotifyUtil.parseClickInfo(notifyItem2);
-                String str5 = notifyArrivedCommand.targetPackage;
+                ClickInfo innerClickInfo = NotifyUtil.parseClickInfo(innerNotifyItem);
+                String innerTargetPackage = notifyArrivedCommand.targetPackage;
                 Context context3 = this.context;
                 // A click is only acted on when it targets this app's own package. Any other
                 // target is logged and ignored.
-                boolean equals = context3.getPackageName().equals(str5);
-                if (equals) {
+                boolean isOwnPackage = context3.getPackageName().equals(innerTargetPackage);
+                if (isOwnPackage) {
                     NotificationHelper.init(context3);
                     NotificationManager notificationManager = NotificationHelper.manager;
                     if (notificationManager != null) {
                         notificationManager.cancel(20000000);
                     }
                 }
-                if (equals) {
+                if (isOwnPackage) {
                     // The click report 1030 always carries type "2", the message id and this
                     // package as platform.
                     ReportCommand reportCommand2 = new ReportCommand(1030L);
-                    HashMap hashMap2 = new HashMap();
-                    hashMap2.put("type", "2");
-                    hashMap2.put("messageID", String.valueOf(notifyArrivedCommand.messageId));
-                    hashMap2.put("platform", context3.getPackageName());
+                    HashMap clickParams = new HashMap();
+                    clickParams.put("type", "2");
+                    clickParams.put("messageID", String.valueOf(notifyArrivedCommand.messageId));
+                    clickParams.put("platform", context3.getPackageName());
                     String appId2 = ((PushCache) PushHolder.provider.e()).getAppId();
                     if (!TextUtils.isEmpty(appId2)) {
-                        hashMap2.put("remoteAppId", appId2);
+                        clickParams.put("remoteAppId", appId2);
                     }
-                    reportCommand2.params = hashMap2;
+                    reportCommand2.params = clickParams;
                     ClientManager.getInstance().sendCommand(reportCommand2);
-                    LogUtil.info("NotifyInnerClientTask", "notification is clicked by skip type[" + parseClickInfo.type + "]");
-                    LogUtil.info("NotifyInnerClientTask", "notification is clicked by skip content[" + parseClickInfo.content + "]");
+                    LogUtil.info("NotifyInnerClientTask", "notification is clicked by skip type[" + innerClickInfo.type + "]");
+                    LogUtil.info("NotifyInnerClientTask", "notification is clicked by skip content[" + innerClickInfo.content + "]");
                     try {
-                        int i2 = parseClickInfo.type;
+                        int i2 = innerClickInfo.type;
                         // Skip type 2 opens a web URL. Every other type builds an intent from the
                         // command's action and component.
                         if (i2 != 2) {
@@ -374,11 +374,11 @@ public final class CommandTask extends BaseTask {
                                 intent.setSelector(null);
                                 intent.setPackage(context3.getPackageName());
                                 intent.addFlags(335544320);
-                                ActivityInfo resolveActivityInfo = intent.resolveActivityInfo(context3.getPackageManager(), 65536);
+                                ActivityInfo activityInfo = intent.resolveActivityInfo(context3.getPackageManager(), 65536);
                                 // Unlike type 8, a match that is not exported is only logged, and
                                 // the launch still proceeds.
-                                if (resolveActivityInfo != null && !resolveActivityInfo.exported) {
-                                    LogUtil.info("NotifyInnerClientTask", "activity is not exported : " + resolveActivityInfo.toString());
+                                if (activityInfo != null && !activityInfo.exported) {
+                                    LogUtil.info("NotifyInnerClientTask", "activity is not exported : " + activityInfo.toString());
                                 }
                                 intent.putExtras(notifyArrivedCommand.getExtras());
                                 context3.startActivity(intent);
@@ -387,19 +387,19 @@ public final class CommandTask extends BaseTask {
                             LogUtil.warn("NotifyInnerClientTask", "inner activity component error : local pkgName is " + context3.getPackageName() + "; but remote pkgName is " + packageName);
                             return;
                         }
-                        String str6 = parseClickInfo.content;
-                        if (TextUtils.isEmpty(str6)) {
+                        String webUrl = innerClickInfo.content;
+                        if (TextUtils.isEmpty(webUrl)) {
                             return;
                         }
-                        String lowerCase = str6.toLowerCase();
+                        String lowerCase = webUrl.toLowerCase();
                         // The scheme check here ignores case, while type 8's does not. Content
                         // with any other scheme is ignored without a log.
                         if (lowerCase.startsWith("http://") || lowerCase.startsWith("https://")) {
-                            Uri parse = Uri.parse(str6);
-                            Intent intent2 = new Intent("android.intent.action.VIEW", parse);
-                            intent2.setFlags(268435456);
-                            intent2.putExtras(notifyArrivedCommand.getExtras());
-                            context3.startActivity(intent2);
+                            Uri webUri = Uri.parse(webUrl);
+                            Intent viewIntent = new Intent("android.intent.action.VIEW", webUri);
+                            viewIntent.setFlags(268435456);
+                            viewIntent.putExtras(notifyArrivedCommand.getExtras());
+                            context3.startActivity(viewIntent);
                             return;
                         }
                     } catch (Exception e) {
@@ -408,93 +408,93 @@ public final class CommandTask extends BaseTask {
                     }
                     return;
                 } else {
-                    LogUtil.warn("NotifyInnerClientTask", "notify is " + parseClickInfo + " ; isMatch is " + equals);
+                    LogUtil.warn("NotifyInnerClientTask", "notify is " + innerClickInfo + " ; isMatch is " + isOwnPackage);
                     return;
                 }
             case 8:
                 // Unlike type 7, this branch does not check for a null command before reading its
                 // fields.
                 NotifyArrivedCommand notifyArrivedCommand2 = (NotifyArrivedCommand) command;
-                NotifyItem notifyItem3 = notifyArrivedCommand2.notifyItem;
-                if (notifyItem3 == null) {
+                NotifyItem openNotifyItem = notifyArrivedCommand2.notifyItem;
+                if (openNotifyItem == null) {
                     LogUtil.info("NotifyOpenClientTask", "current notification item is null");
                     return;
                 }
-                ClickInfo parseClickInfo2 = NotifyUtil.parseClickInfo(notifyItem3);
-                String str7 = notifyArrivedCommand2.targetPackage;
+                ClickInfo openClickInfo = NotifyUtil.parseClickInfo(openNotifyItem);
+                String openTargetPackage = notifyArrivedCommand2.targetPackage;
                 Context context4 = this.context;
-                boolean equals2 = context4.getPackageName().equals(str7);
-                if (equals2) {
+                boolean isOwnPackageOpen = context4.getPackageName().equals(openTargetPackage);
+                if (isOwnPackageOpen) {
                     NotificationHelper.init(context4);
                     NotificationManager notificationManager = NotificationHelper.manager;
                     if (notificationManager != null) {
                         notificationManager.cancel(20000000);
                     }
                 }
-                if (equals2) {
+                if (isOwnPackageOpen) {
                     ReportCommand reportCommand3 = new ReportCommand(1030L);
-                    HashMap hashMap3 = new HashMap();
-                    hashMap3.put("type", "2");
-                    hashMap3.put("messageID", String.valueOf(notifyArrivedCommand2.messageId));
-                    hashMap3.put("platform", context4.getPackageName());
+                    HashMap openClickParams = new HashMap();
+                    openClickParams.put("type", "2");
+                    openClickParams.put("messageID", String.valueOf(notifyArrivedCommand2.messageId));
+                    openClickParams.put("platform", context4.getPackageName());
                     String appId3 = ((PushCache) PushHolder.provider.e()).getAppId();
                     if (!TextUtils.isEmpty(appId3)) {
-                        hashMap3.put("remoteAppId", appId3);
+                        openClickParams.put("remoteAppId", appId3);
                     }
-                    reportCommand3.params = hashMap3;
+                    reportCommand3.params = openClickParams;
                     ClientManager.getInstance().sendCommand(reportCommand3);
-                    LogUtil.info("NotifyOpenClientTask", "notification is clicked by skip type[" + parseClickInfo2.type + "]");
-                    int i3 = parseClickInfo2.type;
+                    LogUtil.info("NotifyOpenClientTask", "notification is clicked by skip type[" + openClickInfo.type + "]");
+                    int skipType = openClickInfo.type;
                     // Skip types work as follows. Type 1 runs work on a new thread. Type 2 opens
                     // an http(s) URL. Type 3 only posts the follow-up. Type 4 launches a parsed
                     // intent URI. Any other type logs and stops without a follow-up.
-                    if (i3 != 1) {
-                        if (i3 != 2) {
-                            if (i3 == 3) {
-                                PushTask pushTask = new PushTask(6, this, parseClickInfo2);
+                    if (skipType != 1) {
+                        if (skipType != 2) {
+                            if (skipType == 3) {
+                                PushTask pushTask = new PushTask(6, this, openClickInfo);
                                 Handler handler = TaskManager.handler;
                                 if (handler != null) {
                                     handler.post(pushTask);
                                 }
                                 return;
-                            } else if (i3 != 4) {
-                                LogUtil.warn("NotifyOpenClientTask", "illegitmacy skip type error : " + parseClickInfo2.type);
+                            } else if (skipType != 4) {
+                                LogUtil.warn("NotifyOpenClientTask", "illegitmacy skip type error : " + openClickInfo.type);
                                 return;
                             } else {
-                                String str8 = parseClickInfo2.content;
+                                String intentUri = openClickInfo.content;
                                 try {
                                     // Both the intent's explicit package and its component's
                                     // package must be empty or equal this app. Either one naming
                                     // another app stops the launch.
-                                    Intent parseUri = Intent.parseUri(str8, 1);
-                                    String str9 = parseUri.getPackage();
-                                    if (!TextUtils.isEmpty(str9) && !context4.getPackageName().equals(str9)) {
-                                        LogUtil.warn("NotifyOpenClientTask", "open activity error : local pkgName is " + context4.getPackageName() + "; but remote pkgName is " + parseUri.getPackage());
+                                    Intent parsedIntent = Intent.parseUri(intentUri, 1);
+                                    String intentPackage = parsedIntent.getPackage();
+                                    if (!TextUtils.isEmpty(intentPackage) && !context4.getPackageName().equals(intentPackage)) {
+                                        LogUtil.warn("NotifyOpenClientTask", "open activity error : local pkgName is " + context4.getPackageName() + "; but remote pkgName is " + parsedIntent.getPackage());
                                         return;
                                     }
-                                    String packageName2 = parseUri.getComponent() == null ? null : parseUri.getComponent().getPackageName();
+                                    String packageName2 = parsedIntent.getComponent() == null ? null : parsedIntent.getComponent().getPackageName();
                                     if (!TextUtils.isEmpty(packageName2) && !context4.getPackageName().equals(packageName2)) {
-                                        LogUtil.warn("NotifyOpenClientTask", "open activity component error : local pkgName is " + context4.getPackageName() + "; but remote pkgName is " + parseUri.getPackage());
+                                        LogUtil.warn("NotifyOpenClientTask", "open activity component error : local pkgName is " + context4.getPackageName() + "; but remote pkgName is " + parsedIntent.getPackage());
                                         return;
                                     }
                                     // Clearing the selector and pinning the package keep the
                                     // parsed intent from resolving outside this app.
-                                    parseUri.setSelector(null);
-                                    parseUri.setPackage(context4.getPackageName());
-                                    parseUri.addFlags(335544320);
-                                    putMapExtras(parseUri, parseClickInfo2.extras);
-                                    ActivityInfo resolveActivityInfo2 = parseUri.resolveActivityInfo(context4.getPackageManager(), 65536);
+                                    parsedIntent.setSelector(null);
+                                    parsedIntent.setPackage(context4.getPackageName());
+                                    parsedIntent.addFlags(335544320);
+                                    putMapExtras(parsedIntent, openClickInfo.extras);
+                                    ActivityInfo openActivityInfo = parsedIntent.resolveActivityInfo(context4.getPackageManager(), 65536);
                                     // A resolved activity that is not exported stops the launch
                                     // and also skips the follow-up task.
-                                    if (resolveActivityInfo2 != null && !resolveActivityInfo2.exported) {
-                                        LogUtil.warn("NotifyOpenClientTask", "activity is not exported : " + resolveActivityInfo2.toString());
+                                    if (openActivityInfo != null && !openActivityInfo.exported) {
+                                        LogUtil.warn("NotifyOpenClientTask", "activity is not exported : " + openActivityInfo.toString());
                                         return;
                                     }
-                                    context4.startActivity(parseUri);
+                                    context4.startActivity(parsedIntent);
                                 } catch (Exception e2) {
-                                    LogUtil.error("NotifyOpenClientTask", "open activity error : " + str8, e2);
+                                    LogUtil.error("NotifyOpenClientTask", "open activity error : " + intentUri, e2);
                                 }
-                                PushTask pushTask = new PushTask(6, this, parseClickInfo2);
+                                PushTask pushTask = new PushTask(6, this, openClickInfo);
                                 Handler handler = TaskManager.handler;
                                 if (handler != null) {
                                     handler.post(pushTask);
@@ -502,23 +502,23 @@ public final class CommandTask extends BaseTask {
                                 return;
                             }
                         }
-                        String str10 = parseClickInfo2.content;
+                        String openUrl = openClickInfo.content;
                         // This check is case-sensitive. An illegal URL is logged but still gets
                         // the follow-up task.
-                        if (!str10.startsWith("http://") && !str10.startsWith("https://")) {
+                        if (!openUrl.startsWith("http://") && !openUrl.startsWith("https://")) {
                             LogUtil.warn("NotifyOpenClientTask", "url not legal");
                         } else {
-                            Uri parse2 = Uri.parse(str10);
-                            Intent intent3 = new Intent("android.intent.action.VIEW", parse2);
-                            intent3.setFlags(268435456);
-                            putMapExtras(intent3, parseClickInfo2.extras);
+                            Uri openUri = Uri.parse(openUrl);
+                            Intent openViewIntent = new Intent("android.intent.action.VIEW", openUri);
+                            openViewIntent.setFlags(268435456);
+                            putMapExtras(openViewIntent, openClickInfo.extras);
                             try {
-                                context4.startActivity(intent3);
+                                context4.startActivity(openViewIntent);
                             } catch (Exception e3) {
-                                LogUtil.warn("NotifyOpenClientTask", "startActivity error : " + parse2);
+                                LogUtil.warn("NotifyOpenClientTask", "startActivity error : " + openUri);
                             }
                         }
-                        PushTask pushTask2 = new PushTask(6, this, parseClickInfo2);
+                        PushTask pushTask2 = new PushTask(6, this, openClickInfo);
                         Handler handler2 = TaskManager.handler;
                         if (handler2 != null) {
                             handler2.post(pushTask2);
@@ -527,15 +527,15 @@ public final class CommandTask extends BaseTask {
                     }
                     // Type 1 work runs on a fresh thread, not on the task handler. The follow-up
                     // is then posted as for the other types.
-                    new Thread(new PushTask(this, context4, parseClickInfo2.extras)).start();
-                    PushTask pushTask3 = new PushTask(6, this, parseClickInfo2);
+                    new Thread(new PushTask(this, context4, openClickInfo.extras)).start();
+                    PushTask pushTask3 = new PushTask(6, this, openClickInfo);
                     Handler handler3 = TaskManager.handler;
                     if (handler3 != null) {
                         handler3.post(pushTask3);
                     }
                     return;
                 }
-                LogUtil.warn("NotifyOpenClientTask", "notify is " + parseClickInfo2 + " ; isMatch is " + equals2);
+                LogUtil.warn("NotifyOpenClientTask", "notify is " + openClickInfo + " ; isMatch is " + isOwnPackageOpen);
                 return;
             case 9:
                 BindCommand bindCommand2 = (BindCommand) command;
@@ -549,10 +549,10 @@ public final class CommandTask extends BaseTask {
                 LogUtil.info("OnClearCacheTask", "delete push info " + context5.getPackageName());
                 // Every entry in this cache file is removed, not only push keys. The edit is
                 // skipped if no editor is returned.
-                SharedPreferences.Editor edit = ContextProvider.wrap(context5).context.getSharedPreferences("com.vivo.push.cache", 0).edit();
-                if (edit != null) {
-                    edit.clear();
-                    PrefsHelper.commit(edit);
+                SharedPreferences.Editor editor = ContextProvider.wrap(context5).context.getSharedPreferences("com.vivo.push.cache", 0).edit();
+                if (editor != null) {
+                    editor.clear();
+                    PrefsHelper.commit(editor);
                 }
                 LogUtil.info("SpCache", "system cache is cleared");
                 LogUtil.info("SystemCache", "sp cache is cleared");
@@ -562,12 +562,12 @@ public final class CommandTask extends BaseTask {
                 return;
             case 12:
                 DispatcherCommand dispatcherCommand = (DispatcherCommand) command;
-                int i4 = dispatcherCommand.environment;
-                int i5 = dispatcherCommand.area;
+                int environment = dispatcherCommand.environment;
+                int area = dispatcherCommand.area;
                 // Environment and area are stored as they arrive, with no range check.
-                PrefsHelper.getInstance().putInt("key_dispatch_environment", i4);
-                PrefsHelper.getInstance().putInt("key_dispatch_area", i5);
-                LogUtil.info("OnDispatcherReceiveTask", "environment  and area=" + i4 + "  ; " + i5);
+                PrefsHelper.getInstance().putInt("key_dispatch_environment", environment);
+                PrefsHelper.getInstance().putInt("key_dispatch_area", area);
+                LogUtil.info("OnDispatcherReceiveTask", "environment  and area=" + environment + "  ; " + area);
                 return;
             case 13:
                 // Notify work is queued rather than done inline.
@@ -664,26 +664,26 @@ public final class CommandTask extends BaseTask {
                     // A failed signature is reported under 1021 with the message id and, when
                     // cached, the app id.
                     ReportCommand reportCommand4 = new ReportCommand(1021L);
-                    HashMap hashMap4 = new HashMap();
-                    hashMap4.put("messageID", String.valueOf(notificationArrivedCommand.messageId));
+                    HashMap failParams = new HashMap();
+                    failParams.put("messageID", String.valueOf(notificationArrivedCommand.messageId));
                     String appId4 = ((PushCache) providerRef2.e()).getAppId();
                     if (!TextUtils.isEmpty(appId4)) {
-                        hashMap4.put("remoteAppId", appId4);
+                        failParams.put("remoteAppId", appId4);
                     }
-                    reportCommand4.params = hashMap4;
+                    reportCommand4.params = failParams;
                     ClientManager.getInstance().sendCommand(reportCommand4);
                     LogUtil.info("OnNotificationArrivedTask", "vertifyMsg not match =" + notificationArrivedCommand.messageId);
                     return;
                 }
                 // A message that is not handled is reported under 2101.
                 ReportCommand reportCommand5 = new ReportCommand(2101L);
-                HashMap hashMap5 = new HashMap();
-                hashMap5.put("messageID", String.valueOf(notificationArrivedCommand.messageId));
+                HashMap hiddenParams = new HashMap();
+                hiddenParams.put("messageID", String.valueOf(notificationArrivedCommand.messageId));
                 String appId5 = ((PushCache) providerRef2.e()).getAppId();
                 if (!TextUtils.isEmpty(appId5)) {
-                    hashMap5.put("remoteAppId", appId5);
+                    hiddenParams.put("remoteAppId", appId5);
                 }
-                reportCommand5.params = hashMap5;
+                reportCommand5.params = hiddenParams;
                 ClientManager.getInstance().sendCommand(reportCommand5);
                 LogUtil.info("OnNotificationArrivedTask", "PushMessageReceiver " + context7.getPackageName() + " isMsgNoShowOnForeground :" + notificationArrivedCommand.messageId);
                 return;
@@ -693,43 +693,43 @@ public final class CommandTask extends BaseTask {
     /** Handles the result of a delete-tags/alias command and updates the cached tags and alias. */
     private final void deleteTags(Command command) {
         TagsCommand tagsCommand = (TagsCommand) command;
-        List<String> list = tagsCommand.successTags;
-        List<String> list2 = tagsCommand.failTags;
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
-        ArrayList arrayList3 = new ArrayList();
-        ArrayList arrayList4 = new ArrayList();
-        int i = tagsCommand.errorCode;
-        LogUtil.debug("OnDelTagsTask", "doTask,删除成功的标签 = " + list + " 删除失败的= " + list2 + " 错误码= " + i);
-        String str = tagsCommand.requestId;
-        if (list != null) {
-            for (String str2 : list) {
-                if (str2.startsWith("ali/")) {
-                    arrayList2.add(str2.replace("ali/", ""));
-                } else if (str2.startsWith("tag/")) {
-                    arrayList.add(str2.replace("tag/", ""));
+        List<String> successItems = tagsCommand.successTags;
+        List<String> failItems = tagsCommand.failTags;
+        ArrayList succeededTags = new ArrayList();
+        ArrayList succeededAliases = new ArrayList();
+        ArrayList failedTags = new ArrayList();
+        ArrayList failedAliases = new ArrayList();
+        int resultCode = tagsCommand.errorCode;
+        LogUtil.debug("OnDelTagsTask", "doTask,删除成功的标签 = " + successItems + " 删除失败的= " + failItems + " 错误码= " + resultCode);
+        String requestId = tagsCommand.requestId;
+        if (successItems != null) {
+            for (String item : successItems) {
+                if (item.startsWith("ali/")) {
+                    succeededAliases.add(item.replace("ali/", ""));
+                } else if (item.startsWith("tag/")) {
+                    succeededTags.add(item.replace("tag/", ""));
                 }
             }
         }
-        if (list2 != null) {
-            for (String str3 : list2) {
-                if (str3.startsWith("ali/")) {
-                    arrayList4.add(str3.replace("ali/", ""));
-                } else if (str3.startsWith("tag/")) {
-                    arrayList3.add(str3.replace("tag/", ""));
+        if (failItems != null) {
+            for (String item : failItems) {
+                if (item.startsWith("ali/")) {
+                    failedAliases.add(item.replace("ali/", ""));
+                } else if (item.startsWith("tag/")) {
+                    failedTags.add(item.replace("tag/", ""));
                 }
             }
         }
-        int size = arrayList.size();
+        int size = succeededTags.size();
         e1_2 providerRef = PushHolder.provider;
         // As when setting, the result is forwarded when any tag succeeded or failed, and the cache
         // changes only for successes.
-        if (size > 0 || arrayList3.size() > 0) {
-            LogUtil.debug("OnDelTagsTask", "doTask1,删除成功的别名 = " + arrayList + " 删除失败的别名= " + arrayList3 + " 错误码= " + i);
-            if (arrayList.size() > 0) {
+        if (size > 0 || failedTags.size() > 0) {
+            LogUtil.debug("OnDelTagsTask", "doTask1,删除成功的别名 = " + succeededTags + " 删除失败的别名= " + failedTags + " 错误码= " + resultCode);
+            if (succeededTags.size() > 0) {
                 ClientManager.getInstance();
                 try {
-                    if (arrayList.size() > 0) {
+                    if (succeededTags.size() > 0) {
                         String tags = ((PushCache) providerRef.e()).store.getString("APP_TAGS", null);
                         JSONObject jsonObject;
                         if (TextUtils.isEmpty(tags)) {
@@ -737,7 +737,7 @@ public final class CommandTask extends BaseTask {
                         } else {
                             jsonObject = new JSONObject(tags);
                         }
-                        for (String tag : (ArrayList<String>) arrayList) {
+                        for (String tag : (ArrayList<String>) succeededTags) {
                             jsonObject.remove(tag);
                         }
                         String json = jsonObject.toString();
@@ -752,23 +752,23 @@ public final class CommandTask extends BaseTask {
                     ((PushCache) providerRef.e()).clearTags();
                 }
             }
-            ClientManager.getInstance().updateTagResult(tagsCommand.requestId, i);
-            TaskManager.post(new TagAliasTask(this, i, arrayList, arrayList3, str, 0));
+            ClientManager.getInstance().updateTagResult(tagsCommand.requestId, resultCode);
+            TaskManager.post(new TagAliasTask(this, resultCode, succeededTags, failedTags, requestId, 0));
         }
-        if (arrayList2.size() > 0 || arrayList4.size() > 0) {
-            LogUtil.debug("OnDelTagsTask", "doTask1,删除成功的标签 = " + arrayList + " 删除失败的标签= " + arrayList3 + " 错误码= " + i);
-            if (arrayList2.size() > 0) {
+        if (succeededAliases.size() > 0 || failedAliases.size() > 0) {
+            LogUtil.debug("OnDelTagsTask", "doTask1,删除成功的标签 = " + succeededTags + " 删除失败的标签= " + failedTags + " 错误码= " + resultCode);
+            if (succeededAliases.size() > 0) {
                 ClientManager clientManager = ClientManager.getInstance();
                 // The cached alias is cleared only when it is among the deleted aliases. With no
                 // alias set, nothing is cleared.
-                if (arrayList2.contains(clientManager.alias)) {
+                if (succeededAliases.contains(clientManager.alias)) {
                     clientManager.alias = null;
                     ((PushCache) providerRef.e()).store.remove("APP_ALIAS");
                 }
             }
-            ClientManager.getInstance().updateTagResult(tagsCommand.requestId, i);
+            ClientManager.getInstance().updateTagResult(tagsCommand.requestId, resultCode);
             // The last argument is 0 for tags and 1 for aliases, the same as in the set path.
-            TaskManager.post(new TagAliasTask(this, i, arrayList2, arrayList4, str, 1));
+            TaskManager.post(new TagAliasTask(this, resultCode, succeededAliases, failedAliases, requestId, 1));
         }
     }
 
