@@ -190,11 +190,10 @@ public final class CommandTask extends BaseTask {
                         }
                     }
                 }
-                int size = succeededTags.size();
                 e1_2 providerRef = PushHolder.provider;
                 // The tag result is forwarded whenever any tag either succeeded or failed. The
                 // cache is only changed for tags that succeeded.
-                if (size > 0 || failedTags.size() > 0) {
+                if (succeededTags.size() > 0 || failedTags.size() > 0) {
                     LogUtil.debug("OnSetTagsTask", "doTask1,订阅成功的标签 = " + succeededTags + " 订阅失败的标签= " + failedTags + " 错误码= " + resultCode);
                     if (succeededTags.size() > 0) {
                         ClientManager.getInstance();
@@ -352,10 +351,9 @@ public final class CommandTask extends BaseTask {
                     LogUtil.info("NotifyInnerClientTask", "notification is clicked by skip type[" + innerClickInfo.type + "]");
                     LogUtil.info("NotifyInnerClientTask", "notification is clicked by skip content[" + innerClickInfo.content + "]");
                     try {
-                        int i2 = innerClickInfo.type;
                         // Skip type 2 opens a web URL. Every other type builds an intent from the
                         // command's action and component.
-                        if (i2 != 2) {
+                        if (innerClickInfo.type != 2) {
                             Intent intent = new Intent(notifyArrivedCommand.intentAction);
                             // A component is set only when both its package and class are
                             // non-empty.
@@ -594,36 +592,35 @@ public final class CommandTask extends BaseTask {
                     this.errorCode = 1021;
                     return;
                 }
-                MessageItem messageItem2 = messageItem;
                 // Result codes set here: 1021 for a failed signature, 2807 for a missing item,
                 // 2816 when the callback cannot take call messages, and 0 when handled. Item type
                 // 1 means expired, type 2 means a call message, and anything else is a
                 // transmission.
-                if (messageItem2 == null) {
+                if (messageItem == null) {
                     this.errorCode = 2807;
                     LogUtil.warn("OnMessageTask", " message is null");
                     return;
-                } else if (messageItem2.type == 1) {
-                    LogUtil.info("OnMessageTask", "tragetType is Expired msg =" + messageItem2.messageId);
-                    this.callback.onTransmissionMessageExpired(messageItem2);
+                } else if (messageItem.type == 1) {
+                    LogUtil.info("OnMessageTask", "tragetType is Expired msg =" + messageItem.messageId);
+                    this.callback.onTransmissionMessageExpired(messageItem);
                     this.errorCode = 0;
                     return;
-                } else if (messageItem2.type == 2) {
-                    LogUtil.info("OnMessageTask", "call message arrived" + messageItem2.messageId);
+                } else if (messageItem.type == 2) {
+                    LogUtil.info("OnMessageTask", "call message arrived" + messageItem.messageId);
                     PushCallback pushCallback2 = this.callback;
                     if (!(pushCallback2 instanceof CallMessageCallback)) {
                         this.errorCode = 2816;
                         return;
                     }
                     CallMessage callMessage = new CallMessage();
-                    callMessage.messageId = String.valueOf(messageItem2.messageId);
-                    callMessage.content = messageItem2.callContent;
+                    callMessage.messageId = String.valueOf(messageItem.messageId);
+                    callMessage.content = messageItem.callContent;
                     ((CallMessageCallback) pushCallback2).onCallMessage(callMessage);
                     this.errorCode = 0;
                     return;
                 } else {
-                    LogUtil.info("OnMessageTask", "tragetType is " + messageItem2.targetType + " ; messageId is " + messageItem2.messageId);
-                    this.callback.onTransmissionMessage(context6, messageItem2);
+                    LogUtil.info("OnMessageTask", "tragetType is " + messageItem.targetType + " ; messageId is " + messageItem.messageId);
+                    this.callback.onTransmissionMessage(context6, messageItem);
                     this.errorCode = 0;
                     return;
                 }
@@ -720,11 +717,10 @@ public final class CommandTask extends BaseTask {
                 }
             }
         }
-        int size = succeededTags.size();
         e1_2 providerRef = PushHolder.provider;
         // As when setting, the result is forwarded when any tag succeeded or failed, and the cache
         // changes only for successes.
-        if (size > 0 || failedTags.size() > 0) {
+        if (succeededTags.size() > 0 || failedTags.size() > 0) {
             LogUtil.debug("OnDelTagsTask", "doTask1,删除成功的别名 = " + succeededTags + " 删除失败的别名= " + failedTags + " 错误码= " + resultCode);
             if (succeededTags.size() > 0) {
                 ClientManager.getInstance();
