@@ -51,6 +51,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -371,8 +372,8 @@ public final class CommandTask extends BaseTask {
                                 }
                                 intent.setSelector(null);
                                 intent.setPackage(context3.getPackageName());
-                                intent.addFlags(335544320);
-                                ActivityInfo activityInfo = intent.resolveActivityInfo(context3.getPackageManager(), 65536);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                ActivityInfo activityInfo = intent.resolveActivityInfo(context3.getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
                                 // Unlike type 8, a match that is not exported is only logged, and
                                 // the launch still proceeds.
                                 if (activityInfo != null && !activityInfo.exported) {
@@ -395,7 +396,7 @@ public final class CommandTask extends BaseTask {
                         if (lowerCase.startsWith("http://") || lowerCase.startsWith("https://")) {
                             Uri webUri = Uri.parse(webUrl);
                             Intent viewIntent = new Intent("android.intent.action.VIEW", webUri);
-                            viewIntent.setFlags(268435456);
+                            viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             viewIntent.putExtras(notifyArrivedCommand.getExtras());
                             context3.startActivity(viewIntent);
                             return;
@@ -464,7 +465,7 @@ public final class CommandTask extends BaseTask {
                                     // Both the intent's explicit package and its component's
                                     // package must be empty or equal this app. Either one naming
                                     // another app stops the launch.
-                                    Intent parsedIntent = Intent.parseUri(intentUri, 1);
+                                    Intent parsedIntent = Intent.parseUri(intentUri, Intent.URI_INTENT_SCHEME);
                                     String intentPackage = parsedIntent.getPackage();
                                     if (!TextUtils.isEmpty(intentPackage) && !context4.getPackageName().equals(intentPackage)) {
                                         LogUtil.warn("NotifyOpenClientTask", "open activity error : local pkgName is " + context4.getPackageName() + "; but remote pkgName is " + parsedIntent.getPackage());
@@ -479,9 +480,9 @@ public final class CommandTask extends BaseTask {
                                     // parsed intent from resolving outside this app.
                                     parsedIntent.setSelector(null);
                                     parsedIntent.setPackage(context4.getPackageName());
-                                    parsedIntent.addFlags(335544320);
+                                    parsedIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     putMapExtras(parsedIntent, openClickInfo.extras);
-                                    ActivityInfo openActivityInfo = parsedIntent.resolveActivityInfo(context4.getPackageManager(), 65536);
+                                    ActivityInfo openActivityInfo = parsedIntent.resolveActivityInfo(context4.getPackageManager(), PackageManager.MATCH_DEFAULT_ONLY);
                                     // A resolved activity that is not exported stops the launch
                                     // and also skips the follow-up task.
                                     if (openActivityInfo != null && !openActivityInfo.exported) {
@@ -508,7 +509,7 @@ public final class CommandTask extends BaseTask {
                         } else {
                             Uri openUri = Uri.parse(openUrl);
                             Intent openViewIntent = new Intent("android.intent.action.VIEW", openUri);
-                            openViewIntent.setFlags(268435456);
+                            openViewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             putMapExtras(openViewIntent, openClickInfo.extras);
                             try {
                                 context4.startActivity(openViewIntent);
@@ -547,7 +548,7 @@ public final class CommandTask extends BaseTask {
                 LogUtil.info("OnClearCacheTask", "delete push info " + context5.getPackageName());
                 // Every entry in this cache file is removed, not only push keys. The edit is
                 // skipped if no editor is returned.
-                SharedPreferences.Editor editor = ContextProvider.wrap(context5).context.getSharedPreferences("com.vivo.push.cache", 0).edit();
+                SharedPreferences.Editor editor = ContextProvider.wrap(context5).context.getSharedPreferences("com.vivo.push.cache", Context.MODE_PRIVATE).edit();
                 if (editor != null) {
                     editor.clear();
                     PrefsHelper.commit(editor);
