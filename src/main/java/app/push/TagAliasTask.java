@@ -12,41 +12,41 @@ import android.content.Context;
 public final class TagAliasTask implements Runnable
 {
     public final CommandTask owner;
-    public final int id;
-    public final ArrayList tags;
-    public final ArrayList aliases;
-    public final String category;
-    public final int taskType;
+    public final int code;
+    public final ArrayList success;
+    public final ArrayList fail;
+    public final String requestId;
+    public final int kind;
 
-    public TagAliasTask(CommandTask commandTask, int i, ArrayList tags, ArrayList aliases, String category, int taskType) {
-        this.taskType = taskType;
-        this.owner = commandTask;
-        this.id = i;
-        this.tags = tags;
-        this.aliases = aliases;
-        this.category = category;
+    public TagAliasTask(CommandTask owner, int code, ArrayList success, ArrayList fail, String requestId, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.code = code;
+        this.success = success;
+        this.fail = fail;
+        this.requestId = requestId;
     }
 
     @Override
     public final void run() {
-        // taskType 0 reports deleted tags. Every other value reports deleted aliases, with the
+        // kind 0 reports deleted tags. Every other value reports deleted aliases, with the
         // same arguments in the same order.
-        switch (this.taskType) {
+        switch (this.kind) {
             case 0:
                 CommandTask commandTask = this.owner;
                 PushCallback pushCallback = commandTask.callback;
                 Context context = commandTask.context;
-                ArrayList arrayList = this.aliases;
-                String str = this.category;
-                pushCallback.onDelTags(context, this.id, this.tags, arrayList, str);
+                ArrayList arrayList = this.fail;
+                String str = this.requestId;
+                pushCallback.onDelTags(context, this.code, this.success, arrayList, str);
                 return;
             default:
                 CommandTask commandTask2 = this.owner;
                 PushCallback pushCallback2 = commandTask2.callback;
                 Context context2 = commandTask2.context;
-                ArrayList arrayList2 = this.aliases;
-                String str2 = this.category;
-                pushCallback2.onDelAlias(context2, this.id, this.tags, arrayList2, str2);
+                ArrayList arrayList2 = this.fail;
+                String str2 = this.requestId;
+                pushCallback2.onDelAlias(context2, this.code, this.success, arrayList2, str2);
                 return;
         }
     }
