@@ -1,10 +1,6 @@
 package app.push;
 
-import app.push.callback.PushCallback;
-
 import java.util.ArrayList;
-
-import android.content.Context;
 
 /**
  * Delivers a tag or alias deletion result to the owner's callback, using the owner's context.
@@ -33,20 +29,10 @@ public final class TagAliasTask implements Runnable
         // same arguments in the same order.
         switch (this.kind) {
             case 0:
-                CommandTask commandTask = this.owner;
-                PushCallback pushCallback = commandTask.callback;
-                Context context = commandTask.context;
-                ArrayList arrayList = this.fail;
-                String str = this.requestId;
-                pushCallback.onDelTags(context, this.code, this.success, arrayList, str);
+                this.owner.callback.onDelTags(this.owner.context, this.code, this.success, this.fail, this.requestId);
                 return;
             default:
-                CommandTask commandTask2 = this.owner;
-                PushCallback pushCallback2 = commandTask2.callback;
-                Context context2 = commandTask2.context;
-                ArrayList arrayList2 = this.fail;
-                String str2 = this.requestId;
-                pushCallback2.onDelAlias(context2, this.code, this.success, arrayList2, str2);
+                this.owner.callback.onDelAlias(this.owner.context, this.code, this.success, this.fail, this.requestId);
                 return;
         }
     }
