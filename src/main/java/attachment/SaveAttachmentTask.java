@@ -17,12 +17,12 @@ public final class SaveAttachmentTask implements Runnable {
     public final boolean isPdf;
     public final Result result;
 
-    public SaveAttachmentTask(AttachmentDownloadPlugin attachmentDownloadPlugin, String str, String str2, boolean z9, Result methodResult) {
-        owner = attachmentDownloadPlugin;
-        path = str;
-        fileName = str2;
-        isPdf = z9;
-        result = methodResult;
+    public SaveAttachmentTask(AttachmentDownloadPlugin owner, String path, String fileName, boolean isPdf, Result result) {
+        this.owner = owner;
+        this.path = path;
+        this.fileName = fileName;
+        this.isPdf = isPdf;
+        this.result = result;
     }
 
     @Override
