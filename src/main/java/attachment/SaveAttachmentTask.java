@@ -27,20 +27,15 @@ public final class SaveAttachmentTask implements Runnable {
 
     @Override
     public final void run() {
-        String str = path;
-        String str2 = fileName;
-        boolean z9 = isPdf;
-        Result methodResult = result;
-        AttachmentDownloadPlugin attachmentDownloadPlugin = owner;
-        Handler handler = attachmentDownloadPlugin.mainHandler;
+        Handler handler = owner.mainHandler;
         // Report the outcome back on the main thread.
         try {
             // Any exception, including the one thrown when the activity is gone, leads to the
             // second branch, so the caller always gets one result.
-            attachmentDownloadPlugin.saveToMediaStore(str, str2, z9);
-            handler.post(new ResultRunnable(methodResult, 1));
+            owner.saveToMediaStore(path, fileName, isPdf);
+            handler.post(new ResultRunnable(result, 1));
         } catch (Exception exception) {
-            handler.post(new ResultRunnable(methodResult, 2, exception.getMessage()));
+            handler.post(new ResultRunnable(result, 2, exception.getMessage()));
         }
     }
 }
