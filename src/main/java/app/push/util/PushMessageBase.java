@@ -78,49 +78,49 @@ public abstract class PushMessageBase {
      */
     public static String resolveKey(Context context) {
         ClientReportStore store = ClientReportStore.getInstance(context);
-        String string = "";
+        String key = "";
         synchronized (store) {
             try {
-                string = store.context.getSharedPreferences("sp_client_report_status", 4).getString("sp_client_report_key", "");
+                key = store.context.getSharedPreferences("sp_client_report_status", 4).getString("sp_client_report_key", "");
             } catch (Throwable th) {
             }
         }
-        if (TextUtils.isEmpty(string)) {
-            string = Clock.randomString(20);
+        if (TextUtils.isEmpty(key)) {
+            key = Clock.randomString(20);
             ClientReportStore newStore = ClientReportStore.getInstance(context);
             synchronized (newStore) {
                 SharedPreferences.Editor sharedPreferencesEditor = newStore.context.getSharedPreferences("sp_client_report_status", 4).edit();
-                sharedPreferencesEditor.putString("sp_client_report_key", string);
+                sharedPreferencesEditor.putString("sp_client_report_key", key);
                 sharedPreferencesEditor.commit();
             }
         }
-        return string;
+        return key;
     }
 
     /**
      * Keys must be below 16777215 (0xFFFFFF); larger keys are only logged. A second start for the
      * same key replaces the earlier start time.
      */
-    public static synchronized void recordStatsStart(int i) {
-        if (i < 16777215) {
-            StatsKeyTimes.startTimes.put(i, System.currentTimeMillis());
+    public static synchronized void recordStatsStart(int key) {
+        if (key < 16777215) {
+            StatsKeyTimes.startTimes.put(key, System.currentTimeMillis());
         } else {
             Logger2.log("stats key should less than 16777215");
         }
     }
 
     /**
-     * Bits 0 and 2 mark the channel and value as set, and i3 is always written as the sub value.
+     * Bits 0 and 2 mark the channel and value as set, and subValue is always written as the sub value.
      */
-    public static void recordStat(int i, int i2, int i3, String str) {
+    public static void recordStat(int type, int value, int subValue, String annotation) {
         StatsEvent event = StatsHub.manager.createEvent();
         event.channel = (byte) 0;
         event.isSetBits.set(0, true);
-        event.setType(i);
-        event.value = i2;
+        event.setType(type);
+        event.value = value;
         event.isSetBits.set(2, true);
-        event.annotation = str;
-        event.setSubValue(i3);
+        event.annotation = annotation;
+        event.setSubValue(subValue);
         StatsHub.manager.addEvent(event);
     }
 
@@ -128,49 +128,49 @@ public abstract class PushMessageBase {
      * Pairs with recordStatsStart. If the start was at 1000 ms and this runs at 1250 ms, the value
      * is 250. The elapsed time is narrowed to int.
      */
-    public static synchronized void recordStatsEnd(int i, int i2, String str) {
+    public static synchronized void recordStatsEnd(int key, int subValue, String annotation) {
         long currentTimeMillis = System.currentTimeMillis();
-        if (StatsKeyTimes.startTimes.containsKey(i)) {
+        if (StatsKeyTimes.startTimes.containsKey(key)) {
             StatsEvent event = StatsHub.manager.createEvent();
-            event.setType(i);
-            event.value = (int) (currentTimeMillis - (Long) StatsKeyTimes.startTimes.get(i));
+            event.setType(key);
+            event.value = (int) (currentTimeMillis - (Long) StatsKeyTimes.startTimes.get(key));
             event.isSetBits.set(2, true);
-            event.annotation = str;
-            // A negative i2 leaves the sub value unset.
-            if (i2 > -1) {
-                event.setSubValue(i2);
+            event.annotation = annotation;
+            // A negative subValue leaves the sub value unset.
+            if (subValue > -1) {
+                event.setSubValue(subValue);
             }
             StatsHub.manager.addEvent(event);
             // The start time is removed, so each start is matched by at most one end. A later end
             // for the same key only logs.
-            StatsKeyTimes.startTimes.remove(i);
+            StatsKeyTimes.startTimes.remove(key);
         } else {
             Logger2.log("stats key not found");
         }
     }
 
     /**
-     * A positive i is recorded as type 10000 with i as the value, and the exception is not used.
+     * A positive value is recorded as type 10000 with that value, and the exception is not used.
      * Otherwise the event type and detail come from the mapped exception.
      */
-    public static void recordIoError(int i, IOException iOException, String str) {
+    public static void recordIoError(int value, IOException exception, String annotation) {
         StatsEvent event = StatsHub.manager.createEvent();
         if (StatsManager.current() != null) {
             event.setSubValue(DeviceState.isActive() ? 1 : 0);
         }
-        if (i > 0) {
+        if (value > 0) {
             event.setType(10000);
-            event.annotation = str;
-            event.value = i;
+            event.annotation = annotation;
+            event.value = value;
             event.isSetBits.set(2, true);
             StatsHub.manager.addEvent(event);
             return;
         }
         try {
-            ConstantsHolder errorInfo = PushCommonUtils.mapNetworkException(iOException);
+            ConstantsHolder errorInfo = PushCommonUtils.mapNetworkException(exception);
             event.setType(S_2.c(errorInfo.code));
             event.detail = errorInfo.detail;
-            event.annotation = str;
+            event.annotation = annotation;
             StatsHub.manager.addEvent(event);
         } catch (NullPointerException unused) {
         }
@@ -179,13 +179,13 @@ public abstract class PushMessageBase {
     /**
      * Maps the exception to a type and detail. Any NullPointerException drops the event silently.
      */
-    public static void recordException(String str, Exception exc) {
+    public static void recordException(String annotation, Exception exc) {
         try {
             ConstantsHolder errorInfo = PushCommonUtils.buildResultFromException(exc);
             StatsEvent event = StatsHub.manager.createEvent();
             event.setType(S_2.c(errorInfo.code));
             event.detail = errorInfo.detail;
-            event.annotation = str;
+            event.annotation = annotation;
             if (StatsManager.current() != null) {
                 event.setSubValue(DeviceState.isActive() ? 1 : 0);
             }
@@ -302,8 +302,8 @@ public abstract class PushMessageBase {
      * A file that does not exist is created and counts as within the limit. A length equal to the
      * limit passes. An exception while reading the length returns false.
      */
-    public static boolean isFileSizeWithinLimit(Context context, String str) {
-        File file = new File(str);
+    public static boolean isFileSizeWithinLimit(Context context, String path) {
+        File file = new File(path);
         long limit = StatJobScheduler.getInstance(context).getConfig().maxFileSize;
         boolean withinLimit = true;
         if (file.exists()) {
@@ -352,21 +352,21 @@ public abstract class PushMessageBase {
      * bytes.
      */
     public byte[] toByteArray() {
-        int computeSerializedSize = computeSerializedSize();
-        byte[] bArr = new byte[computeSerializedSize];
-        writeToBuffer(0, computeSerializedSize, bArr);
-        return bArr;
+        int size = computeSerializedSize();
+        byte[] bytes = new byte[size];
+        writeToBuffer(0, size, bytes);
+        return bytes;
     }
 
     public abstract PushMessageBase mergeFrom(CodedInput input);
 
     /**
-     * Parses i2 bytes starting at offset i. A leftover end-group tag after merging means the
+     * Parses length bytes starting at offset. A leftover end-group tag after merging means the
      * groups did not match.
      */
-    public void parseFrom(int i, int i2, byte[] bArr) {
+    public void parseFrom(int offset, int length, byte[] data) {
         try {
-            CodedInput input = new CodedInput(bArr, i, i2);
+            CodedInput input = new CodedInput(data, offset, length);
             mergeFrom(input);
             if (input.lastTag != 0) {
                 throw new InvalidMessageException("Protocol message end-group tag did not match expected tag.");
@@ -386,17 +386,17 @@ public abstract class PushMessageBase {
     public abstract void writeTo(CodedOutput output) throws IOException;
 
     /**
-     * Writes into bArr from i up to i + i2. Writing fewer bytes than i2 throws
+     * Writes into buffer from offset up to offset + length. Writing fewer bytes than length throws
      * IllegalStateException.
      */
-    public void writeToBuffer(int i, int i2, byte[] bArr) {
+    public void writeToBuffer(int offset, int length, byte[] buffer) {
         try {
             CodedOutput output = new CodedOutput(0);
             // With no stream, output goes only into the array.
             output.stream = null;
-            output.buffer = bArr;
-            output.position = i;
-            output.limit = i + i2;
+            output.buffer = buffer;
+            output.position = offset;
+            output.limit = offset + length;
             writeTo(output);
             if (output.limit - output.position != 0) {
                 throw new IllegalStateException("Did not write as much data as expected.");
