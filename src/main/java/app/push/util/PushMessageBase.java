@@ -309,8 +309,7 @@ public abstract class PushMessageBase {
         if (file.exists()) {
             long length = 0;
             try {
-                long fileLength = file.length();
-                length = fileLength;
+                length = file.length();
             } catch (Exception e) {
                 Logger2.logException(e);
                 return false;
