@@ -40,10 +40,10 @@ public final class ClientReportStore implements AsyncLoader, RetrySettings {
     }
     
     /**
-     * commit() writes synchronously before returning. Mode 4 is MODE_MULTI_PROCESS.
+     * commit() writes synchronously before returning.
      */
     public synchronized void saveLong(String str, long value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("sp_client_report_status", 4).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("sp_client_report_status", Context.MODE_MULTI_PROCESS).edit();
         editor.putLong(str, value);
         editor.commit();
     }

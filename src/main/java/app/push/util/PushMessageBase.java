@@ -74,14 +74,14 @@ public abstract class PushMessageBase {
 
     /**
      * Returns the persisted report key, creating and committing a 20-character random key when
-     * none is stored or the read fails. Mode 4 is MODE_MULTI_PROCESS.
+     * none is stored or the read fails.
      */
     public static String resolveKey(Context context) {
         ClientReportStore store = ClientReportStore.getInstance(context);
         String key = "";
         synchronized (store) {
             try {
-                key = store.context.getSharedPreferences("sp_client_report_status", 4).getString("sp_client_report_key", "");
+                key = store.context.getSharedPreferences("sp_client_report_status", Context.MODE_MULTI_PROCESS).getString("sp_client_report_key", "");
             } catch (Throwable th) {
             }
         }
@@ -89,7 +89,7 @@ public abstract class PushMessageBase {
             key = Clock.randomString(20);
             ClientReportStore newStore = ClientReportStore.getInstance(context);
             synchronized (newStore) {
-                SharedPreferences.Editor sharedPreferencesEditor = newStore.context.getSharedPreferences("sp_client_report_status", 4).edit();
+                SharedPreferences.Editor sharedPreferencesEditor = newStore.context.getSharedPreferences("sp_client_report_status", Context.MODE_MULTI_PROCESS).edit();
                 sharedPreferencesEditor.putString("sp_client_report_key", key);
                 sharedPreferencesEditor.commit();
             }
