@@ -263,7 +263,7 @@ public final class PushTask implements Runnable {
                      return;
                   }
                   String key = TextUtils.isEmpty("last_reg_request") ? "UNKONW" : "last_reg_request";
-                  SharedPreferences sharedPreferences = lastContext.getSharedPreferences("mipush_extra", 0);
+                  SharedPreferences sharedPreferences = lastContext.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE);
                   // Math.abs keeps a clock moved backwards inside the window too. A missing key
                   // reads as -1, so the gap is the current time plus one and never blocks a first
                   // request. A request stamped 1000 ms ago gives 1000 <= 5000 and returns without
@@ -331,7 +331,7 @@ public final class PushTask implements Runnable {
                      setBits.set(2, true);
                   }
                   ServiceConnector.getInstance(PushClient.context).sendRegister(request, envChanged);
-                  PushClient.context.getSharedPreferences("mipush_extra", 4).getBoolean("mipush_registed", true);
+                  PushClient.context.getSharedPreferences("mipush_extra", Context.MODE_MULTI_PROCESS).getBoolean("mipush_registed", true);
                   // Skips the already-registered branch and goes straight to the final scheduling
                   // block.
                   break afterRegister;
@@ -396,7 +396,7 @@ public final class PushTask implements Runnable {
             }
             if (ServiceConnector.getInstance(PushClient.context).isPullEnabled()) {
                // pull notifications at most every 5 minutes
-               SharedPreferences sharedPreferences = PushClient.context.getSharedPreferences("mipush_extra", 0);
+               SharedPreferences sharedPreferences = PushClient.context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE);
                // A missing timestamp reads as -1, so the first check always pulls; 300000 ms is
                // the 5 minute gap. The new timestamp is written only after the pull is sent.
                if (Math.abs(System.currentTimeMillis() - sharedPreferences.getLong("last_pull_notification", -1L))
@@ -410,7 +410,7 @@ public final class PushTask implements Runnable {
                   Context connectorContext = connector.context;
                   connector.sendActionFull(action, actionType, false, true, null, false, connectorContext.getPackageName(),
                         ((AppConfig) SharedState.getInstance(connectorContext).third).appId, true, true);
-                  SharedPreferences.Editor editor = PushClient.context.getSharedPreferences("mipush_extra", 0).edit();
+                  SharedPreferences.Editor editor = PushClient.context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit();
                   editor.putLong("last_pull_notification", System.currentTimeMillis());
                   editor.apply();
                }
@@ -426,7 +426,7 @@ public final class PushTask implements Runnable {
       try {
          Context prefsContext = PushClient.context;
          if (prefsContext != null && !TextUtils.isEmpty("last_reg_request")) {
-            SharedPreferences.Editor editor = prefsContext.getSharedPreferences("mipush_extra", 0).edit();
+            SharedPreferences.Editor editor = prefsContext.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit();
             editor.putLong("last_reg_request", System.currentTimeMillis());
             editor.apply();
          }
@@ -584,8 +584,7 @@ public final class PushTask implements Runnable {
             // The launch intent is null when the package has no launcher entry; only a log is
             // written then.
             if (launchIntent != null) {
-               // FLAG_ACTIVITY_NEW_TASK
-               launchIntent.setFlags(268435456);
+               launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                app.push.CommandTask.putMapExtras(launchIntent, (Map) this.target);
                context.startActivity(launchIntent);
             } else {
