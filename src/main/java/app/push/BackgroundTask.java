@@ -253,7 +253,7 @@ public final class BackgroundTask implements Runnable
                     if (TextUtils.isEmpty(tokenKey)) {
                         Logger2.info("ASSEMBLE_PUSH : can not find the key of token used in sp file");
                     } else {
-                        SharedPreferences.Editor editor = appContext.getSharedPreferences("mipush_extra", 0).edit();
+                        SharedPreferences.Editor editor = appContext.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit();
                         editor.putString(tokenKey, str).putString("last_check_token", ((AppInfo) AppInfoStore.getInstance(appContext).appInfo).checkToken);
                         if (pushType == AssemblePushType.ASSEMBLE_PUSH_FTOS || pushType == AssemblePushType.ASSEMBLE_PUSH_FCM) {
                             String versionKey = AssembleUtils.getTokenKey(pushType) + "_version";

@@ -463,7 +463,7 @@ public abstract class PushUtils2 {
     }
 
     public static SharedPreferences getDisconnectPrefs(Context context) {
-        return context.getSharedPreferences("sp_disconnect_stats", 0);
+        return context.getSharedPreferences("sp_disconnect_stats", Context.MODE_PRIVATE);
     }
 
     // Appends a value to a ";"-separated list, storing "null" for empty values.
@@ -619,7 +619,7 @@ public abstract class PushUtils2 {
 
         // Clearing runs whether or not records were built. start_time_for_day, discnt_count_in_day
         // and last_cnt_time are kept, so day tracking carries on.
-        prefs = context.getSharedPreferences("sp_disconnect_stats", 0);
+        prefs = context.getSharedPreferences("sp_disconnect_stats", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         edit.putString("host", null);
         edit.putString("network_state", null);
@@ -651,7 +651,7 @@ public abstract class PushUtils2 {
         boolean skipRecord = true;
         SharedPreferences prefs = null;
         synchronized (PushUtils2.class) {
-            prefs = service.getSharedPreferences("sp_disconnect_stats", 0);
+            prefs = service.getSharedPreferences("sp_disconnect_stats", Context.MODE_PRIVATE);
             long startTime = prefs.getLong("start_time_for_day", 0);
             // The first call only sets up the day window and counters; nothing is recorded until a
             // later connect.
@@ -720,7 +720,7 @@ public abstract class PushUtils2 {
      * calling in, so the nested call re-enters it.
      */
     public static synchronized void recordDisconnect(XMPushService service, String urlHost, boolean networkError, long disconnectTime, int networkState, long sendTime, int recvTime, int totalTime, String dataSize, int remainTime) {
-        SharedPreferences prefs = service.getSharedPreferences("sp_disconnect_stats", 0);
+        SharedPreferences prefs = service.getSharedPreferences("sp_disconnect_stats", Context.MODE_PRIVATE);
         long startTime = prefs.getLong("start_time_for_day", 0);
         // Disconnects before updateConnectionStats has started a day window are ignored.
         if (startTime == 0) {

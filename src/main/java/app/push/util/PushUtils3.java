@@ -394,7 +394,7 @@ public abstract class PushUtils3 {
             if (firstPowerCheck) {
                 shouldReset = false;
                 firstPowerCheck = false;
-                SharedPreferences sharedPref = xmPushService.getSharedPreferences("sp_power_stats", 0);
+                SharedPreferences sharedPref = xmPushService.getSharedPreferences("sp_power_stats", Context.MODE_PRIVATE);
                 int xmsfVersionCode = sharedPref.getInt("xmsf_vc", 0);
                 int sdkInt = sharedPref.getInt("android_vc", 0);
                 int bundleCode = sharedPref.getInt("push_bundle_vc", 0);
@@ -414,8 +414,8 @@ public abstract class PushUtils3 {
             if (shouldReset || uptimeMillis >= 1073741823 || timeNow - pingTime >= 86400000L) {
                 // apply() updates the in-memory preferences at once, so the end_time read back
                 // below sees timeNow.
-                xmPushService.getSharedPreferences("sp_power_stats", 0).edit().putLong("end_time", timeNow).apply();
-                SharedPreferences sharedPref = xmPushService.getSharedPreferences("sp_power_stats", 0);
+                xmPushService.getSharedPreferences("sp_power_stats", Context.MODE_PRIVATE).edit().putLong("end_time", timeNow).apply();
+                SharedPreferences sharedPref = xmPushService.getSharedPreferences("sp_power_stats", Context.MODE_PRIVATE);
                 int offUpCount = sharedPref.getInt("off_up_count", 0);
                 int offDownCount = sharedPref.getInt("off_down_count", 0);
                 int offPingCount = sharedPref.getInt("off_ping_count", 0);
@@ -482,7 +482,7 @@ public abstract class PushUtils3 {
                 // clear() wipes every counter before the new period starts at timeNow. The version
                 // fields are rewritten so the next first-call check compares against current
                 // values.
-                SharedPreferences.Editor editor = xmPushService.getSharedPreferences("sp_power_stats", 0).edit().clear().putLong("start_time", timeNow).putInt("current_screen_state", pingCount).putLong("current_screen_state_start_time", timeNow);
+                SharedPreferences.Editor editor = xmPushService.getSharedPreferences("sp_power_stats", Context.MODE_PRIVATE).edit().clear().putLong("start_time", timeNow).putInt("current_screen_state", pingCount).putLong("current_screen_state_start_time", timeNow);
                 if (appVersionCode <= 0) {
                     appVersionCode = DeviceUtils.getXmsfVersionCode(xmPushService);
                 }
@@ -533,7 +533,7 @@ public abstract class PushUtils3 {
         synchronized (PushUtils3.class) {
             List sampleSuffixes = PushSamplingHelper.sampleSuffixes;
 
-            SharedPreferences sharedPref = xmPushService.getSharedPreferences("sp_power_stats", 0);
+            SharedPreferences sharedPref = xmPushService.getSharedPreferences("sp_power_stats", Context.MODE_PRIVATE);
             long startTime = sharedPref.getLong("start_time", 0L);
             // startTime is read before init, so the first event of a period passes 0 and
             // reportPowerStats does nothing.
@@ -569,7 +569,7 @@ public abstract class PushUtils3 {
         synchronized (PushUtils3.class) {
             List sampleSuffixes = PushSamplingHelper.sampleSuffixes;
 
-            SharedPreferences sharedPref = xmPushService.getSharedPreferences("sp_power_stats", 0);
+            SharedPreferences sharedPref = xmPushService.getSharedPreferences("sp_power_stats", Context.MODE_PRIVATE);
             long startTime = sharedPref.getLong("start_time", 0L);
             if (startTime <= 0L) {
                 initPowerStats(xmPushService, sharedPref, l, isPong ? 1 : 0);
@@ -592,7 +592,7 @@ public abstract class PushUtils3 {
         synchronized (PushUtils3.class) {
             List sampleSuffixes = PushSamplingHelper.sampleSuffixes;
 
-            SharedPreferences sharedPref = xmPushService.getSharedPreferences("sp_power_stats", 0);
+            SharedPreferences sharedPref = xmPushService.getSharedPreferences("sp_power_stats", Context.MODE_PRIVATE);
             long startTime = sharedPref.getLong("start_time", 0L);
             if (startTime <= 0L) {
                 initPowerStats(xmPushService, sharedPref, l, isPong ? 1 : 0);
@@ -615,7 +615,7 @@ public abstract class PushUtils3 {
         synchronized (PushUtils3.class) {
             List sampleSuffixes = PushSamplingHelper.sampleSuffixes;
 
-            SharedPreferences sharedPref = xmPushService.getSharedPreferences("sp_power_stats", 0);
+            SharedPreferences sharedPref = xmPushService.getSharedPreferences("sp_power_stats", Context.MODE_PRIVATE);
             long startTime = sharedPref.getLong("start_time", 0L);
             if (startTime <= 0L) {
                 initPowerStats(xmPushService, sharedPref, l, isPong ? 1 : 0);
