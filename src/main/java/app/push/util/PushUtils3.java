@@ -123,7 +123,7 @@ public abstract class PushUtils3 {
 
         // Any lookup failure is swallowed, so callers get the fallback instead of an exception.
         try {
-            packageInfo = context.getPackageManager().getPackageInfo(pkgName, 16384);
+            packageInfo = context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_CONFIGURATIONS);
         } catch (Exception e) {
 
         }
@@ -139,7 +139,7 @@ public abstract class PushUtils3 {
         PackageInfo packageInfo = null;
 
         try {
-            packageInfo = context.getPackageManager().getPackageInfo(pkgName, 16384);
+            packageInfo = context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_CONFIGURATIONS);
         } catch (Exception e) {
         }
 
