@@ -40,9 +40,8 @@ import logging.Logger2;
                 intent.setPackage("com.huawei.hwid");
                 boolean bindOk = false;
                 try {
-                    // Flag 1 is Context.BIND_AUTO_CREATE. Any exception counts as a failed bind,
-                    // so getOaid will not wait.
-                    bindOk = context.bindService(intent, (OaidServiceConnection) connection, 1);
+                    // Any exception counts as a failed bind, so getOaid will not wait.
+                    bindOk = context.bindService(intent, (OaidServiceConnection) connection, Context.BIND_AUTO_CREATE);
                 } catch (Exception e) {}
                 // State 2 makes getOaid return at once instead of blocking.
                 connectionState = bindOk ? 1 : 2;
@@ -59,7 +58,7 @@ import logging.Logger2;
                 intent2.setAction("action.com.heytap.openid.OPEN_ID_SERVICE");
                 boolean bindOk2 = false;
                 try {
-                    bindOk2 = context.bindService(intent2, (OaidServiceConnection) connection, 1);
+                    bindOk2 = context.bindService(intent2, (OaidServiceConnection) connection, Context.BIND_AUTO_CREATE);
                 } catch (Exception e) {}
                 connectionState = bindOk2 ? 1 : 2;
                 break;
