@@ -139,8 +139,7 @@ import logging.Logger2;
                     }
                 }
                 // In this mode the result is stored as a BracketedText rather than a String.
-                String oaid = this.oaidResult == null ? null : ((BracketedText)this.oaidResult).text;
-                return oaid;
+                return this.oaidResult == null ? null : ((BracketedText)this.oaidResult).text;
         }
     }
 
