@@ -74,7 +74,7 @@ public abstract class PushCommonUtils {
         if (exc.getCause() != null) {
             message = exc.getCause().getMessage();
         }
-        String s = exc.getClass().getSimpleName() + ":" + message;
+        String detail = exc.getClass().getSimpleName() + ":" + message;
         int errorCode = PushUtils2.getErrorCode(exc);
         if (errorCode != 0) {
             customizedResultForException.code = S_2.a(errorCode + 10000);
@@ -83,7 +83,7 @@ public abstract class PushCommonUtils {
             customizedResultForException.code = 20;
         }
         if (customizedResultForException.code == 20) {
-            customizedResultForException.detail = s;
+            customizedResultForException.detail = detail;
         }
         return customizedResultForException;
     }
@@ -205,13 +205,13 @@ public abstract class PushCommonUtils {
         Dispatcher.getInstance(context).schedule(new DispatchTask(13, context), 0);
     }
 
-    public static void reportDisconnectStats(Context context, ArrayList<DisconnectionEvent> arrayList) {
+    public static void reportDisconnectStats(Context context, ArrayList<DisconnectionEvent> events) {
         // A null or empty list reports nothing.
-        if (arrayList == null || arrayList.size() == 0) {
+        if (events == null || events.size() == 0) {
             return;
         }
 
-        arrayList.size();
+        events.size();
         List entries = StatsHolder.entries;
 
         // One uuid is shared by every event in the batch.
@@ -219,28 +219,28 @@ public abstract class PushCommonUtils {
 
         if (PushUtils2.isRunningInXmsf(context)) {
 
-            Iterator<DisconnectionEvent> it = arrayList.iterator();
+            Iterator<DisconnectionEvent> it = events.iterator();
             while (it.hasNext()) {
-                DisconnectionEvent next = it.next();
+                DisconnectionEvent event = it.next();
                 HashMap hashMap = new HashMap();
-                hashMap.put("count", next.count);
-                hashMap.put("host", next.host);
-                hashMap.put("network_state", next.networkState);
-                hashMap.put("reason", next.reason);
-                hashMap.put("ping_interval", next.pingInterval);
-                hashMap.put("hb_strategy", next.hbStrategy);
-                hashMap.put("network_type", next.networkType);
-                hashMap.put("wifi_digest", next.wifiDigest);
-                hashMap.put("connected_network_type", next.connectedNetworkType);
-                hashMap.put("online_duration", next.onlineDuration);
-                hashMap.put("duration", next.duration);
-                hashMap.put("disconnect_time", next.disconnectTime);
-                hashMap.put("connect_time", next.connectTime);
-                hashMap.put("app_vc", next.appVc);
-                hashMap.put("xmsf_vc", next.xmsfVc);
-                hashMap.put("android_vc", next.androidVc);
+                hashMap.put("count", event.count);
+                hashMap.put("host", event.host);
+                hashMap.put("network_state", event.networkState);
+                hashMap.put("reason", event.reason);
+                hashMap.put("ping_interval", event.pingInterval);
+                hashMap.put("hb_strategy", event.hbStrategy);
+                hashMap.put("network_type", event.networkType);
+                hashMap.put("wifi_digest", event.wifiDigest);
+                hashMap.put("connected_network_type", event.connectedNetworkType);
+                hashMap.put("online_duration", event.onlineDuration);
+                hashMap.put("duration", event.duration);
+                hashMap.put("disconnect_time", event.disconnectTime);
+                hashMap.put("connect_time", event.connectTime);
+                hashMap.put("app_vc", event.appVc);
+                hashMap.put("xmsf_vc", event.xmsfVc);
+                hashMap.put("android_vc", event.androidVc);
                 hashMap.put("uuid", uuid);
-                hashMap.put("push_bundle_vc", next.pushBundleVc);
+                hashMap.put("push_bundle_vc", event.pushBundleVc);
             }
             return;
         }
@@ -248,9 +248,9 @@ public abstract class PushCommonUtils {
         if ("com.mitv.tvhome".equals(context.getPackageName()) || "com.xiaomi.micolauncher".equals(context.getPackageName())) {
             String packageName = context.getPackageName();
 
-            Iterator<DisconnectionEvent> it2 = arrayList.iterator();
-            while (it2.hasNext()) {
-                DisconnectionEvent next2 = it2.next();
+            Iterator<DisconnectionEvent> it = events.iterator();
+            while (it.hasNext()) {
+                DisconnectionEvent event = it.next();
                 // Each event becomes its own report with counter 1. Numeric fields are
                 // stringified, while host and wifi_digest are stored as they are and may be null.
                 ReportData reportData = new ReportData();
@@ -261,26 +261,26 @@ public abstract class PushCommonUtils {
                 reportData.sourcePackage = packageName;
                 reportData.counter = 1L;
                 reportData.timestamp = System.currentTimeMillis();
-                HashMap hashMap2 = new HashMap();
-                reportData.extra = hashMap2;
-                hashMap2.put("count", String.valueOf(next2.count));
-                reportData.extra.put("host", next2.host);
-                reportData.extra.put("network_state", String.valueOf(next2.networkState));
-                reportData.extra.put("reason", String.valueOf(next2.reason));
-                reportData.extra.put("ping_interval", String.valueOf(next2.pingInterval));
-                reportData.extra.put("hb_strategy", String.valueOf(next2.hbStrategy));
-                reportData.extra.put("network_type", String.valueOf(next2.networkType));
-                reportData.extra.put("wifi_digest", next2.wifiDigest);
-                reportData.extra.put("connected_network_type", String.valueOf(next2.connectedNetworkType));
-                reportData.extra.put("online_duration", String.valueOf(next2.onlineDuration));
-                reportData.extra.put("duration", String.valueOf(next2.duration));
-                reportData.extra.put("disconnect_time", String.valueOf(next2.disconnectTime));
-                reportData.extra.put("connect_time", String.valueOf(next2.connectTime));
-                reportData.extra.put("app_vc", String.valueOf(next2.appVc));
-                reportData.extra.put("xmsf_vc", String.valueOf(next2.xmsfVc));
-                reportData.extra.put("android_vc", String.valueOf(next2.androidVc));
+                HashMap extra = new HashMap();
+                reportData.extra = extra;
+                extra.put("count", String.valueOf(event.count));
+                reportData.extra.put("host", event.host);
+                reportData.extra.put("network_state", String.valueOf(event.networkState));
+                reportData.extra.put("reason", String.valueOf(event.reason));
+                reportData.extra.put("ping_interval", String.valueOf(event.pingInterval));
+                reportData.extra.put("hb_strategy", String.valueOf(event.hbStrategy));
+                reportData.extra.put("network_type", String.valueOf(event.networkType));
+                reportData.extra.put("wifi_digest", event.wifiDigest);
+                reportData.extra.put("connected_network_type", String.valueOf(event.connectedNetworkType));
+                reportData.extra.put("online_duration", String.valueOf(event.onlineDuration));
+                reportData.extra.put("duration", String.valueOf(event.duration));
+                reportData.extra.put("disconnect_time", String.valueOf(event.disconnectTime));
+                reportData.extra.put("connect_time", String.valueOf(event.connectTime));
+                reportData.extra.put("app_vc", String.valueOf(event.appVc));
+                reportData.extra.put("xmsf_vc", String.valueOf(event.xmsfVc));
+                reportData.extra.put("android_vc", String.valueOf(event.androidVc));
                 reportData.extra.put("uuid", uuid);
-                reportData.extra.put("push_bundle_vc", String.valueOf(next2.pushBundleVc));
+                reportData.extra.put("push_bundle_vc", String.valueOf(event.pushBundleVc));
                 ReportUploader.getInstance(context).upload(reportData, packageName);
             }
         }
@@ -483,7 +483,7 @@ public abstract class PushCommonUtils {
             message = exc.getCause().getMessage();
         }
         int errorCode = PushUtils2.getErrorCode(exc);
-        String str = exc.getClass().getSimpleName() + ":" + message;
+        String detail = exc.getClass().getSimpleName() + ":" + message;
         if (errorCode != 0) {
             baseResult.code = S_2.a(20000 + errorCode);
             if (baseResult.code == 33) {
@@ -497,15 +497,15 @@ public abstract class PushCommonUtils {
         }
 
         if (baseResult.code == 30 || baseResult.code == 31 || baseResult.code == 33) {
-            baseResult.detail = str;
+            baseResult.detail = detail;
         }
         return baseResult;
     }
 
-    public static void copyFile(File file, File file2) throws IOException {
+    public static void copyFile(File source, File destination) throws IOException {
         // Opening the output truncates it, so copying a file onto itself would erase it; identical
         // absolute paths return early.
-        if (file.getAbsolutePath().equals(file2.getAbsolutePath())) {
+        if (source.getAbsolutePath().equals(destination.getAbsolutePath())) {
             return;
         }
 
@@ -514,8 +514,8 @@ public abstract class PushCommonUtils {
         FileInputStream fileInputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
-            fileInputStream = new FileInputStream(file);
-            fileOutputStream = new FileOutputStream(file2);
+            fileInputStream = new FileInputStream(source);
+            fileOutputStream = new FileOutputStream(destination);
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = fileInputStream.read(buffer);
@@ -552,7 +552,7 @@ public abstract class PushCommonUtils {
             message = exc.getCause().getMessage();
         }
         int errorCode = PushUtils2.getErrorCode(exc);
-        String str = exc.getClass().getSimpleName() + ":" + message;
+        String detail = exc.getClass().getSimpleName() + ":" + message;
         if (errorCode == 105) {
             baseResult.code = 38;
         } else if (errorCode != 199) {
@@ -574,7 +574,7 @@ public abstract class PushCommonUtils {
             baseResult.code = 41;
         }
         if (baseResult.code == 41 || baseResult.code == 42 || baseResult.code == 44) {
-            baseResult.detail = str;
+            baseResult.detail = detail;
         }
         return baseResult;
     }
@@ -593,7 +593,7 @@ public abstract class PushCommonUtils {
         String message = exc.getMessage();
 
         int errorCode = PushUtils2.getErrorCode(exc);
-        String str = exc.getClass().getSimpleName() + ":" + message;
+        String detail = exc.getClass().getSimpleName() + ":" + message;
         if (errorCode == 105) {
             baseResult.code = 50;
         } else if (errorCode != 199) {
@@ -615,7 +615,7 @@ public abstract class PushCommonUtils {
             baseResult.code = 53;
         }
         if (baseResult.code == 53 || baseResult.code == 54 || baseResult.code == 56) {
-            baseResult.detail = str;
+            baseResult.detail = detail;
         }
         return baseResult;
     }
