@@ -110,10 +110,10 @@ public final class BackgroundTask implements Runnable
         this.target = target;
     }
 
-    public BackgroundTask(PushExecutor pushExecutor, String str, Runnable runnable) {
+    public BackgroundTask(PushExecutor pushExecutor, String threadName, Runnable runnable) {
         this.taskType = 5;
         this.secondArg = pushExecutor;
-        this.firstArg = str;
+        this.firstArg = threadName;
         this.target = runnable;
     }
 
@@ -230,17 +230,17 @@ public final class BackgroundTask implements Runnable
                 if (TextUtils.isEmpty((String) this.firstArg)) {
                     return;
                 }
-                String str = "";
+                String assembleToken = "";
                 // Takes the first non-empty "~"-separated item that starts with "token:". The
                 // token is the text after its first colon, so "a:1~token:xyz" gives "xyz". An item
                 // of just "token:" yields an empty token, which is rejected below.
                 for (String item : ((String) this.firstArg).split("~")) {
                     if (!TextUtils.isEmpty(item) && item.startsWith("token:")) {
-                        str = item.substring(item.indexOf(":") + 1);
+                        assembleToken = item.substring(item.indexOf(":") + 1);
                         break;
                     }
                 }
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(assembleToken)) {
                     Logger2.info("ASSEMBLE_PUSH : receive incorrect token");
                     return;
                 }
@@ -254,7 +254,7 @@ public final class BackgroundTask implements Runnable
                         Logger2.info("ASSEMBLE_PUSH : can not find the key of token used in sp file");
                     } else {
                         SharedPreferences.Editor editor = appContext.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE).edit();
-                        editor.putString(tokenKey, str).putString("last_check_token", ((AppInfo) AppInfoStore.getInstance(appContext).appInfo).checkToken);
+                        editor.putString(tokenKey, assembleToken).putString("last_check_token", ((AppInfo) AppInfoStore.getInstance(appContext).appInfo).checkToken);
                         if (pushType == AssemblePushType.ASSEMBLE_PUSH_FTOS || pushType == AssemblePushType.ASSEMBLE_PUSH_FCM) {
                             String versionKey = AssembleUtils.getTokenKey(pushType) + "_version";
                             Object versionCode = null;
@@ -268,8 +268,8 @@ public final class BackgroundTask implements Runnable
                                         "Meet exception when call getStaticField 'ASSEMBLE_VERSION_CODE' in com.xiaomi.assemble.control.AssembleConstants, "
                                         + e);
                             }
-                            Integer integer = (Integer) versionCode;
-                            editor.putInt(versionKey, integer != null ? integer.intValue() : 0);
+                            Integer version = (Integer) versionCode;
+                            editor.putInt(versionKey, version != null ? version.intValue() : 0);
                         }
                         // Clears "syncingToken" in the same edit as the new token. apply() commits
                         // in the background.
@@ -305,17 +305,17 @@ public final class BackgroundTask implements Runnable
                         logException(new IllegalArgumentException("Method call arguments are null"));
                         return;
                     }
-                    Object obj = methodCall.arguments;
-                    if (obj == null) {
+                    Object arguments = methodCall.arguments;
+                    if (arguments == null) {
                         logException(new IllegalArgumentException("Method call arguments are null"));
                         return;
-                    } else if (!(obj instanceof Map)) {
+                    } else if (!(arguments instanceof Map)) {
                         logException(new IllegalArgumentException("Method call arguments must be a Map"));
                         return;
                     } else {
-                        Object obj2 = ((Map) obj).get("options");
+                        Object options = ((Map) arguments).get("options");
                         // A missing or non-Map "options" value becomes an empty map.
-                        CreationParams creationParams = new CreationParams(obj2 instanceof Map ? (Map) obj2 : new HashMap());
+                        CreationParams creationParams = new CreationParams(options instanceof Map ? (Map) options : new HashMap());
                         MethodHandler methodHandler = MethodRegistry.createHandler((MethodRegistry) this.target, creationParams);
                         methodHandler.invoke(creationParams, new KeyEventDispatcher(this, methodHandler, creationParams, 21, false));
                         return;
