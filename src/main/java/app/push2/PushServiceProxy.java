@@ -17,25 +17,25 @@ public final class PushServiceProxy implements IPushService
     public final void invoke(final InvokeRequest request, final InvokeCallback callback) throws RemoteException {
         // Fields are written as token, the int 1, uri, header, body, then the callback binder. The
         // receiver must read them in this same order.
-        final Parcel obtain = Parcel.obtain();
-        final Parcel obtain2 = Parcel.obtain();
+        final Parcel data = Parcel.obtain();
+        final Parcel reply = Parcel.obtain();
         try {
-            obtain.writeInterfaceToken("com.hihonor.push.framework.aidl.IPushInvoke");
-            obtain.writeInt(1);
-            obtain.writeString(request.uri);
-            obtain.writeBundle(request.header);
-            obtain.writeBundle(request.body);
-            obtain.writeStrongBinder(callback);
-            if (!this.remote.transact(1, obtain, obtain2, 0)) {
+            data.writeInterfaceToken("com.hihonor.push.framework.aidl.IPushInvoke");
+            data.writeInt(1);
+            data.writeString(request.uri);
+            data.writeBundle(request.header);
+            data.writeBundle(request.body);
+            data.writeStrongBinder(callback);
+            if (!this.remote.transact(1, data, reply, 0)) {
                 int stubVersion = PushServiceStub.STUB_VERSION;
             }
             // Rethrows any exception the remote side wrote into the reply.
-            obtain2.readException();
+            reply.readException();
         }
         finally {
             // Both parcels are recycled even when transact or readException throws.
-            obtain2.recycle();
-            obtain.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 }

@@ -22,17 +22,17 @@ public abstract class PushSupportChecker
         try {
             // The latch and the one-element array carry the boolean back from the worker thread.
             final CountDownLatch latch = new CountDownLatch(1);
-            final boolean[] array = new boolean[1];
+            final boolean[] result = new boolean[1];
             final DispatchHolder taskConfig = instance.taskConfig;
             final ContextCall call = new ContextCall(1, instance);
             // The task is run on taskConfig.primary, so that field must hold an ExecutorService.
-            final j0_2 callback = new j0_2(13, array, latch);
+            final j0_2 callback = new j0_2(13, result, latch);
             ((ExecutorService) taskConfig.primary).execute(new BackgroundTask(taskConfig, call, callback, 3));
             // Wait up to 10 seconds for the support check to report back.
-            final boolean await = latch.await(10000L, TimeUnit.MILLISECONDS);
-            final boolean b = array[0];
+            final boolean completed = latch.await(10000L, TimeUnit.MILLISECONDS);
+            final boolean supported = result[0];
             // A timeout returns false whatever the flag holds.
-            return await && b;
+            return completed && supported;
         }
         catch (InterruptedException ex) {
             // An interrupted wait counts as unsupported.
