@@ -274,13 +274,13 @@ public abstract class PushUtils {
         for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
             // A failure in one group is swallowed so the remaining groups are still queued.
             try {
-                ArrayList arrayList2 = (ArrayList) entry.getValue();
-                if (arrayList2 != null && arrayList2.size() != 0) {
+                ArrayList items = (ArrayList) entry.getValue();
+                if (items != null && items.size() != 0) {
                     // A group's sourcePackage is taken from its first item, even if later items
                     // differ.
-                    String sourcePackage = ((ReportData) arrayList2.get(0)).sourcePackage;
-                    String str = (String) entry.getKey();
-                    uploader.a.a(new U0_2(uploader, sourcePackage, arrayList2, str));
+                    String sourcePackage = ((ReportData) items.get(0)).sourcePackage;
+                    String groupKey = (String) entry.getKey();
+                    uploader.a.a(new U0_2(uploader, sourcePackage, items, groupKey));
                 }
             } catch (Exception ignored) {
             }

@@ -307,10 +307,10 @@ public abstract class PushUtils2 {
      * Reads android.os.SystemProperties by reflection; an unset property yields "", any failure
      * yields null, so callers test with TextUtils.isEmpty.
      */
-    public static String getSystemProperty(String str) {
+    public static String getSystemProperty(String key) {
         try {
             try {
-                return (String) ReflectUtils.invokeStatic("android.os.SystemProperties", "get", str, "");
+                return (String) ReflectUtils.invokeStatic("android.os.SystemProperties", "get", key, "");
             } catch (Exception e) {
                 Log2.Logger2.warning("fail to get property. " + e);
                 return null;

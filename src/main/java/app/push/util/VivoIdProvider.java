@@ -27,11 +27,11 @@ public final class VivoIdProvider implements IdProvider {
     @Override
     public final String getOaid() {
         Cursor cursor = null;
-        String str = null;
+        String oaid = null;
         try {
             cursor = context.getContentResolver().query(Uri.parse(oaidUri), null, null, null, null);
             if (cursor != null && cursor.moveToNext()) {
-                str = cursor.getString(cursor.getColumnIndex("value"));
+                oaid = cursor.getString(cursor.getColumnIndex("value"));
             }
         } catch (Exception ignored) {
             return null;
@@ -40,6 +40,6 @@ public final class VivoIdProvider implements IdProvider {
                 cursor.close();
             }
         }
-        return str;
+        return oaid;
     }
 }
