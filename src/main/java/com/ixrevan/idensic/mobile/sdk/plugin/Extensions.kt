@@ -1,7 +1,6 @@
 package com.ixrevan.idensic.mobile.sdk.plugin
 
-import io.flutter.plugin.common.MethodChannel.Result as AppInfo
-import io.flutter.plugin.common.MethodChannel as AppInfoStore
+import io.flutter.plugin.common.MethodChannel
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -9,9 +8,9 @@ import kotlin.coroutines.suspendCoroutine
 /**
  * Suspends until the callback answers; success resumes with the result unchanged.
  */
-suspend fun AppInfoStore.invokeMethodBlock(method: String, arguments: Any? = null): Any? {
+suspend fun MethodChannel.invokeMethodBlock(method: String, arguments: Any? = null): Any? {
     return suspendCoroutine { continuation ->
-        invokeMethod(method, arguments, object : AppInfo {
+        invokeMethod(method, arguments, object : MethodChannel.Result {
             override fun success(result: Any?) {
                 continuation.resume(result)
             }

@@ -1,38 +1,36 @@
 package com.ixrevan.idensic.mobile.sdk.plugin
 
-import io.flutter.embedding.engine.plugins.activity.ActivityAware as ActivityListener
-import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding as ConnectionHelper
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import android.app.Activity
 import android.util.Log
-import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding as ActivityWrapper
-import io.flutter.embedding.engine.plugins.FlutterPlugin as AnimationSourceType
-import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding as EngineBinding
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
 
 /**
  * All platform calls handled by this plugin.
  */
-class IdensicMobileSDKPlugin : AnimationSourceType, ActivityListener {
+class IdensicMobileSDKPlugin : FlutterPlugin, ActivityAware {
 
     private val handler = MethodCallHandler()
 
-    override fun onAttachedToEngine(binding: EngineBinding) {
+    override fun onAttachedToEngine(binding: FlutterPluginBinding) {
         Log.v("IdensicSDKPlugin", "onAttachedToEngine")
         handler.startListening(binding.binaryMessenger)
         handler.ctx = binding.applicationContext
     }
 
-    override fun onDetachedFromEngine(binding: EngineBinding) {
+    override fun onDetachedFromEngine(binding: FlutterPluginBinding) {
         Log.v("IdensicSDKPlugin", "onDetachedFromEngine")
         handler.activity = null
         handler.ctx = null
         handler.stopListening()
     }
 
-    override fun onAttachedToActivity(binding: ConnectionHelper) {
+    override fun onAttachedToActivity(binding: ActivityPluginBinding) {
         Log.v("IdensicSDKPlugin", "onAttachedToActivity")
-        // Requires the binding to be an ActivityWrapper holding an Activity; any other type throws
-        // ClassCastException here.
-        handler.activity = (binding as ActivityWrapper).activity as Activity
+        // Requires the binding to hold an Activity; a binding without one throws here.
+        handler.activity = binding.activity as Activity
     }
 
     /**
@@ -43,7 +41,7 @@ class IdensicMobileSDKPlugin : AnimationSourceType, ActivityListener {
         onDetachedFromActivity()
     }
 
-    override fun onReattachedToActivityForConfigChanges(binding: ConnectionHelper) {
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
         onAttachedToActivity(binding)
     }
 
