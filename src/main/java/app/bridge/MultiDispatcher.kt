@@ -19,9 +19,8 @@ import video.VideoCaptureHost
 import encoding.RequestBatch
 import encoding.ResponseBody
 
-import io.flutter.plugin.common.MethodChannel.MethodCallHandler as CallHandler
-import io.flutter.plugin.common.MethodChannel.Result as CallResult
-import io.flutter.plugin.common.MethodCall as MethodInvocation
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.MethodCall
 import messaging.ReplyHandler
 
 import audio.AudioSourceHandle
@@ -104,7 +103,6 @@ import metrics.MetricsSnapshot
 import persistence.EventCleanupStore
 import persistence.EventDatabase
 import persistence.HealthMetricsStore
-import io.flutter.plugin.common.MethodChannel.Result as ResultHandler
 import queries.FunctionBundle
 import runtime.TransportKey
 import scheduling.StartupScheduler
@@ -118,7 +116,7 @@ import text.TextCues
 class MultiDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
   ImageReaderProxy.OnImageAvailableListener, ListenerEvent, ReplyHandler, AsyncFunction<Any?, Any?>, ErrorCallback,
   CallbackToFutureAdapter.Resolver<Any?>, GuardedWork,
-  CallHandler,
+  MethodChannel.MethodCallHandler,
   EventConsumer
 {
   
@@ -244,17 +242,17 @@ class MultiDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
   }
   
   // Answers only getChannel. Every other method name gets notImplemented and returns at once.
-  override public fun onMethodCall( call : MethodInvocation, result: CallResult) {
-    if (call.method != "getChannel") {(result as ResultHandler).notImplemented();return@onMethodCall}
+  override public fun onMethodCall( call : MethodCall, result: MethodChannel.Result) {
+    if (call.method != "getChannel") {result.notImplemented();return@onMethodCall}
     // Any exception from channel() is reported as an invalid_distribution error that carries the
     // exception message.
     try {
       // Reads the channel from the activity.
       val channel: String = (target as MainActivity).channel()
       // Returns the string value to the caller.
-      (result as ResultHandler).success(channel)
+      result.success(channel)
     } catch (e: Exception) {
-      (result as ResultHandler).error("invalid_distribution", e.message, /*details=*/null)
+      result.error("invalid_distribution", e.message, /*details=*/null)
     }
   }
   
