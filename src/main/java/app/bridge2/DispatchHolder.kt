@@ -38,15 +38,14 @@ import androidx.core.app.ActivityCompat
 import app.bridge.ResultCallback
 import app.bridge.SdkUtils
 import app.bridge.ShareStats
-import app.bridge.ShareCore as ShareTarget
+import app.bridge.ShareCore
 import app.camera2.SurfaceCombinationSupport
 import app.cameracompat.CameraManagerAccess
 import app.camerahelp.CameraCache
-import io.flutter.plugin.common.MethodChannel.Result as CallResult
+import io.flutter.plugin.common.MethodChannel
 import app.channel.FocusChecker
 import app.channel.MessageDecoder
-import io.flutter.plugin.common.MethodChannel.MethodCallHandler as MethodHandler
-import io.flutter.plugin.common.MethodCall as MethodInvocation
+import io.flutter.plugin.common.MethodCall
 import app.check.nonOptional
 import app.codec.CodecHolder
 import app.collect.ItemSource
@@ -65,10 +64,10 @@ import app.extract.SampleTarget
 import app.extract.SeekInfo
 import app.extract.TrackSink
 import app.format.DecodeStrategy
-import okhttp3.Call as HttpCall
-import okhttp3.Callback as HttpCallback
-import okhttp3.Response as HttpResponse
-import okhttp3.ResponseBody as ResponseContent
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import okhttp3.ResponseBody
 import app.imaging.Dimension
 import app.media.MimeTypeUtil
 import app.media.TrackFormat
@@ -76,7 +75,7 @@ import app.media.TrackFormatBuilder
 import app.mediatrack.TrackFormats
 import app.mediautil.Checks
 import app.mediautil.ParsableBytes
-import io.flutter.plugin.common.BinaryMessenger.BinaryReply as ReplyTarget
+import io.flutter.plugin.common.BinaryMessenger
 import app.permissions.PermissionRequester
 import app.permissionsetup.PermissionSupport
 import app.permissionutil.PermissionUtils
@@ -84,7 +83,6 @@ import app.playback.LoaderTask
 import app.playback.PlaybackLoader
 import app.plugin.ConfigGeneration
 import app.plugin.PendingResult
-import io.flutter.plugin.common.MethodChannel.Result as PluginResult
 import app.prefs.PrefStore
 import app.primitives.ConstructorEntry
 import app.primitives.ConstructorKey
@@ -103,7 +101,7 @@ import app.rest.RestResponse
 import app.sampling.SampleBuffer
 import app.securestorage.AuthCallback
 import app.securestorage.SecureStore
-import app.upload.UploadManager as ConfigSync
+import app.upload.UploadManager
 import app.sharing.ShareSession
 import app.support.ConfigQueue
 import app.support.TextDeserializer
@@ -127,8 +125,8 @@ import java.util.concurrent.ConcurrentLinkedQueue
 @Suppress("UNCHECKED_CAST")
 class DispatchHolder :
     SpanCallback, FutureCallback<Any?>, ResultCallback,
-    FocusChecker, EncoderProfilesProvider, TrackSink, HttpCallback, Registry, AuthCallback,
-    BodyConverter, CameraDeviceSurfaceManager, MethodHandler {
+    FocusChecker, EncoderProfilesProvider, TrackSink, Callback, Registry, AuthCallback,
+    BodyConverter, CameraDeviceSurfaceManager, MethodChannel.MethodCallHandler {
 
     // Selects which of the merged roles this instance plays.
     val kind: Int
@@ -405,7 +403,7 @@ class DispatchHolder :
                     Log.e("SettingsChannel", "The queue becomes empty after removing config generation " + generation.generation)
                 }
             }
-            else -> (primary as ReplyTarget).reply(
+            else -> (primary as BinaryMessenger.BinaryReply).reply(
                 (((secondary as j0_2).c as CodecHolder).codec as MessageDecoder).decode(result)
             )
         }
@@ -433,7 +431,7 @@ class DispatchHolder :
     }
 
     override fun convert(value: Any): Any? {
-        val content = value as ResponseContent
+        val content = value as ResponseBody
         val deserializer = secondary as TextDeserializer
         val strategy = primary as DecodeStrategy
         val text = content.string()
@@ -633,7 +631,7 @@ class DispatchHolder :
         when (kind) {
             3 -> {
                 val result = value as HashMap<*, *>?
-                val configSync = secondary as ConfigSync
+                val configSync = secondary as UploadManager
                 if (result != null && !result.isEmpty()) {
                     // Status, timestamp and specurls each have their own try block, so one
                     // malformed field does not skip the rest. switchs and serpaths are not
@@ -752,7 +750,7 @@ class DispatchHolder :
                 // Other kinds handle a share. If either the session or the callback value blocks
                 // it, the share is deferred; otherwise it is sent now.
                 val blocked = value as Boolean
-                val target = primary as ShareTarget
+                val target = primary as ShareCore
                 val session = secondary as ShareSession
                 if (!session.blocked && !blocked) {
                     session.prepare()
@@ -781,7 +779,7 @@ class DispatchHolder :
         (primary as AuthCallback).onError(error)
     }
 
-    override fun onFailure(call: HttpCall, e: IOException) {
+    override fun onFailure(call: Call, e: IOException) {
         // Exceptions from the callback are swallowed after rethrowIfFatal, so they do not reach
         // the caller.
         try {
@@ -795,7 +793,7 @@ class DispatchHolder :
     /**
      * Replies use 0 for denied or off, 1 for granted or on, and 2 for not applicable.
      */
-    override fun onMethodCall(call: MethodInvocation, result: CallResult) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         val context = primary as Context?
         val notApplicable = 2
         val granted = 1
@@ -810,7 +808,7 @@ class DispatchHolder :
                 val serviceId = Integer.parseInt(arguments!!.toString())
                 if (context == null) {
                     Log.d("permissions_handler", "Context cannot be null.")
-                    (result as PluginResult).error("PermissionHandler.ServiceManager", "Android context cannot be null.", null)
+                    result.error("PermissionHandler.ServiceManager", "Android context cannot be null.", null)
                 } else if (serviceId != 3 && serviceId != 4 && serviceId != 5) {
                     // Id 21 reports whether the Bluetooth adapter is on, id 8 reports phone
                     // capability, id 16 always gives 1, and any other id gives 2. Ids 3, 4 and 5
@@ -818,11 +816,11 @@ class DispatchHolder :
                     if (serviceId == 21) {
                         val bluetoothState =
                             if ((context.getSystemService("bluetooth") as BluetoothManager).adapter.isEnabled) 1 else 0
-                        (result as PluginResult).success(bluetoothState)
+                        result.success(bluetoothState)
                     } else if (serviceId == 8) {
                         val packageManager = context.packageManager
                         if (!packageManager.hasSystemFeature("android.hardware.telephony")) {
-                            (result as PluginResult).success(notApplicable)
+                            result.success(notApplicable)
                         } else {
                             val telephonyManager = context.getSystemService("phone") as TelephonyManager?
                             if (telephonyManager != null && telephonyManager.phoneType != 0) {
@@ -839,20 +837,20 @@ class DispatchHolder :
                                 // state of 5 (SIM_STATE_READY) gives 1, and any other state gives
                                 // 0.
                                 if (callActivities.isEmpty()) {
-                                    (result as PluginResult).success(notApplicable)
+                                    result.success(notApplicable)
                                 } else if (telephonyManager.simState != 5) {
-                                    (result as PluginResult).success(denied)
+                                    result.success(denied)
                                 } else {
-                                    (result as PluginResult).success(granted)
+                                    result.success(granted)
                                 }
                             } else {
-                                (result as PluginResult).success(notApplicable)
+                                result.success(notApplicable)
                             }
                         }
                     } else if (serviceId == 16) {
-                        (result as PluginResult).success(granted)
+                        result.success(granted)
                     } else {
-                        (result as PluginResult).success(notApplicable)
+                        result.success(notApplicable)
                     }
                 } else {
                     val locationEnabled: Int
@@ -874,7 +872,7 @@ class DispatchHolder :
                             0
                         }
                     }
-                    (result as PluginResult).success(locationEnabled)
+                    result.success(locationEnabled)
                 }
             }
             "shouldShowRequestPermissionRationale" -> {
@@ -882,7 +880,7 @@ class DispatchHolder :
                 val activity = requester.activity
                 if (activity == null) {
                     Log.d("permissions_handler", "Unable to detect current Activity.")
-                    (result as PluginResult).error(
+                    result.error(
                         "PermissionHandler.PermissionManager",
                         "Unable to detect current Android Activity.",
                         null
@@ -892,7 +890,7 @@ class DispatchHolder :
                 val names = PermissionUtils.getManifestNames(activity, permission)
                 if (names == null) {
                     Log.d("permissions_handler", "No android specific permissions needed for: " + permission)
-                    (result as PluginResult).success(false)
+                    result.success(false)
                     return
                 }
                 if (names.isEmpty()) {
@@ -900,23 +898,23 @@ class DispatchHolder :
                         "permissions_handler",
                         "No permissions found in manifest for: " + permission + " no need to show request rationale"
                     )
-                    (result as PluginResult).success(false)
+                    result.success(false)
                     return
                 }
                 // Only the first manifest name decides the answer for the whole group.
                 val showRationale = ActivityCompat.shouldShowRequestPermissionRationale(requester.activity!!, names[0] as String)
-                (result as PluginResult).success(showRationale)
+                result.success(showRationale)
                 return
             }
             "checkPermissionStatus" -> {
                 val status = requester.checkStatus(Integer.parseInt(arguments!!.toString()))
-                (result as PluginResult).success(status)
+                result.success(status)
                 return
             }
             "openAppSettings" -> {
                 if (context == null) {
                     Log.d("permissions_handler", "Context cannot be null.")
-                    (result as PluginResult).error(
+                    result.error(
                         "PermissionHandler.AppSettingsManager",
                         "Android context cannot be null.",
                         null
@@ -936,20 +934,19 @@ class DispatchHolder :
                         // A failure to start the screen is answered with false rather than an
                         // error.
                         context.startActivity(intent)
-                        (result as PluginResult).success(true)
+                        result.success(true)
                     } catch (e3: Exception) {
-                        (result as PluginResult).success(false)
+                        result.success(false)
                     }
                 }
             }
             "requestPermissions" -> {
                 val requested = arguments as List<*>?
-                val reply = result as PluginResult
-                val pendingResult = PendingResult(reply)
+                val pendingResult = PendingResult(result)
                 // Only one request may run at a time. A pendingCount above 0 means the previous
                 // request is still waiting for results.
                 if (requester.pendingCount > 0) {
-                    reply.error(
+                    result.error(
                         "PermissionHandler.PermissionManager",
                         "A request for permissions is already running, please wait for it to finish before doing another request (note that you can request multiple permissions at the same time).",
                         null
@@ -958,7 +955,7 @@ class DispatchHolder :
                 }
                 if (requester.activity == null) {
                     Log.d("permissions_handler", "Unable to detect current Activity.")
-                    reply.error(
+                    result.error(
                         "PermissionHandler.PermissionManager",
                         "Unable to detect current Android Activity.",
                         null
@@ -1050,11 +1047,11 @@ class DispatchHolder :
                     return
                 }
             }
-            else -> (result as PluginResult).notImplemented()
+            else -> result.notImplemented()
         }
     }
 
-    override fun onResponse(call: HttpCall, response: HttpResponse) {
+    override fun onResponse(call: Call, response: Response) {
         val callback = primary as RestCallback
         val restCall = secondary as RestCall
         // A parse failure goes to onFailure and stops there. Exceptions thrown by either callback
