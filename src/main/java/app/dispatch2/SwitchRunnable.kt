@@ -35,8 +35,7 @@ import app.callback.PigeonHandler
 import app.callback.PigeonReply
 import app.callback.ReplyCallback
 import app.callback.WebViewClientHandler
-import app.core.ServiceCore as BasicMessageChannel_setMessageHandler
-import io.flutter.plugin.common.BinaryMessenger as ChannelMessenger
+import app.core.ServiceCore
 import app.bridge.ResultForwarder
 import app.camera2.CaptureCallbackHolder
 import app.future.CameraFuture
@@ -147,8 +146,8 @@ class SwitchRunnable(val arg1: Any?, val arg2: Any?, val arg3: Any?, val arg4: A
                 val args = listOf(self, webView, dontResend, resend)
                 val replyCallback = ReplyCallback(3)
                 val registrar = api.registrar
-                BasicMessageChannel_setMessageHandler(
-                    (registrar.binaryMessenger as ChannelMessenger),
+                ServiceCore(
+                    registrar.binaryMessenger,
                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission",
                     registrar.codec(),
                     null
@@ -163,8 +162,8 @@ class SwitchRunnable(val arg1: Any?, val arg2: Any?, val arg3: Any?, val arg4: A
                 val args = listOf(self, webView, errorHandler, sslError)
                 val replyCallback = ReplyCallback(3)
                 val registrar = api.registrar
-                BasicMessageChannel_setMessageHandler(
-                    (registrar.binaryMessenger as ChannelMessenger),
+                ServiceCore(
+                    registrar.binaryMessenger,
                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError",
                     registrar.codec(),
                     null
@@ -181,8 +180,8 @@ class SwitchRunnable(val arg1: Any?, val arg2: Any?, val arg3: Any?, val arg4: A
                 val registrar = api.registrar
                 // Unlike kinds 6, 7 and 9, this event's reply goes through PigeonHandler rather
                 // than PigeonReply.
-                BasicMessageChannel_setMessageHandler(
-                    (registrar.binaryMessenger as ChannelMessenger),
+                ServiceCore(
+                    registrar.binaryMessenger,
                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError",
                     registrar.codec(),
                     null
@@ -197,8 +196,8 @@ class SwitchRunnable(val arg1: Any?, val arg2: Any?, val arg3: Any?, val arg4: A
                 val args = listOf(self, webView, request, errorResponse)
                 val replyCallback = ReplyCallback(3)
                 val registrar = api.registrar
-                BasicMessageChannel_setMessageHandler(
-                    (registrar.binaryMessenger as ChannelMessenger),
+                ServiceCore(
+                    registrar.binaryMessenger,
                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError",
                     registrar.codec(),
                     null
