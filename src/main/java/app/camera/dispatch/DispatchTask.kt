@@ -11,9 +11,8 @@ import androidx.camera.core.processing.SurfaceEdge
 import app.callback.PigeonCallback
 import app.callback.PigeonReply
 import app.callback.WebViewClientProxy
-import app.core.ServiceCore as MessageChannel
+import app.core.ServiceCore
 import app.config.UseCaseOptions
-import io.flutter.plugin.common.BinaryMessenger as Messenger
 import app.signin.SignInDelegate
 import app.signin.SignInError
 import app.signin.TokenCallback
@@ -83,11 +82,11 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val fourt
                 val api = proxy.api
                 val callback = PigeonCallback(3)
                 val registrar = api.registrar
-                val messenger = registrar.binaryMessenger as Messenger
+                val messenger = registrar.binaryMessenger
                 val codec = registrar.codec()
                 // The channel name must match the receiver on the other side of the messenger.
                 // List order is positional, so reordering the arguments breaks decoding.
-                MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest", codec, null)
+                ServiceCore(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest", codec, null)
                     .send(listOf(proxy, webView, realm, account, args), PigeonReply(callback, 4))
             }
             3 -> {
@@ -99,11 +98,11 @@ class DispatchTask(val first: Any?, val second: Any?, val third: Any?, val fourt
                 val api = proxy.api
                 val callback = PigeonCallback(3)
                 val registrar = api.registrar
-                val messenger = registrar.binaryMessenger as Messenger
+                val messenger = registrar.binaryMessenger
                 val codec = registrar.codec()
                 // Same positional contract as the login request, but carrying the auth handler,
                 // host and realm.
-                MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest", codec, null)
+                ServiceCore(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest", codec, null)
                     .send(listOf(proxy, webView, httpAuthHandler, host, realm), PigeonReply(callback, 11))
             }
             else -> {
