@@ -40,7 +40,7 @@ import app.callback.b_2
 import app.callback.p_2
 import s.d1_2
 
-import com.google.common.collect.ImmutableList as j0_2
+import com.google.common.collect.ImmutableList
 import kotlin.jvm.internal.Ref
 
 /**
@@ -200,9 +200,9 @@ class CallbackAdapter :
     /**
      * Builds one element per index below packet.a. byteBuffer must hold at least packet.a entries.
      */
-    override fun c(event: Int, packet: N0.U_2, byteBuffer: IntArray): j0_2<Any?> {
+    override fun c(event: Int, packet: N0.U_2, byteBuffer: IntArray): ImmutableList<Any?> {
         val lapseEncoder = target as n1.i
-        val buffer = j0_2.builder<Any?>()
+        val buffer = ImmutableList.builder<Any?>()
 
         var index = 0
         while (true) {
