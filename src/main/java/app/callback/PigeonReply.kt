@@ -1,13 +1,11 @@
 package app.callback
 
-import channel.ReplyCallback as ChannelReply
-
 /**
  * Reads Dart's answer to a pigeon event call and hands the outcome to [callback]: a list of more
  * than one element is code, message and details of an error; a shorter list is success; anything
  * else means the channel was not reached. [kind] names the event for that last case.
  */
-class PigeonReply(@JvmField val callback: (Result<Unit>) -> Unit, @JvmField val kind: Int) : ChannelReply {
+class PigeonReply(@JvmField val callback: (Result<Unit>) -> Unit, @JvmField val kind: Int) : channel.ReplyCallback {
     override fun reply(reply: Any?) {
         if (reply is List<*>) {
             if (reply.size > 1) {
