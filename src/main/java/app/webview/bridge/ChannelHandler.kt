@@ -26,16 +26,16 @@ import androidx.camera.core.impl.utils.executor.CameraXExecutors
 import androidx.core.graphics.Insets
 import androidx.core.view.WindowInsetsCompat
 import androidx.media3.datasource.BitmapUtil
-import androidx.transition.Transition as j_2
+import androidx.transition.Transition
 
 import arrays.ArrayConversions
 
 import channels.ChannelCallback
 import channels.ChannelListener
 
-import com.google.common.collect.ImmutableList as FrozenList
-import com.google.common.collect.ImmutableMap as FrozenMap
-import com.google.common.collect.Lists as Transforms
+import com.google.common.collect.ImmutableList
+import com.google.common.collect.ImmutableMap
+import com.google.common.collect.Lists
 
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
@@ -49,8 +49,7 @@ import holders.ValueHolder
 
 import imaging.BitmapDecodeException
 
-import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
-import androidx.core.view.WindowInsetsCompat as WindowInsetsState
+import androidx.core.view.OnApplyWindowInsetsListener
 
 import java.io.IOException
 import java.security.cert.Certificate
@@ -62,7 +61,7 @@ import logging.MessageSink
 
 import parsers.FallbackPlugin
 
-import androidx.media3.common.ParserException as MalformedDataException
+import androidx.media3.common.ParserException
 
 import pigeon.ChannelError
 import pigeon.ChannelResults
@@ -83,7 +82,6 @@ import timing.TimeOffset
 
 import transform.Transformer
 
-import androidx.transition.Transition.TransitionListener as TransitionCallbacks
 import transitions.TransitionNotifier
 
 /**
@@ -96,7 +94,7 @@ class ChannelHandler(@JvmField val variant: Int) :
     Preview.SurfaceProvider,
     LibraryVersionComponent.VersionExtractor<Any?>,
     Continuation<Any?, Any?>,
-    InsetsListener,
+    OnApplyWindowInsetsListener,
     MessageSink,
     TransitionNotifier,
     ChannelCallback,
@@ -108,7 +106,7 @@ class ChannelHandler(@JvmField val variant: Int) :
      * The variant picks the event to fire: 19 is start, 20 end, 21 cancel and 22 pause; every
      * other value, including numbers meant for other interfaces, fires resume.
      */
-    override fun notifyListener(listener: TransitionCallbacks, transition: j_2, isReverse: Boolean) {
+    override fun notifyListener(listener: Transition.TransitionListener, transition: Transition, isReverse: Boolean) {
         when (variant) {
             19 -> listener.onTransitionStart(transition)
             20 -> listener.onTransitionEnd(transition)
@@ -127,26 +125,26 @@ class ChannelHandler(@JvmField val variant: Int) :
             2 -> {
                 val holder = input as PlaybackHolder
                 // prepare is called before trackInfo is read, and each track item is then mapped
-                // by MappingFunction(24) into the returned frozen list.
+                // by MappingFunction(24) into the returned immutable list.
                 holder.prepare()
-                return FrozenList.copyOf(Transforms.transform(holder.trackInfo.items, MappingFunction(24)))
+                return ImmutableList.copyOf(Lists.transform(holder.trackInfo.items, MappingFunction(24)))
             }
 
-            else -> return FrozenList.of((input as ValueHolder).value)
+            else -> return ImmutableList.of((input as ValueHolder).value)
         }
     }
 
     /**
      * Variant 0 returns one StreamPlugin built from a zero TimeOffset, a ReaderFactory over the
-     * empty FrozenMap and the default provider; every other variant returns a single
+     * empty ImmutableMap and the default provider; every other variant returns a single
      * FallbackPlugin.
      */
     override fun createPlugins(): Array<Plugin> {
         when (variant) {
             0 -> {
                 val timeOffset = TimeOffset(0L)
-                val emptyCursor = FrozenList.of<Any>().listIterator()
-                val emptyMap = FrozenMap.of<Any, Any>()
+                val emptyCursor = ImmutableList.of<Any>().listIterator()
+                val emptyMap = ImmutableMap.of<Any, Any>()
                 val readerFactory = ReaderFactory(0, emptyMap)
                 val provider = PluginDefaults.DEFAULT_PROVIDER
                 return arrayOf<Plugin>(StreamPlugin(1, 1, provider, timeOffset, readerFactory))
@@ -360,7 +358,7 @@ class ChannelHandler(@JvmField val variant: Int) :
     /**
      * Ignores the variant: the view is padded clear of the system bars and the insets pass on.
      */
-    override fun onApplyWindowInsets(view: View, insets: WindowInsetsState): WindowInsetsState {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val bars: Insets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         view.setPadding(bars.left, bars.top, bars.right, bars.bottom)
         return insets
@@ -414,7 +412,7 @@ class ChannelHandler(@JvmField val variant: Int) :
         fun decodeBitmap(data: ByteArray, length: Int): Bitmap? {
             return try {
                 BitmapUtil.decode(data, length, null)
-            } catch (ex: MalformedDataException) {
+            } catch (ex: ParserException) {
                 // The message carries both sizes: for example, a 512-byte array with length 600
                 // reads data.length = 512, input length = 600.
                 throw BitmapDecodeException(
