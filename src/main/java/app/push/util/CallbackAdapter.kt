@@ -8,14 +8,14 @@ import android.view.inputmethod.InputMethodManager
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 import app.bridge.ShareCore
-import app.bridge.AuthListener as ShareListener
+import app.bridge.AuthListener
 import app.bridge.ShareStepCallback
 import app.bridge.ShareTask
 import app.bridge2.DispatchHolder
 import app.cache.BoundedStore
 import app.channel.CallHandler
-import io.flutter.plugin.common.MethodCall as ChannelCall
-import io.flutter.plugin.common.MethodChannel.Result as ChannelResult
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import app.channel.PlatformViewListener
 import app.channel.model.ChannelReply
 import app.channel.model.EditingState
@@ -30,11 +30,11 @@ import app.net.HttpResult
 import app.net.RequestCall
 import app.net.RequestCallback
 import app.net.ResultFuture
-import kotlinx.serialization.descriptors.SerialDescriptor as SchemaDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
 import app.serial.json.SchemaKey
 import app.settings.SettingsHolder
-import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
-import androidx.core.view.WindowInsetsCompat as InsetsState
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import com.google.android.material.datepicker.f_2
 import com.mob.tools.utils.SharePrefrenceHelper
 import io.flutter.plugin.editing.ListenableEditingState
@@ -51,7 +51,7 @@ import javax.crypto.NoSuchPaddingException
  * depends on the type of that object.
  */
 class CallbackAdapter(@JvmField var delegate: Any?) :
-    ShareStepCallback, CallHandler, CryptoEngineFactory, InsetsListener, RequestCallback {
+    ShareStepCallback, CallHandler, CryptoEngineFactory, OnApplyWindowInsetsListener, RequestCallback {
 
     /**
      * Volatile so that a thread reading a non-null instance outside the lock also sees it fully
@@ -98,7 +98,7 @@ class CallbackAdapter(@JvmField var delegate: Any?) :
      */
     override fun reportError() {
         (delegate as ShareTask).let {
-            (it.listener as ShareListener?)?.onError(it.core as ShareCore?, 21, null)
+            (it.listener as AuthListener?)?.onError(it.core as ShareCore?, 21, null)
         }
 
     }
@@ -228,7 +228,7 @@ class CallbackAdapter(@JvmField var delegate: Any?) :
     }
 
 
-    private fun onMethodCall(a: ChannelCall, b: ChannelReply) {
+    private fun onMethodCall(a: MethodCall, b: ChannelReply) {
         val state = delegate as RestorationState
         when (a.method) {
             "put" -> {
@@ -256,8 +256,8 @@ class CallbackAdapter(@JvmField var delegate: Any?) :
 
 
     override fun onMethodCall(
-        first: ChannelCall,
-        second: ChannelResult
+        first: MethodCall,
+        second: MethodChannel.Result
     ) {
         // The result must be a ChannelReply, or this cast throws.
         onMethodCall(first, second as ChannelReply)
@@ -335,8 +335,8 @@ class CallbackAdapter(@JvmField var delegate: Any?) :
 
     override fun onApplyWindowInsets(
         v: View,
-        insets: InsetsState
-    ): InsetsState {
+        insets: WindowInsetsCompat
+    ): WindowInsetsCompat {
         return ViewCompat.dispatchApplyWindowInsets(delegate as CoordinatorLayout, insets)
     }
 
@@ -390,7 +390,7 @@ class CallbackAdapter(@JvmField var delegate: Any?) :
     }
 
     fun find(
-        descriptor: SchemaDescriptor,
+        descriptor: SerialDescriptor,
         key: SchemaKey
     ): Any? {
         // The delegate maps each descriptor to its own map. This returns null when either the
