@@ -3,11 +3,11 @@ package com.ixrevan.sns.internal.features.domain.esign
 import com.ixrevan.sns.core.data.model.SNSGeneralException
 import com.ixrevan.sns.internal.features.data.model.esign.ESignAcceptRequest
 import com.ixrevan.sns.internal.features.data.model.esign.ESignSubmissionResponse
-import com.ixrevan.sns.internal.features.data.repository.applicant.ApplicantRepository as ConnectionHelper
+import com.ixrevan.sns.internal.features.data.repository.applicant.ApplicantRepository
 
 internal class AcceptESignUseCase {
 
-    suspend fun accept(repository: ConnectionHelper): Result<ESignSubmissionResponse> {
+    suspend fun accept(repository: ApplicantRepository): Result<ESignSubmissionResponse> {
         return try {
             // The request body always carries accepted=true, so this path never sends a decline.
             val request = ESignAcceptRequest(

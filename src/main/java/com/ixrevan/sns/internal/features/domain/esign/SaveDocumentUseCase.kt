@@ -2,7 +2,7 @@ package com.ixrevan.sns.internal.features.domain.esign
 
 import com.ixrevan.sns.core.data.model.SNSGeneralException
 import com.ixrevan.sns.internal.core.common.StreamUtils
-import com.ixrevan.sns.internal.features.data.repository.applicant.ApplicantRepository as ConnectionHelper
+import com.ixrevan.sns.internal.features.data.repository.applicant.ApplicantRepository
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -13,7 +13,7 @@ internal class SaveDocumentUseCase {
 
     suspend fun saveDocument(
         dir: File,
-        repository: ConnectionHelper,
+        repository: ApplicantRepository,
         fileId: Int,
         fileName: String
     ): Result<File> = try {

@@ -3,11 +3,11 @@ package com.ixrevan.sns.internal.features.domain.esign
 import com.ixrevan.sns.core.data.model.SNSGeneralException
 import com.ixrevan.sns.internal.features.data.model.esign.ESignRequest
 import com.ixrevan.sns.internal.features.data.model.esign.ESignSubmissionResponse
-import com.ixrevan.sns.internal.features.data.repository.applicant.ApplicantRepository as ConnectionHelper
+import com.ixrevan.sns.internal.features.data.repository.applicant.ApplicantRepository
 
 internal class SubmitESignUseCase {
 
-    suspend fun submit(repository: ConnectionHelper, request: ESignRequest): Result<ESignSubmissionResponse> {
+    suspend fun submit(repository: ApplicantRepository, request: ESignRequest): Result<ESignSubmissionResponse> {
         return runCatching {
             // The return is non-local and exits submit directly. A null response fails with
             // "Response null", and exceptions thrown by submitESign become a failure through
