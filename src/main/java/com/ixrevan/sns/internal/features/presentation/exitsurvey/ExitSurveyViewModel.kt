@@ -3,7 +3,6 @@ package com.ixrevan.sns.internal.features.presentation.exitsurvey
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.ixrevan.sns.core.presentation.base.BaseViewModel
-import com.ixrevan.sns.core.presentation.base.BaseViewModel.State as LoadParams
 import com.ixrevan.sns.internal.core.common.AppInfo
 import com.ixrevan.sns.internal.core.presentation.form.FieldValueProvider
 import com.ixrevan.sns.internal.core.presentation.form.FormListener
@@ -14,7 +13,7 @@ import com.ixrevan.sns.internal.core.presentation.screen.base.SavedStateDelegate
 import com.ixrevan.sns.internal.features.data.repository.common.SdkStateProvider
 import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicRepository
 import com.ixrevan.sns.internal.features.domain.ExitSurveyOptions
-import com.ixrevan.sns.internal.log.SdkLogger as SdkLog
+import com.ixrevan.sns.internal.log.SdkLogger
 import com.ixrevan.sns.internal.log.tag
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -83,7 +82,7 @@ internal class ExitSurveyViewModel(
     private var job: Job? = null
 
     fun onContinueClicked() {
-        SdkLog.v(TAG, "Clicked continue, selected options: ${selectedOptions.joinToString()}")
+        SdkLogger.v(TAG, "Clicked continue, selected options: ${selectedOptions.joinToString()}")
         // A repeated tap cancels the pending launch so only one success-then-finish sequence runs.
         job?.cancel()
         job = viewModelScope.launch {
@@ -97,7 +96,7 @@ internal class ExitSurveyViewModel(
      * Skip closes at once, with no success screen and no delay.
      */
     fun onSkipClicked() {
-        SdkLog.v(TAG, "Clicked skip…")
+        SdkLogger.v(TAG, "Clicked skip…")
         finish(AppInfo.Result())
     }
 
@@ -113,23 +112,23 @@ internal class ExitSurveyViewModel(
             }
             (_viewState.value as? State.Showing)?.let { oldState ->
                 val newState = oldState.copy(buttonEnabled = selectedOptions.isNotEmpty())
-                SdkLog.v(TAG, "Updated selected options: ${selectedOptions.joinToString()}")
+                SdkLogger.v(TAG, "Updated selected options: ${selectedOptions.joinToString()}")
                 _viewState.update { newState }
             }
         }
     }
 
-    override fun loadOptions(loadParams: LoadParams): Flow<State> {
+    override fun loadOptions(loadParams: BaseViewModel.State): Flow<State> {
         val options = optionsProvider.options()
         // With no options the error is reported and an empty flow is returned, so no Showing state
         // is ever emitted.
         if (options.isEmpty()) {
             val error = IllegalArgumentException("Exit Survey is enabled but doesn't have any options.")
-            SdkLog.e(tag(), error.message.orEmpty(), error)
+            SdkLogger.e(tag(), error.message.orEmpty(), error)
             throwError(error, "TYPE_UNKNOWN")
             return emptyFlow()
         }
-        SdkLog.v(TAG, "Loaded options: ${options.joinToString()}")
+        SdkLogger.v(TAG, "Loaded options: ${options.joinToString()}")
         _formState.update {
             val title = loadParams.strings?.get("sns_exit_survey_title")
             // Options without a localized label are left out of the form.
@@ -140,7 +139,7 @@ internal class ExitSurveyViewModel(
             FormState(0, newItems.toList(), null, FormMessages())
         }
         _viewState.update {
-            SdkLog.v(TAG, "Initial state, selected options: ${selectedOptions.joinToString()}")
+            SdkLogger.v(TAG, "Initial state, selected options: ${selectedOptions.joinToString()}")
             State.Showing(loadParams.strings?.get("sns_exit_survey_action_continue"), loadParams.strings?.get("sns_exit_survey_action_skip"), buttonEnabled = selectedOptions.isNotEmpty())
         }
         return _viewState

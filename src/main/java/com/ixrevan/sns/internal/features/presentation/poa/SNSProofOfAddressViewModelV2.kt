@@ -3,23 +3,22 @@ package com.ixrevan.sns.internal.features.presentation.poa
 import androidx.lifecycle.viewModelScope
 import com.ixrevan.sns.core.data.listener.SNSIconHandler
 import com.ixrevan.sns.core.presentation.base.BaseViewModel
-import com.ixrevan.sns.core.presentation.base.BaseViewModel as StateViewModel
 import com.ixrevan.sns.internal.features.data.model.common.Document
 import com.ixrevan.sns.internal.features.data.model.common.IdentitySide
 import com.ixrevan.sns.internal.features.data.model.common.PoaDocumentType
 import com.ixrevan.sns.internal.features.data.model.common.PoaPreset
-import com.ixrevan.sns.internal.features.data.model.common.ConfigModel as RemoteConfig
+import com.ixrevan.sns.internal.features.data.model.common.ConfigModel
 import com.ixrevan.sns.internal.features.data.model.common.SelectedDocument
 import com.ixrevan.sns.internal.features.data.model.common.findString
-import com.ixrevan.sns.internal.features.data.repository.common.SdkStateProvider as CommonRepository
+import com.ixrevan.sns.internal.features.data.repository.common.SdkStateProvider
 import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicRepository
-import com.ixrevan.sns.internal.features.data.repository.extensions.RepositoryExtensions as ExtensionsRepository
+import com.ixrevan.sns.internal.features.data.repository.extensions.RepositoryExtensions
 import com.ixrevan.sns.internal.features.domain.PoaInteractor
 import com.ixrevan.sns.internal.features.domain.documents.DocumentItem
 import com.ixrevan.sns.internal.features.domain.documents.DocumentsUseCase
 import com.ixrevan.sns.internal.features.domain.documents.UploadResult
 import com.ixrevan.sns.internal.features.domain.documents.UploadStatus
-import com.ixrevan.sns.internal.features.domain.utils.FeatureLogger as LoggerDelegate
+import com.ixrevan.sns.internal.features.domain.utils.FeatureLogger
 import com.ixrevan.sns.internal.features.presentation.common.DocumentUploadViewModel
 import com.ixrevan.sns.internal.features.presentation.utils.DocumentsUploadManager
 import com.ixrevan.sns.internal.features.presentation.utils.toStateFlow
@@ -39,13 +38,13 @@ import kotlinx.coroutines.launch
 @Suppress("DEPRECATION")
 internal class SNSProofOfAddressViewModelV2(
     private val document: Document,
-    commonRepository: CommonRepository,
+    commonRepository: SdkStateProvider,
     private val poaInteractor: PoaInteractor,
     private val dynamicRepository: DynamicRepository,
     private val documentsUseCase: DocumentsUseCase,
     documentsUploadManager: DocumentsUploadManager,
-    private val logger: LoggerDelegate,
-    private val extensionsRepository: ExtensionsRepository,
+    private val logger: FeatureLogger,
+    private val extensionsRepository: RepositoryExtensions,
 ) : DocumentUploadViewModel(
     commonRepository,
     dynamicRepository,
@@ -76,7 +75,7 @@ internal class SNSProofOfAddressViewModelV2(
 
     override fun getDocumentType(): String = document.type.value
 
-    private fun buildDocUploadViewStateFlow(state: StateViewModel.State): Flow<ViewState.DocUploadViewState> {
+    private fun buildDocUploadViewStateFlow(state: BaseViewModel.State): Flow<ViewState.DocUploadViewState> {
         return combine(presetState, documentsState, uploadingState) { preset, docState, uploading ->
             buildViewState(
                 strings = state.strings!!,
@@ -90,7 +89,7 @@ internal class SNSProofOfAddressViewModelV2(
 
     private fun buildViewState(
         strings: DynamicRepository.DynamicStrings,
-        config: RemoteConfig,
+        config: ConfigModel,
         submit: PoaPreset?,
         docs: List<DocumentItem>?,
         uploading: Boolean,
@@ -148,7 +147,7 @@ internal class SNSProofOfAddressViewModelV2(
     }
 
     private fun buildExamples(
-        config: RemoteConfig,
+        config: ConfigModel,
         submit: PoaPreset?,
         strings: DynamicRepository.DynamicStrings
     ): List<CharSequence>? {
@@ -362,7 +361,7 @@ internal class SNSProofOfAddressViewModelV2(
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)
-    override fun buildViewStateFlow(state: StateViewModel.State): Flow<StateViewModel.ViewState> {
+    override fun buildViewStateFlow(state: BaseViewModel.State): Flow<BaseViewModel.ViewState> {
         // transformLatest cancels the previous step's inner flow when the step changes.
         return stepState.transformLatest { step ->
             if (state.strings == null || state.config == null) {
@@ -375,7 +374,7 @@ internal class SNSProofOfAddressViewModelV2(
         }
     }
 
-    override fun handleIntent(intent: StateViewModel.Intent) {
+    override fun handleIntent(intent: BaseViewModel.Intent) {
         when (intent) {
             is ShowMoreExamplesIntent -> {
                 viewModelScope.launch {
@@ -429,8 +428,8 @@ internal class SNSProofOfAddressViewModelV2(
      * Carries the preset shown on screen, so the event is built from that preset rather than
      * reloaded.
      */
-    data class ShowMoreExamplesIntent(val preset: PoaPreset?) : StateViewModel.Intent {}
-    data class RemoveDoc(val index: Int) : StateViewModel.Intent
+    data class ShowMoreExamplesIntent(val preset: PoaPreset?) : BaseViewModel.Intent {}
+    data class RemoveDoc(val index: Int) : BaseViewModel.Intent
 
     data class ShowMoreExamplesEvent(
         val weAcceptTitle: CharSequence?,
@@ -450,7 +449,7 @@ internal class SNSProofOfAddressViewModelV2(
         )
     }
 
-    sealed class ViewState : StateViewModel.ViewState.Content() {
+    sealed class ViewState : BaseViewModel.ViewState.Content() {
         data class DocUploadViewState(
             val title: CharSequence?,
             val subtitle: CharSequence?,
@@ -463,7 +462,7 @@ internal class SNSProofOfAddressViewModelV2(
             val examplesButtonTitle: CharSequence?,
             val examplesButtonEnabled: Boolean,
 
-            val exampleButtonAction: StateViewModel.Intent?,
+            val exampleButtonAction: BaseViewModel.Intent?,
 
             val exampleTitle: CharSequence?,
             val exampleText: List<CharSequence>?,
@@ -578,7 +577,7 @@ internal class SNSProofOfAddressViewModelV2(
      * With subtypes, one name is returned per subtype key
      * "POA.documentTypes.<type>.subType.<subType>" found in the config; missing ones are skipped.
      */
-    private fun buildDocumentNames(document: PoaDocumentType, config: RemoteConfig) : List<String> {
+    private fun buildDocumentNames(document: PoaDocumentType, config: ConfigModel) : List<String> {
         val documentType = document.type
         val result = mutableListOf<String>()
 

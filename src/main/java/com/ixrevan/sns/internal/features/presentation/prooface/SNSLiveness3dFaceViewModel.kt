@@ -8,7 +8,6 @@ import androidx.lifecycle.viewModelScope
 import com.ixrevan.log.logger.Logger
 import com.ixrevan.sns.core.data.model.SNSException
 import com.ixrevan.sns.core.presentation.base.BaseViewModel
-import com.ixrevan.sns.core.presentation.base.BaseViewModel as SNSViewModel
 import com.ixrevan.sns.internal.core.common.CompletionResult
 import com.ixrevan.sns.internal.core.common.SdkEnvironment
 import com.ixrevan.sns.internal.core.common.collectIn
@@ -464,7 +463,7 @@ internal class SNSLiveness3dFaceViewModel(
      */
     fun reportError(throwable: Throwable) {
         if (SdkEnvironment.isDebug()) {
-            fireEvent(SNSViewModel.ShowMessageEvent("Error: ${throwable.message}"))
+            fireEvent(BaseViewModel.ShowMessageEvent("Error: ${throwable.message}"))
         }
         logLiveness("ViewModel: ERROR: ${throwable.message}")
         val logger: Logger = LoggerFactory.create(LoggerType.KIBANA)

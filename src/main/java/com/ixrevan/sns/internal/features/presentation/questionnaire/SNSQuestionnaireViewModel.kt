@@ -34,7 +34,7 @@ import com.ixrevan.sns.internal.features.data.model.common.remote.response.isArb
 import com.ixrevan.sns.internal.features.data.repository.applicant.ApplicantRepository
 import com.ixrevan.sns.internal.features.data.repository.applicant.resolveFileName
 import com.ixrevan.sns.internal.features.data.repository.applicant.resolveFileNames
-import com.ixrevan.sns.internal.features.data.repository.common.SdkStateProvider as CommonRepository
+import com.ixrevan.sns.internal.features.data.repository.common.SdkStateProvider
 import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicRepository
 import com.ixrevan.sns.internal.features.data.utils.buildQuestionnairePages
 import com.ixrevan.sns.internal.features.data.utils.getItemValue
@@ -52,7 +52,7 @@ import com.ixrevan.sns.internal.features.domain.documents.DocumentCaptureParams
 import com.ixrevan.sns.internal.features.domain.documents.GalleryParams
 import com.ixrevan.sns.internal.features.domain.utils.FeatureLogger
 import com.ixrevan.sns.internal.features.presentation.camera.photo.document.DocCapture
-import com.ixrevan.sns.internal.log.SdkLogger as SNSLogger
+import com.ixrevan.sns.internal.log.SdkLogger
 import com.ixrevan.sns.internal.log.getLogTag
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -78,7 +78,7 @@ internal class SNSQuestionnaireViewModel(
     private val submitUseCase: SubmitQuestionnaireUseCase,
     private val uploadUseCase: UploadDocumentsUseCase,
     private val deleteFileUseCase: DeleteFilesUseCase,
-    base: CommonRepository,
+    base: SdkStateProvider,
     private val applicantRepository: ApplicantRepository,
     private val dynamicRepository: DynamicRepository,
 ) : BaseViewModel(base, dynamicRepository), HostViewModel {
@@ -118,7 +118,7 @@ internal class SNSQuestionnaireViewModel(
         flow { emit(savedStateHandle.get<String>(ARG_DOC_SET_TYPE)) }
             .map { configUseCase.invoke(it) }
             .catch { error ->
-                SNSLogger.e(getLogTag(this), error.message ?: "", error)
+                SdkLogger.e(getLogTag(this), error.message ?: "", error)
                 throwError(error, documentType)
             }
             .flowOn(Dispatchers.IO)

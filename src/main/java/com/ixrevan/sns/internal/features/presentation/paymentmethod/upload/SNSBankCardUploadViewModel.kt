@@ -2,7 +2,7 @@ package com.ixrevan.sns.internal.features.presentation.paymentmethod.upload
 
 import androidx.lifecycle.viewModelScope
 import com.ixrevan.sns.core.presentation.base.BaseViewModel.ViewAction
-import com.ixrevan.sns.core.presentation.base.BaseViewModel.State as ContentContext
+import com.ixrevan.sns.core.presentation.base.BaseViewModel.State
 import com.ixrevan.sns.core.presentation.base.BaseViewModel.ViewEvent
 import com.ixrevan.sns.core.presentation.base.BaseViewModel.ViewState
 import com.ixrevan.sns.internal.features.data.model.common.Document
@@ -116,7 +116,7 @@ internal class SNSBankCardUploadViewModel(
         super.uploadDocuments()
     }
 
-    override fun createContentFlow(context: ContentContext): Flow<ViewState> {
+    override fun createContentFlow(context: State): Flow<ViewState> {
         // The state is rebuilt whenever the documents or the uploading flag change. It stays Empty
         // until strings are available.
         return combine(documentsState, uploadingState) { documents, isUploading ->

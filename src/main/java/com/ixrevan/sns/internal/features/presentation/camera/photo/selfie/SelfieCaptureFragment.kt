@@ -8,11 +8,11 @@ import androidx.fragment.app.viewModels
 import com.ixrevan.sns.internal.features.presentation.utils.ScreenResolver
 import com.ixrevan.sns.core.presentation.base.BaseDependencies
 import com.ixrevan.sns.core.presentation.base.BaseFragment
-import com.ixrevan.sns.core.presentation.base.BaseViewModel as CoreViewModel
+import com.ixrevan.sns.core.presentation.base.BaseViewModel
 import com.ixrevan.sns.core.presentation.base.BaseViewModel.BaseEvent
 import com.ixrevan.sns.databinding.CameraFragmentBinding
 import com.ixrevan.sns.internal.core.analytics.Screen
-import com.ixrevan.sns.internal.core.common.AppInfo as FinishReason
+import com.ixrevan.sns.internal.core.common.AppInfo
 import com.ixrevan.sns.internal.core.common.ScreenPayloadProvider
 import com.ixrevan.sns.internal.core.presentation.camera.CameraEvent
 import com.ixrevan.sns.internal.features.data.model.common.DocumentType
@@ -30,7 +30,7 @@ internal class SelfieCaptureFragment : BaseFragment<CameraFragmentBinding, Selfi
      * Returning false keeps the screen open. While the camera is showing, the first finish request
      * only hides it, and a later request finishes the screen.
      */
-    override fun onFinishCalled(finishReason: FinishReason): Boolean {
+    override fun onFinishCalled(finishReason: AppInfo): Boolean {
         // An open camera is closed first instead of finishing the screen
         if (_cameraController.isShowing) {
             _cameraController.hide()
@@ -94,7 +94,7 @@ internal class SelfieCaptureFragment : BaseFragment<CameraFragmentBinding, Selfi
     override fun handleEvent(event: BaseEvent) {
         when (event) {
             is SelfieViewModel.Event.TakePicture -> presenter.startCapture(event.filePrefix)
-            is CoreViewModel.Other -> presenter.onBaseEvent(event)
+            is BaseViewModel.Other -> presenter.onBaseEvent(event)
             else -> super.handleEvent(event)
         }
     }
