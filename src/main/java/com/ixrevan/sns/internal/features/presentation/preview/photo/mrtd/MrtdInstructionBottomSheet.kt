@@ -11,7 +11,7 @@ import com.ixrevan.sns.internal.core.analytics.Control
 import com.ixrevan.sns.internal.core.analytics.Screen
 import com.ixrevan.sns.internal.core.common.ReflectUtils
 import com.ixrevan.sns.internal.core.presentation.bottomsheet.BaseBottomSheet
-import com.ixrevan.sns.internal.core.presentation.bottomsheet.SheetConfig.Analytics as BottomSheetHeader
+import com.ixrevan.sns.internal.core.presentation.bottomsheet.SheetConfig.Analytics
 import com.ixrevan.sns.internal.core.presentation.common.BaseFragment
 
 /**
@@ -36,7 +36,7 @@ internal class MrtdInstructionBottomSheet(
 
     private val screenName = "MrtdInstructionBottomSheet"
 
-    override val state: BottomSheetHeader = BottomSheetHeader(Screen.MrtdTipsScreen)
+    override val state: Analytics = Analytics(Screen.MrtdTipsScreen)
 
     override val tagName: String
         get() = screenName

@@ -1,7 +1,7 @@
 package com.ixrevan.sns.internal.features.presentation.preview.photo.mrtd
 
 import com.ixrevan.sns.internal.core.presentation.common.BaseView
-import com.ixrevan.sns.internal.features.data.model.common.IdDocConfig as DocumentModel
+import com.ixrevan.sns.internal.features.data.model.common.IdDocConfig
 
 /**
  * Screen states are listed before the view's click callbacks; MrtdLayoutStateHandler switches on
@@ -43,7 +43,7 @@ interface MrtdPreviewView : BaseView {
         /**
          * Error also carries fallbackDocument, which may be null; it is printed by toString.
          */
-        data class MrtdErrorState(val title: CharSequence?, val subtitle: CharSequence?, val actionRetry: CharSequence?, val actionSkip: CharSequence?, val fallbackDocument: DocumentModel?) : MrtdPreviewState() {
+        data class MrtdErrorState(val title: CharSequence?, val subtitle: CharSequence?, val actionRetry: CharSequence?, val actionSkip: CharSequence?, val fallbackDocument: IdDocConfig?) : MrtdPreviewState() {
             override fun toString(): String =
                 "Error(title=$title, subtitle=$subtitle, actionRetry=$actionRetry, actionSkip=$actionSkip, fallbackDocument=$fallbackDocument)"
         }

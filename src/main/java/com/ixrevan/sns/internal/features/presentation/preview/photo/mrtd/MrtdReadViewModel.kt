@@ -15,7 +15,7 @@ import com.ixrevan.sns.internal.features.data.model.common.MRTDError
 import com.ixrevan.sns.internal.features.data.repository.common.SdkStateProvider
 import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicRepository
 import com.ixrevan.sns.internal.features.domain.mrtd.MrtdInteractor
-import com.ixrevan.sns.internal.features.domain.mrtd.MrtdReader as NfcDataSource
+import com.ixrevan.sns.internal.features.domain.mrtd.MrtdReader
 import com.ixrevan.sns.internal.features.domain.utils.SdkLogger
 import com.ixrevan.sns.internal.log.InternalLogger
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +33,7 @@ internal class MrtdReadViewModel(
     savedStateHandle: SavedStateHandle,
     private val logger: SdkLogger,
     private val config: IdDocConfig,
-    nfcDataSource: NfcDataSource,
+    nfcDataSource: MrtdReader,
     private val interactor: MrtdInteractor,
     stateProvider: SdkStateProvider,
     dynamicRepository: DynamicRepository,
