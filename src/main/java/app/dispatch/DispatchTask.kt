@@ -49,7 +49,6 @@ import com.ixrevan.sns.core.data.model.SNSSDKState
 import com.xiaomi.push.service.j0_2
 
 import app.loader.FutureCallbackAdapter
-import app.loader.OnTrimsCallback
 import app.loader.SessionCallback
 
 import io.sentry.android.ndk.NdkScopeObserver
@@ -70,13 +69,13 @@ import app.core.ServiceCore
 import app.concurrent.PushSender
 import app.concurrent.StringDecoder
 import app.lists.ListFactory
+import app.push.util.ClientReportStore
 
 import app.audio.AudioRecordCompat
 import app.call.CallHolder
 import app.callback.ReplyCallback
 import app.callback.ReplyHandler
 import app.callback.WebViewClientApi
-import app.channel.Messenger
 import app.check.Checks
 import app.codec.CallbackRunnable
 import app.codec.EncodeException
@@ -140,7 +139,7 @@ class DispatchTask(
     override fun run() {
         when (this.kind) {
             0 -> {
-                val request = this.firstArg as OnTrimsCallback
+                val request = this.firstArg as ClientReportStore
                 val requestParams = this.secondArg as StringDecoder
                 val threadPoolExecutor = this.thirdArg as ThreadPoolExecutor
 
@@ -639,7 +638,7 @@ class DispatchTask(
                 val channelName = "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest"
                 val replyHandler = ReplyHandler(3)
                 val messengerHolder = registrar.messengerHolder
-                val binaryMessenger = messengerHolder.messenger as Messenger
+                val binaryMessenger = messengerHolder.messenger
                 val codec = messengerHolder.codec()
 
                 val serviceCore = ServiceCore(binaryMessenger, channelName, codec, null)
@@ -661,7 +660,7 @@ class DispatchTask(
                 val channelName = "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading"
                 val replyHandler = ReplyHandler(3)
                 val messengerHolder = registrar.messengerHolder
-                val binaryMessenger = messengerHolder.messenger as Messenger
+                val binaryMessenger = messengerHolder.messenger
                 val codec = messengerHolder.codec()
 
                 val serviceCore = ServiceCore(binaryMessenger, channelName, codec, null)
