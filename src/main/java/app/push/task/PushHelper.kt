@@ -6,7 +6,6 @@ import app.bridge.TypedHolder
 import app.callback.ListenerAdapter
 import app.camera.callback.CombinedCaptureCallback
 import app.camera.request.RequestListener
-import app.concurrent.PendingFuture
 import app.handler.ResultTransformer
 import app.input.KeyEventDispatcher
 import app.json.JsonEscapes
@@ -42,6 +41,7 @@ import android.view.KeyEvent
 import androidx.camera.core.impl.utils.executor.CameraXExecutors
 import androidx.camera.core.impl.utils.futures.Futures
 import androidx.fragment.app.I0_2
+import com.google.common.util.concurrent.ListenableFuture
 import com.xiaomi.push.service.O0_2
 import com.xiaomi.push.service.j0_2
 import java.util.ArrayList
@@ -124,7 +124,7 @@ class PushHelper : ResultCallback {
     fun cancelAll() {
         // Iterates over a snapshot. A null entry throws NullPointerException, which leaves the
         // futures after it uncancelled.
-        val linkedList = LinkedList(holder as List<PendingFuture<*>?>)
+        val linkedList = LinkedList(holder as List<ListenableFuture<*>?>)
         while (!linkedList.isEmpty()) {
             val future = linkedList.poll()
             Objects.requireNonNull(future)
@@ -578,7 +578,7 @@ class PushHelper : ResultCallback {
     /**
      * With an empty list this returns an already completed null future.
      */
-    fun joinAll(): PendingFuture<*> {
+    fun joinAll(): ListenableFuture<*> {
         val list = holder as List<*>
         if (list.isEmpty()) {
             return Futures.immediateFuture(null)
@@ -588,7 +588,7 @@ class PushHelper : ResultCallback {
         val transform = Futures.transform(
             Futures.successfulAsList(
                 ArrayList(
-                    list as List<PendingFuture<Any?>>
+                    list as List<ListenableFuture<Any?>>
                 )
             ),
             ResultTransformer(8),
