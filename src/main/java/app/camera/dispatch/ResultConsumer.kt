@@ -5,14 +5,15 @@ import android.content.res.Configuration
 import android.graphics.SurfaceTexture
 import android.view.Surface
 
+import androidx.camera.core.CameraUnavailableException
+import androidx.camera.core.ImageCapture
 import androidx.camera.core.SurfaceOutput
 import androidx.camera.core.SurfaceRequest
 import androidx.camera.core.internal.CameraUseCaseAdapter
 import androidx.camera.core.processing.concurrent.DualSurfaceProcessor
 import androidx.concurrent.futures.k_2
+import androidx.core.util.Consumer
 
-import app.camera.CameraUnavailableException
-import app.consumer.ValueConsumer
 import app.dispatch.LibraryLambdas
 import app.layout.ActivityLayoutObserver
 
@@ -20,7 +21,7 @@ import com.ixrevan.sns.internal.core.presentation.camera.CameraX
 
 import java.io.File
 
-class ResultConsumer(val caseId: Int, val first:Any?, val second:Any?): ValueConsumer {
+class ResultConsumer(val caseId: Int, val first:Any?, val second:Any?): Consumer<Any?> {
 
     override fun accept(t : Any?) {
         when(caseId) {
@@ -50,7 +51,7 @@ class ResultConsumer(val caseId: Int, val first:Any?, val second:Any?): ValueCon
                 LibraryLambdas.call(DualSurfaceProcessor::class.java, "lambda\$onOutputSurface\$2", first as DualSurfaceProcessor, second as SurfaceOutput, t as SurfaceOutput.Event?)
             }
             3 -> {
-                CameraX.a(first as CameraX, second as File, t as ImageSaveResult?)
+                CameraX.a(first as CameraX, second as File, t as ImageCapture.OutputFileResults?)
             }
             else -> {
                 val observer = first as ActivityLayoutObserver

@@ -1,8 +1,8 @@
 package com.ixrevan.sns.internal.core.presentation.camera
 
+import androidx.camera.core.ImageCapture
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import app.camera.dispatch.ImageSaveResult
 import app.function.CameraReadyCallback
 import app.future.CameraFuture
 import java.io.File
@@ -28,7 +28,7 @@ class CameraX {
 
         /** A picture was saved to [file]: the camera's listener is told. */
         @JvmStatic
-        fun a(camera: CameraX, file: File, result: ImageSaveResult?) {
+        fun a(camera: CameraX, file: File, result: ImageCapture.OutputFileResults?) {
             camera.events?.invoke(CameraEvent.PictureTaken(file))
         }
     }
