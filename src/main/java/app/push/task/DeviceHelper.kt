@@ -1,7 +1,5 @@
 package app.push.task
 
-import app.network.HttpProtocol
-
 import app.util.SystemInfo
 
 import app.input.KeyEventDispatcher
@@ -17,9 +15,7 @@ import android.os.Trace
 import android.util.Base64
 import android.view.Surface
 
-import app.buffer.DataBuffer
 import app.camcorder.CamcorderProfileProvider
-import app.clock.WallClock
 import app.codec.CodecAdapter
 import app.codec.CodecAdapterFactory
 import app.codec.CodecInfo
@@ -30,7 +26,6 @@ import app.markdown.MarkdownVisitor
 import app.media.CodecRequest
 import app.pipeline.Step
 import app.pipeline.StepMapper
-import app.priority.TaskPriority
 import app.scheduling.PriorityScheduleConfig
 import app.scheduling.ScheduleEntry
 import app.scheduling.ScheduleFlag
@@ -41,6 +36,8 @@ import app.parcel.BundleMapper
 
 import app.push.util.MediaCodecAdapter
 
+import com.google.android.datatransport.Priority
+import com.google.android.datatransport.runtime.time.WallTimeClock
 import com.xiaomi.push.service.Y_2
 
 import java.io.ByteArrayOutputStream
@@ -56,9 +53,10 @@ import java.util.Collections
 import java.util.HashMap
 import java.util.HashSet
 
-import org.commonmark.node.Node
+import okhttp3.Protocol
+import okio.Buffer
 
-import app.results.ResultMapper
+import org.commonmark.node.Node
 
 open class DeviceHelper : CamcorderProfileProvider, DeviceComponent, ConfigProvider, ElapsedClock, CodecAdapterFactory, EngineFactory, StepMapper {
     override fun getCamcorderProfile(cameraId: Int, quality: Int): CamcorderProfile {
@@ -129,23 +127,23 @@ open class DeviceHelper : CamcorderProfileProvider, DeviceComponent, ConfigProvi
     }
 
     /**
-     * Builds one schedule entry per TaskPriority: DEFAULT (30000, 86400000), HIGHEST (1000,
+     * Builds one schedule entry per Priority: DEFAULT (30000, 86400000), HIGHEST (1000,
      * 86400000) and VERY_LOW (86400000, 86400000, only when the device is idle).
      */
     override fun get(): Any? {
-        val store = WallClock()
-        val configs : HashMap<TaskPriority?, ScheduleEntry?> = HashMap<TaskPriority?, ScheduleEntry?>()
+        val store = WallTimeClock()
+        val configs : HashMap<Priority?, ScheduleEntry?> = HashMap<Priority?, ScheduleEntry?>()
         val flags : Set<ScheduleFlag> = Collections.emptySet<ScheduleFlag>()
         if (flags == null) {
             throw NullPointerException("Null flags")
         }
         val defaultEntry = ScheduleEntry(30000L, 86400000L, flags)
-        configs!!.put(TaskPriority.DEFAULT, defaultEntry)
+        configs!!.put(Priority.DEFAULT, defaultEntry)
         if (flags == null) {
             throw NullPointerException("Null flags")
         }
         val highestEntry = ScheduleEntry(1000L, 86400000L, flags)
-        configs.put(TaskPriority.HIGHEST, highestEntry)
+        configs.put(Priority.HIGHEST, highestEntry)
         if (flags == null) {
             throw NullPointerException("Null flags")
         }
@@ -154,10 +152,10 @@ open class DeviceHelper : CamcorderProfileProvider, DeviceComponent, ConfigProvi
             throw NullPointerException("Null flags")
         }
         val veryLowEntry = ScheduleEntry(86400000L, 86400000L, idleFlags)
-        configs.put(TaskPriority.VERY_LOW, veryLowEntry)
-        // This compares sizes only. Adding a TaskPriority constant without adding an entry above
+        configs.put(Priority.VERY_LOW, veryLowEntry)
+        // This compares sizes only. Adding a Priority constant without adding an entry above
         // makes this throw.
-        if (configs.keys.size < TaskPriority.values().size) {
+        if (configs.keys.size < Priority.values().size) {
             throw IllegalStateException("Not all priorities have been configured")
         }
         HashMap<Any?, Any?>()
@@ -192,10 +190,10 @@ open class DeviceHelper : CamcorderProfileProvider, DeviceComponent, ConfigProvi
 
         @JvmStatic
         fun toProtocolNames(protocols: List<*>): ArrayList<String?> {
-            val arrayList = ArrayList<HttpProtocol?>()
+            val arrayList = ArrayList<Protocol?>()
             for (next in protocols) {
-                if (next !== HttpProtocol.HTTP_1_0) {
-                    arrayList.add(next as HttpProtocol?)
+                if (next !== Protocol.HTTP_1_0) {
+                    arrayList.add(next as Protocol?)
                 }
             }
             val arrayList2: ArrayList<String?> = ArrayList<String?>(arrayList.size)
@@ -210,7 +208,7 @@ open class DeviceHelper : CamcorderProfileProvider, DeviceComponent, ConfigProvi
         fun encodeProtocolNames(protocols: List<*>): ByteArray? {
             // Each name is written as one byte holding its String length, followed by its UTF-8
             // bytes. For example, "ab" becomes 2, 'a', 'b'.
-            val buffer = DataBuffer()
+            val buffer = Buffer()
             val arrayList = toProtocolNames(protocols)
             for (name in arrayList) {
                 buffer.writeByte(name!!.length)
@@ -232,7 +230,7 @@ open class DeviceHelper : CamcorderProfileProvider, DeviceComponent, ConfigProvi
         }
 
         @JvmStatic
-        fun toParcelBytes(timestamp: Long, items: ResultMapper<*>): ByteArray? {
+        fun toParcelBytes(timestamp: Long, items: List<*>): ByteArray? {
             val mapper = BundleMapper(3)
             val arrayList = ArrayList<Bundle?>(items.size)
             val it: Iterator<*> = items.iterator()

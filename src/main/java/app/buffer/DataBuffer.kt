@@ -1,4 +1,0 @@
-package app.buffer
-
-/** A byte buffer: Okio's Buffer. */
-typealias DataBuffer = okio.Buffer

@@ -1,4 +1,0 @@
-package app.network
-
-/** An HTTP protocol: OkHttp's Protocol. */
-typealias HttpProtocol = okhttp3.Protocol

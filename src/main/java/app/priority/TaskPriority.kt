@@ -1,4 +1,0 @@
-package app.priority
-
-/** The priority of a transport event: DEFAULT, VERY_LOW, HIGHEST. */
-typealias TaskPriority = com.google.android.datatransport.Priority

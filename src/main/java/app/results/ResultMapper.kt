@@ -1,4 +1,0 @@
-package app.results
-
-/** The items to encode, in order. */
-typealias ResultMapper<T> = List<T>
