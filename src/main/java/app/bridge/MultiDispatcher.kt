@@ -152,7 +152,7 @@ class MultiDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
     connection.setRequestProperty("Content-Type", "application/json")
     connection.setRequestProperty("Accept-Encoding", "gzip")
     // The API key header is sent only when the request carries a key.
-    val apiKey = request.apiKey as String?
+    val apiKey = request.apiKey
     if (apiKey != null) {
       connection.setRequestProperty("X-Goog-Api-Key", apiKey)
     }

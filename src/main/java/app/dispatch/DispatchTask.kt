@@ -16,7 +16,6 @@ import app.events.EventSink
 
 import app.analytics.AnalyticsDispatcher
 import app.analytics.PlaybackEngine
-import app.player.PeriodInfo
 
 import android.os.Build
 import android.view.View
@@ -87,7 +86,6 @@ import app.codec.SurfaceInput
 import app.common.ClientConfig
 import app.common.EventDescriptor
 import app.common.PeriodQueueTracker
-import app.delivery.BackendFactory
 import app.http.HttpCall
 import app.http.HttpResponse
 import app.http.ResponseCallback
@@ -345,7 +343,7 @@ class DispatchTask(
                     } else {
                         // The backend is decorated with the client config, and the send is queued
                         // as a ConstantsHolder of kind 1.
-                        val backend = (provider as BackendFactory).decorate(callback)
+                        val backend = provider.decorate(callback)
                         (encoderBackend.workQueue as WorkScheduler).submit(ConstantsHolder(encoderBackend, event, backend, 1))
                     }
                 } catch (e: Exception) {
@@ -492,7 +490,7 @@ class DispatchTask(
                 // currentPeriod is computed only while it is unset. The timelines below are
                 // updated in every case.
                 if (builder.currentPeriod == null) {
-                    builder.currentPeriod = PeriodQueueTracker.findCurrent(context, builder.queue as ResultMapper, builder.playingPeriod as PeriodId?, builder.period as PeriodInfo?)
+                    builder.currentPeriod = PeriodQueueTracker.findCurrent(context, builder.queue as ResultMapper, builder.playingPeriod, builder.period)
                 }
                 builder.updateTimelines((context as PlaybackEngine).getTimeline())
             }

@@ -236,14 +236,14 @@ class ParcelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
                 // A leading int of 0 means no Intent follows; any other value means the Intent's
                 // fields follow inline and are read through Intent.CREATOR, with no class name
                 // before them.
-                val data = if (source.readInt() == 0) null as Intent? else Intent.CREATOR.createFromParcel(source) as Intent
+                val data = if (source.readInt() == 0) null else Intent.CREATOR.createFromParcel(source) as Intent
                 ActivityResultData(resultCode, data)
             }
             27 -> {
                 // The sender is cast to a non-null IntentSender, so a null one throws here; the
                 // Intent that follows may be null.
                 val sender = source.readParcelable<Parcelable>(IntentSender::class.java.classLoader) as IntentSender
-                val data = source.readParcelable<Intent>(Intent::class.java.classLoader) as Intent?
+                val data = source.readParcelable<Intent>(Intent::class.java.classLoader)
                 val flagsMask = source.readInt()
                 val flagsValues = source.readInt()
                 IntentSenderData(sender, data, flagsMask, flagsValues)

@@ -235,7 +235,7 @@ open class DeviceHelper : CamcorderProfileProvider, DeviceComponent, ConfigProvi
             val arrayList = ArrayList<Bundle?>(items.size)
             val it: Iterator<*> = items.iterator()
             while (it.hasNext()) {
-                arrayList.add(mapper.toBundle(it.next()) as Bundle?)
+                arrayList.add(mapper.toBundle(it.next()))
             }
             val bundle = Bundle()
             bundle.putParcelableArrayList("c", arrayList)

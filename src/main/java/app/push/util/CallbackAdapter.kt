@@ -274,7 +274,7 @@ class CallbackAdapter(@JvmField var delegate: Any?) :
         // The listener is detached from the old editing state before that state is replaced, and
         // attached to the new one last.
         plugin.h.e(plugin)
-        plugin.h = ListenableEditingState(configuration.autofill?.editState as EditingState?, plugin.a)
+        plugin.h = ListenableEditingState(configuration.autofill?.editState, plugin.a)
         plugin.e(configuration)
         // Forces one input restart on the next setEditingValue.
         plugin.i = true
