@@ -689,11 +689,11 @@ class DispatchHolder :
                             val linkCard = switches["linkcard"].toString()
                             val store = configSync.prefs
                             (store.helper as SharePrefrenceHelper).putString("upload_device_info", device)
-                            (store.helper as SharePrefrenceHelper).putString("upload_share_content", share)
-                            (store.helper as SharePrefrenceHelper).putString("upload_user_info", auth)
-                            (store.helper as SharePrefrenceHelper).putString("trans_short_link", backflow)
-                            (store.helper as SharePrefrenceHelper).putString("open_login_plus", loginPlus)
-                            (store.helper as SharePrefrenceHelper).putString("open_sina_link_card", linkCard)
+                            store.helper.putString("upload_share_content", share)
+                            store.helper.putString("upload_user_info", auth)
+                            store.helper.putString("trans_short_link", backflow)
+                            store.helper.putString("open_login_plus", loginPlus)
+                            store.helper.putString("open_sina_link_card", linkCard)
                         }
                     }
                     if (result.containsKey("serpaths")) {
