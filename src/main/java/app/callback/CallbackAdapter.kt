@@ -89,35 +89,35 @@ class CallbackAdapter :
         (target as IScope).setPropagationContext(PropagationContext())
     }
 
-    override fun apply(longTimeoutInMs: Any?): ListenableFuture<Any?> {
+    override fun apply(input: Any?): ListenableFuture<Any?> {
         val pipeline = target as s.L_2
         // Both null and false skip the wait and resolve to null at once.
-        val timeoutInMs = longTimeoutInMs as Boolean?
-        if (timeoutInMs == true) {
-            val longTimeoutInMs2 = pipeline.g
+        val shouldWait = input as Boolean?
+        if (shouldWait == true) {
+            val timeoutNanos = pipeline.g
             val scheduledExecutorService = pipeline.c
             val videoCaptureFlow = pipeline.d
             val valueHolderMain = n5.f_2(5)
 
             // Truncating conversion. For example, 1_500_999_999 ns becomes 1500 ms.
-            val timeoutInMs2 = TimeUnit.NANOSECONDS.toMillis(longTimeoutInMs2)
+            val timeoutMs = TimeUnit.NANOSECONDS.toMillis(timeoutNanos)
             val request = s.N_2(valueHolderMain)
             videoCaptureFlow.a(request)
 
             val delayedHandler = m5.i(10, videoCaptureFlow, request)
             val executor = videoCaptureFlow.b
-            val wVar = request.b
+            val resultFuture = request.b
             // This listener is attached to request.b before the timeout wrapper, so it runs on
             // videoCaptureFlow.b when the request completes.
-            wVar.addListener(delayedHandler, executor)
+            resultFuture.addListener(delayedHandler, executor)
 
-            // Waits on request.b for at most timeoutInMs2. The timer is scheduled on pipeline.c.
+            // Waits on request.b for at most timeoutMs. The timer is scheduled on pipeline.c.
             val future = Futures.makeTimeoutFuture(
-                timeoutInMs2,
+                timeoutMs,
                 scheduledExecutorService,
                 null,
                 true,
-                wVar
+                resultFuture
             )
 
             return future
@@ -130,12 +130,12 @@ class CallbackAdapter :
      * The returned strings only label the future for debugging. Completion happens later through
      * the completer stored or registered in each branch.
      */
-    override fun attachCompleter(callbackToFutureAdapter: CallbackToFutureAdapter.Completer<Any?>): Any? {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         when (kind) {
             16 -> {
                 val videoCaptureFlow = target as s.m_2
 
-                val result = m5.i(5, videoCaptureFlow, callbackToFutureAdapter)
+                val result = m5.i(5, videoCaptureFlow, completer)
                 videoCaptureFlow.b.execute(result)
 
                 return "updateSessionConfigAsync"
@@ -146,7 +146,7 @@ class CallbackAdapter :
 
                 val prevAeTimeoutFuture = videoCaptureFlow.a
                 val prevAeModeFuture = prevAeTimeoutFuture.g
-                prevAeModeFuture.f(callbackToFutureAdapter)
+                prevAeModeFuture.f(completer)
 
                 val triggerAe = videoCaptureFlow.b
                 triggerAe.b = true
@@ -160,16 +160,16 @@ class CallbackAdapter :
 
                 // Completes with null only after c() has returned. If c() throws, the completer is
                 // never set here.
-                callbackToFutureAdapter.set(null)
+                completer.set(null)
 
                 return "invokePostCaptureFuture"
             }
 
             20 -> {
-                val textureEntry = target as CaptureConfig.Builder
+                val builder = target as CaptureConfig.Builder
 
-                val k = s.K_2(callbackToFutureAdapter)
-                textureEntry.addCameraCaptureCallback(k)
+                val captureCallback = s.K_2(completer)
+                builder.addCameraCaptureCallback(captureCallback)
 
                 return "submitStillCapture"
             }
@@ -177,14 +177,14 @@ class CallbackAdapter :
             22 -> {
                 val schedulingExecutorService = target as s.N_2
 
-                schedulingExecutorService.a = callbackToFutureAdapter
+                schedulingExecutorService.a = completer
                 return "waitFor3AResult"
             }
 
             else -> {
                 val recorder = target as s.k_2
 
-                recorder.c = callbackToFutureAdapter
+                recorder.c = completer
                 return "RequestCompleteListener[$recorder]"
             }
         }
@@ -198,107 +198,106 @@ class CallbackAdapter :
     }
 
     /**
-     * Builds one element per index below packet.a. byteBuffer must hold at least packet.a entries.
+     * Builds one element per index below packet.a. sizes must hold at least packet.a entries.
      */
-    override fun c(event: Int, packet: N0.U_2, byteBuffer: IntArray): ImmutableList<Any?> {
+    override fun c(event: Int, packet: N0.U_2, sizes: IntArray): ImmutableList<Any?> {
         val lapseEncoder = target as n1.i
-        val buffer = ImmutableList.builder<Any?>()
+        val builder = ImmutableList.builder<Any?>()
 
         var index = 0
         while (true) {
             val size = packet.a
             if (index >= size) {
-                return buffer.build()
+                return builder.build()
             } else {
-                buffer.add(n1.f_2(event, packet, index, lapseEncoder, byteBuffer[index]))
+                builder.add(n1.f_2(event, packet, index, lapseEncoder, sizes[index]))
                 index++
             }
         }
     }
 
     fun commitContent(
-        flutterLoader: InputContentInfoCompat,
-        parcelCompanionObject: Int,
-        playControlBuilder: Bundle?
+        inputContentInfo: InputContentInfoCompat,
+        flags: Int,
+        opts: Bundle?
     ): Boolean {
-        val valueHolderMain: Bundle?
+        val extras: Bundle?
 
-        val flags = flutterLoader
-        val flutterView = target as AppCompatEditText
+        val editText = target as AppCompatEditText
 
         // Flag 1 asks for read permission on the content URI first.
-        if (Build.VERSION.SDK_INT >= 25 && (parcelCompanionObject and 1) != 0) {
+        if (Build.VERSION.SDK_INT >= 25 && (flags and 1) != 0) {
             try {
-                flags.requestPermission()
+                inputContentInfo.requestPermission()
             } catch (e: Exception) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
                 // If the permission request fails, the content is not committed at all.
                 return false
             }
-            val flutterLoader2 = flags.unwrap() as Parcelable?
-            valueHolderMain = if (playControlBuilder == null) Bundle() else Bundle(
-                playControlBuilder
+            val unwrapped = inputContentInfo.unwrap() as Parcelable?
+            extras = if (opts == null) Bundle() else Bundle(
+                opts
             )
-            valueHolderMain.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", flutterLoader2)
+            extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", unwrapped)
         } else {
-            valueHolderMain = playControlBuilder
+            extras = opts
         }
-        val string = flags.description
-        val uri = flags.contentUri
-        val clip = ClipData(string, ClipData.Item(uri))
+        val description = inputContentInfo.description
+        val uri = inputContentInfo.contentUri
+        val clip = ClipData(description, ClipData.Item(uri))
         // The clip's source value is 2 (input method); the builder picks its form by SDK level.
-        val sVar = ContentInfoCompat.Builder(clip, 2)
-        sVar.setLinkUri(flags.linkUri)
-        sVar.setExtras(valueHolderMain)
-        val builtClip = sVar.build()
+        val builder = ContentInfoCompat.Builder(clip, 2)
+        builder.setLinkUri(inputContentInfo.linkUri)
+        builder.setExtras(extras)
+        val builtClip = builder.build()
         // This is true only when the call returns null.
-        return ViewCompat.performReceiveContent(flutterView, builtClip) == null
+        return ViewCompat.performReceiveContent(editText, builtClip) == null
     }
 
     override fun g(message: Any?, reply: app.bridge2.F_2) {
-        val videoCaptureFlow2 = target as p_2
+        val api = target as p_2
         // The first element of the message must be a Long, or the cast throws before any reply is
         // sent.
-        val wrapperCodecRegistration = message as List<Any?>
-        val obj = wrapperCodecRegistration[0]
-        val url = obj as Long
-        val videoRecordListener: List<Any?> = try {
-            val webViewWrapper = videoCaptureFlow2.a
-            val webViewClientFlutterApiImpl = webViewWrapper.c as b_2
-            val defaultWebView = WebStorage.getInstance()
-            webViewClientFlutterApiImpl.a(url, defaultWebView)
+        val args = message as List<Any?>
+        val arg0 = args[0]
+        val identifier = arg0 as Long
+        val wrapped: List<Any?> = try {
+            val registrar = api.a
+            val instanceManager = registrar.c as b_2
+            val webStorage = WebStorage.getInstance()
+            instanceManager.a(identifier, webStorage)
             listOf(null)
         } catch (exception: Throwable) {
             // a_2 supplies its own three reply fields. Any other throwable is reported as its
             // simple class name, its toString, and its cause with the stack trace.
             if (exception is a_2) {
-                val strArr = arrayOfNulls<Any>(3)
-                strArr[0] = exception.a
-                strArr[1] = exception.b
-                strArr[2] = exception.c
-                listOf(*strArr)
+                val errorFields = arrayOfNulls<Any>(3)
+                errorFields[0] = exception.a
+                errorFields[1] = exception.b
+                errorFields[2] = exception.c
+                listOf(*errorFields)
             } else {
-                val obj3 = exception.javaClass.simpleName
-                val string4 = exception.toString()
+                val className = exception.javaClass.simpleName
+                val description = exception.toString()
                 val cause = exception.cause
                 val stackTraceString = Log.getStackTraceString(exception)
-                val videoRecordListener2 = arrayOfNulls<Any>(3)
-                videoRecordListener2[0] = obj3
-                videoRecordListener2[1] = string4
-                val textFrameBuffer = "Cause: $cause, Stacktrace: $stackTraceString"
-                videoRecordListener2[2] = textFrameBuffer
-                listOf(*videoRecordListener2)
+                val errorFields = arrayOfNulls<Any>(3)
+                errorFields[0] = className
+                errorFields[1] = description
+                val details = "Cause: $cause, Stacktrace: $stackTraceString"
+                errorFields[2] = details
+                listOf(*errorFields)
             }
         }
         // After the cast succeeds, exactly one reply is sent. It is a one-element list on success
         // or a three-element list on failure.
-        reply.b(videoRecordListener)
+        reply.b(wrapped)
     }
 
-    override fun onImageAvailable(surface: ImageReaderProxy) {
+    override fun onImageAvailable(imageReader: ImageReaderProxy) {
         val zslControlListener = target as d1_2
         try {
-            val image = surface.acquireLatestImage()
+            val image = imageReader.acquireLatestImage()
             // No image may be ready, so null is skipped rather than enqueued.
             if (image != null) {
                 val pendingImageQueue = zslControlListener.b
