@@ -112,15 +112,13 @@ class CallbackAdapter :
             resultFuture.addListener(delayedHandler, executor)
 
             // Waits on request.b for at most timeoutMs. The timer is scheduled on pipeline.c.
-            val future = Futures.makeTimeoutFuture(
+            return Futures.makeTimeoutFuture(
                 timeoutMs,
                 scheduledExecutorService,
                 null,
                 true,
                 resultFuture
             )
-
-            return future
         } else {
             return Futures.immediateFuture(null)
         }
@@ -304,10 +302,9 @@ class CallbackAdapter :
                 pendingImageQueue.enqueue(image)
             }
         } catch (exc: IllegalStateException) {
-            val str = "ZslControlImpl"
             val message = exc.message
             Logger.e(
-                str,
+                "ZslControlImpl",
                 "Failed to acquire latest image IllegalStateException = $message",
             )
         }
