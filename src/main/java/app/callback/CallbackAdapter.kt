@@ -11,6 +11,7 @@ import android.webkit.WebStorage
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.view.ContentInfoCompat
 import androidx.core.view.ViewCompat
+import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.media3.common.util.Util
 import androidx.camera.core.Logger
@@ -224,7 +225,7 @@ class CallbackAdapter :
         val editText = target as AppCompatEditText
 
         // Flag 1 asks for read permission on the content URI first.
-        if (Build.VERSION.SDK_INT >= 25 && (flags and 1) != 0) {
+        if (Build.VERSION.SDK_INT >= 25 && (flags and InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 inputContentInfo.requestPermission()
             } catch (e: Exception) {
@@ -243,8 +244,8 @@ class CallbackAdapter :
         val description = inputContentInfo.description
         val uri = inputContentInfo.contentUri
         val clip = ClipData(description, ClipData.Item(uri))
-        // The clip's source value is 2 (input method); the builder picks its form by SDK level.
-        val builder = ContentInfoCompat.Builder(clip, 2)
+        // The builder picks its form by SDK level.
+        val builder = ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD)
         builder.setLinkUri(inputContentInfo.linkUri)
         builder.setExtras(extras)
         val builtClip = builder.build()
