@@ -137,14 +137,14 @@ class DispatchTask(
     override fun run() {
         when (this.kind) {
             0 -> {
-                val request = this.firstArg as ClientReportStore
-                val requestParams = this.secondArg as StringDecoder
+                val loader = this.firstArg as ClientReportStore
+                val loadCallback = this.secondArg as StringDecoder
                 val threadPoolExecutor = this.thirdArg as ThreadPoolExecutor
 
                 try {
                     // A missing font provider is turned into an exception so that the catch block
                     // below reports it.
-                    val fetcher = PushSender.createFontConfig(request.context)
+                    val fetcher = PushSender.createFontConfig(loader.context)
                     if (fetcher == null) {
                         throw RuntimeException("EmojiCompat font provider not available on this device.")
                     }
@@ -157,41 +157,41 @@ class DispatchTask(
                     }
 
                     // Create the listener wrapper
-                    val listener = LoaderCallback(requestParams, threadPoolExecutor)
+                    val listener = LoaderCallback(loadCallback, threadPoolExecutor)
 
                     // Add the listener
                     (fetcher.metadataLoader as MetadataLoader).load(listener)
 
                 } catch (e: Throwable) {
-                    // Any failure, including a missing provider, is passed to requestParams, and
+                    // Any failure, including a missing provider, is passed to loadCallback, and
                     // the pool is shut down so its threads do not outlive the failed load.
-                    requestParams.fail(e)
+                    loadCallback.fail(e)
                     threadPoolExecutor.shutdown()
                 }
             }
 
             1 -> {
-                val session = this.firstArg as CameraRecorder
+                val recorder = this.firstArg as CameraRecorder
                 val surfaceRequest = this.secondArg as SurfaceRequest
                 val timebase = this.thirdArg as Timebase
 
                 // A previous request that was never serviced is declined explicitly, so its
                 // requester is not left waiting for a surface.
-                if (session.surfaceRequest != null && !session.surfaceRequest!!.isServiced) {
-                    session.surfaceRequest!!.willNotProvideSurface()
+                if (recorder.surfaceRequest != null && !recorder.surfaceRequest!!.isServiced) {
+                    recorder.surfaceRequest!!.willNotProvideSurface()
                 }
 
                 // The request and timebase are stored before configure() runs with them.
-                session.surfaceRequest = surfaceRequest
-                session.timebase = timebase
-                session.configure(surfaceRequest, timebase, true)
+                recorder.surfaceRequest = surfaceRequest
+                recorder.timebase = timebase
+                recorder.configure(surfaceRequest, timebase, true)
             }
 
             2 -> {
-                val encoderSession = this.firstArg as RecorderSurfaceListener
+                val surfaceListener = this.firstArg as RecorderSurfaceListener
                 val surfaceRequest = this.secondArg as SurfaceRequest
                 val timebase = this.thirdArg as Timebase
-                val recorder = encoderSession.recorder as CameraRecorder
+                val recorder = surfaceListener.recorder as CameraRecorder
 
                 // An already serviced request is not reconfigured. It falls through to the warning
                 // below.
@@ -223,7 +223,7 @@ class DispatchTask(
 
                     if (shouldInitialize) {
                         val nextSession = EncoderSession(recorder.encoderFactory, executor, recorder.backgroundExecutor)
-                        val sessionConfig = CameraRecorder.fetchValue(recorder.mediaSpec) as EncoderSpec
+                        val mediaSpec = CameraRecorder.fetchValue(recorder.mediaSpec) as EncoderSpec
                         val streamInfo = recorder.streamInfo
 
                         // A new EncoderSession is configured only at ordinal 0. In any other state
@@ -236,7 +236,7 @@ class DispatchTask(
                             nextSession.releaseFuture = StringDecoder.getFuture(SessionCompleter(nextSession, 0))
                             nextSession.readyFuture = StringDecoder.getFuture(SessionCompleter(nextSession, 1))
 
-                            val setupFuture = StringDecoder.getFuture(SessionConfigurer(nextSession, surfaceRequest, timebase, streamInfo, sessionConfig))
+                            val setupFuture = StringDecoder.getFuture(SessionConfigurer(nextSession, surfaceRequest, timebase, streamInfo, mediaSpec))
 
                             Futures.addCallback(setupFuture, SessionCallback(nextSession), nextSession.executor)
                             // Cancelling the returned future does not cancel setupFuture, so a
@@ -251,7 +251,7 @@ class DispatchTask(
                         // below.
                         recorder.encoderSession = nextSession
 
-                        Futures.addCallback(sessionFuture, FutureCallbackAdapter(2, encoderSession, nextSession), executor)
+                        Futures.addCallback(sessionFuture, FutureCallbackAdapter(2, surfaceListener, nextSession), executor)
                         // Returning here skips the warning, which is only for serviced requests or
                         // a request the current session already owns.
                         return
@@ -327,15 +327,15 @@ class DispatchTask(
             }
 
             6 -> {
-                val encoderBackend = this.firstArg as BackendManager
+                val backendManager = this.firstArg as BackendManager
                 val event = this.secondArg as EventDescriptor
                 val backendName = event.backendName
-                val callback = this.thirdArg as ClientConfig?
+                val clientConfig = this.thirdArg as ClientConfig?
                 val logger = BackendManager.LOGGER
 
                 try {
                     // An unregistered backend name only logs a warning and schedules nothing.
-                    val provider = encoderBackend.backendRegistry.get(backendName)
+                    val provider = backendManager.backendRegistry.get(backendName)
                     if (provider == null) {
                         val errorMsg = "Transport backend '$backendName' is not registered"
                         logger.warning(errorMsg)
@@ -343,8 +343,8 @@ class DispatchTask(
                     } else {
                         // The backend is decorated with the client config, and the send is queued
                         // as a ConstantsHolder of kind 1.
-                        val backend = provider.decorate(callback)
-                        (encoderBackend.workQueue as WorkScheduler).submit(ConstantsHolder(encoderBackend, event, backend, 1))
+                        val backend = provider.decorate(clientConfig)
+                        (backendManager.workQueue as WorkScheduler).submit(ConstantsHolder(backendManager, event, backend, 1))
                     }
                 } catch (e: Exception) {
                     // Exceptions are logged, not rethrown, so this kind never makes run() fail.
@@ -433,11 +433,11 @@ class DispatchTask(
             }
 
             11 -> {
-                val executor = this.firstArg as EventSink
+                val sink = this.firstArg as EventSink
                 val requestType = this.secondArg as String?
                 val eventType = this.thirdArg as String?
-                val exception = EventMessage(null, requestType, eventType)
-                executor.send(exception)
+                val message = EventMessage(null, requestType, eventType)
+                sink.send(message)
             }
 
             12 -> {
@@ -471,20 +471,20 @@ class DispatchTask(
             }
 
             13 -> {
-                val triggerWrapper = this.firstArg as AnalyticsDispatcher
-                val request = this.secondArg as RuleSource
-                val callback = this.thirdArg as PeriodId?
-                val container = triggerWrapper.tracker
-                val rules = request.getRules()
+                val dispatcher = this.firstArg as AnalyticsDispatcher
+                val ruleSource = this.secondArg as RuleSource
+                val readingPeriod = this.thirdArg as PeriodId?
+                val container = dispatcher.tracker
+                val rules = ruleSource.getRules()
                 val builder = container.queueTracker
                 val context = container.player
 
                 builder.queue = ResultMapper.copyOf(rules)
                 // With empty rules the playing and reading periods keep their old values. With
-                // non-empty rules callback must be non-null, or !! throws.
+                // non-empty rules readingPeriod must be non-null, or !! throws.
                 if (!rules.isEmpty()) {
                     builder.playingPeriod = rules.get(0) as PeriodId
-                    builder.readingPeriod = callback!!
+                    builder.readingPeriod = readingPeriod!!
                 }
 
                 // currentPeriod is computed only while it is unset. The timelines below are
@@ -621,14 +621,14 @@ class DispatchTask(
             26 -> {
                 // Method: onReceivedClientCertRequest
                 val arguments = arrayOfNulls<Any>(3)
-                val target = this.firstArg as WebViewClientApi
-                val client = this.secondArg as WebView
+                val webViewClient = this.firstArg as WebViewClientApi
+                val webView = this.secondArg as WebView
                 val request = this.thirdArg as ClientCertRequest
-                val registrar = target.registrar
-                // The argument order target, client, request is what the channel receiver decodes.
-                // Changing it breaks the call.
-                arguments[0] = target
-                arguments[1] = client
+                val registrar = webViewClient.registrar
+                // The argument order webViewClient, webView, request is what the channel receiver
+                // decodes. Changing it breaks the call.
+                arguments[0] = webViewClient
+                arguments[1] = webView
                 arguments[2] = request
 
                 // The channel name must match the receiving side exactly, or the message goes
@@ -646,13 +646,14 @@ class DispatchTask(
             27 -> {
                 // Method: requestLoading
                 val arguments = arrayOfNulls<Any>(3)
-                val target = this.firstArg as WebViewClientApi
-                val client = this.secondArg as WebView
+                val webViewClient = this.firstArg as WebViewClientApi
+                val webView = this.secondArg as WebView
                 val request = this.thirdArg as WebResourceRequest
-                val registrar = target.registrar
-                // The argument order target, client, request must match what this channel expects.
-                arguments[0] = target
-                arguments[1] = client
+                val registrar = webViewClient.registrar
+                // The argument order webViewClient, webView, request must match what this channel
+                // expects.
+                arguments[0] = webViewClient
+                arguments[1] = webView
                 arguments[2] = request
 
                 val channelName = "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading"
