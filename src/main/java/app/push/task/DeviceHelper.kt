@@ -131,7 +131,7 @@ open class DeviceHelper : CamcorderProfileProvider, DeviceComponent, ConfigProvi
      * 86400000) and VERY_LOW (86400000, 86400000, only when the device is idle).
      */
     override fun get(): Any? {
-        val store = WallTimeClock()
+        val clock = WallTimeClock()
         val configs : HashMap<Priority?, ScheduleEntry?> = HashMap<Priority?, ScheduleEntry?>()
         val flags : Set<ScheduleFlag> = Collections.emptySet<ScheduleFlag>()
         if (flags == null) {
@@ -159,7 +159,7 @@ open class DeviceHelper : CamcorderProfileProvider, DeviceComponent, ConfigProvi
             throw IllegalStateException("Not all priorities have been configured")
         }
         HashMap<Any?, Any?>()
-        return PriorityScheduleConfig(store, configs)
+        return PriorityScheduleConfig(clock, configs)
     }
 
 
@@ -190,17 +190,17 @@ open class DeviceHelper : CamcorderProfileProvider, DeviceComponent, ConfigProvi
 
         @JvmStatic
         fun toProtocolNames(protocols: List<*>): ArrayList<String?> {
-            val arrayList = ArrayList<Protocol?>()
+            val kept = ArrayList<Protocol?>()
             for (next in protocols) {
                 if (next !== Protocol.HTTP_1_0) {
-                    arrayList.add(next as Protocol?)
+                    kept.add(next as Protocol?)
                 }
             }
-            val arrayList2: ArrayList<String?> = ArrayList<String?>(arrayList.size)
-            for (protocol in arrayList) {
-                arrayList2.add(protocol!!.toString())
+            val names: ArrayList<String?> = ArrayList<String?>(kept.size)
+            for (protocol in kept) {
+                names.add(protocol!!.toString())
             }
-            return arrayList2
+            return names
         }
 
         @JvmStatic
@@ -209,8 +209,8 @@ open class DeviceHelper : CamcorderProfileProvider, DeviceComponent, ConfigProvi
             // Each name is written as one byte holding its String length, followed by its UTF-8
             // bytes. For example, "ab" becomes 2, 'a', 'b'.
             val buffer = Buffer()
-            val arrayList = toProtocolNames(protocols)
-            for (name in arrayList) {
+            val names = toProtocolNames(protocols)
+            for (name in names) {
                 buffer.writeByte(name!!.length)
                 buffer.writeUtf8(name)
             }
@@ -232,13 +232,13 @@ open class DeviceHelper : CamcorderProfileProvider, DeviceComponent, ConfigProvi
         @JvmStatic
         fun toParcelBytes(timestamp: Long, items: List<*>): ByteArray? {
             val mapper = BundleMapper(3)
-            val arrayList = ArrayList<Bundle?>(items.size)
+            val bundles = ArrayList<Bundle?>(items.size)
             val it: Iterator<*> = items.iterator()
             while (it.hasNext()) {
-                arrayList.add(mapper.toBundle(it.next()))
+                bundles.add(mapper.toBundle(it.next()))
             }
             val bundle = Bundle()
-            bundle.putParcelableArrayList("c", arrayList)
+            bundle.putParcelableArrayList("c", bundles)
             bundle.putLong("d", timestamp)
             val parcel = Parcel.obtain()
             parcel.writeBundle(bundle)
