@@ -283,11 +283,11 @@ class MultiDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
     }
   }
   
-  override public fun accept(p1: Any?) {
+  override public fun accept(sample: Any?) {
     when(this.kind) {
       21 -> {
         val hub = this.target as SampleCollector
-        val event = p1 as RawSample
+        val event = sample as RawSample
         // Every raw sample is encoded with its format before any filtering.
         val sessionEvent = EncodedSample(event.timeUs, SampleCodec.encode(event.data, event.format))
 
@@ -296,17 +296,17 @@ class MultiDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
         hub.samples.add(sessionEvent)
 
         // Samples before the start time are only stored, not passed on.
-        val j = hub.startTimeUs
+        val startTimeUs = hub.startTimeUs
         // With startTimeUs 1000, a sample at 900 is not output and one at 1000 is. When
         // startTimeUs equals this sentinel, every sample is output.
-        if (j != -9223372036854775807L && event.timeUs < j) { return }
+        if (startTimeUs != -9223372036854775807L && event.timeUs < startTimeUs) { return }
 
         hub.output(sessionEvent)
       }
       else -> {
         // Other kinds hand the raw sample to the sink without encoding or storing it.
-        val i = this.target as SampleSink
-        i.onSample(p1 as RawSample)
+        val sink = this.target as SampleSink
+        sink.onSample(sample as RawSample)
       }
     }
   }
@@ -424,8 +424,8 @@ class MultiDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
       }
       9 -> {
         target as UploadTask
-        val i = target.eventStore as EventDatabase
-        val database = i.getDatabase()
+        val eventStore = target.eventStore as EventDatabase
+        val database = eventStore.getDatabase()
         database.beginTransaction()
         try {
           // Clearing the drop counts and stamping the upload time share one transaction, so both
@@ -433,7 +433,7 @@ class MultiDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
           database.compileStatement( "DELETE FROM log_event_dropped" ).execute()
           // The current clock value is joined into the SQL text as a number.
           database.compileStatement( "UPDATE global_log_event_state SET last_metrics_upload_ms="
-                                     + i.clock.now() ).execute()
+                                     + eventStore.clock.now() ).execute()
           database.setTransactionSuccessful()
         } finally {
           database.endTransaction()
@@ -444,9 +444,9 @@ class MultiDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
         target as StartupScheduler
         // Loads the transport keys through withTransaction and schedules each one with 1 and
         // false. An empty result schedules nothing.
-        val iterable = ((target.store as EventDatabase).withTransaction( FunctionBundle (25) ) as Iterable<TransportKey>).iterator()
-        while (iterable.hasNext()) {
-          target.scheduler.schedule(iterable.next(), 1, false)
+        val iterator = ((target.store as EventDatabase).withTransaction( FunctionBundle (25) ) as Iterable<TransportKey>).iterator()
+        while (iterator.hasNext()) {
+          target.scheduler.schedule(iterator.next(), 1, false)
         }
         null
       }
