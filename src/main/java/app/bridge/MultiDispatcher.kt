@@ -316,10 +316,7 @@ class MultiDispatcher(@JvmField val kind: Int, @JvmField val target: Any?) :
   @Suppress("UNCHECKED_CAST")
   public override fun apply(p1: Any?): FutureResult<Any?>  =
     when(this.kind) {
-      1 -> {
-        val procedure = (this.target as FutureFunction).invoke(p1) as FutureResult<Any?>
-        procedure
-      }
+      1 -> (this.target as FutureFunction).invoke(p1) as FutureResult<Any?>
       else -> (target as PreviewChain).next.awaitReady()
     }
   
