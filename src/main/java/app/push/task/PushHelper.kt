@@ -306,10 +306,9 @@ class PushHelper : ResultCallback {
                         if (packageManager == null) {
                             throw PushConfigException("localPackageManager is null")
                         }
-                        // 4096 is PackageManager.GET_PERMISSIONS. Every listed permission must
-                        // appear among the requested permissions.
+                        // Every listed permission must appear among the requested permissions.
                         val requestedPermissions =
-                            packageManager.getPackageInfo(appContext.packageName, 4096).requestedPermissions
+                            packageManager.getPackageInfo(appContext.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
                                 ?: throw PushConfigException("Permissions is null!")
                         for (permission in permissions) {
                             if (!requestedPermissions.contains(permission)) {
@@ -330,10 +329,10 @@ class PushHelper : ResultCallback {
                     if (appContext.packageManager == null) {
                         throw PushConfigException("localPackageManager is null")
                     }
-                    // 2 is PackageManager.GET_RECEIVERS. A null receivers array fails even though
-                    // ManifestUtility.receivers is empty here.
+                    // A null receivers array fails even though ManifestUtility.receivers is empty
+                    // here.
                     val receivers: Array<ActivityInfo>? =
-                        appContext.packageManager.getPackageInfo(appContext.packageName, 2).receivers
+                        appContext.packageManager.getPackageInfo(appContext.packageName, PackageManager.GET_RECEIVERS).receivers
                     if (receivers == null) {
                         throw PushConfigException("receivers is null")
                     }
@@ -347,10 +346,10 @@ class PushHelper : ResultCallback {
                     if (appContext.packageManager == null) {
                         throw PushConfigException("localPackageManager is null")
                     }
-                    // 4 is PackageManager.GET_SERVICES. Each expected service is checked against
-                    // the declared services for this process.
+                    // Each expected service is checked against the declared services for this
+                    // process.
                     val services: Array<ServiceInfo>? =
-                        appContext.packageManager.getPackageInfo(appContext.packageName, 4).services
+                        appContext.packageManager.getPackageInfo(appContext.packageName, PackageManager.GET_SERVICES).services
                     if (services == null) {
                         throw PushConfigException("serviceInfos is null")
                     }
