@@ -439,17 +439,17 @@ class DispatchHolder :
     }
 
     /**
-     * Mode 0 is Context.MODE_PRIVATE. A missing key reads as an empty string.
+     * A missing key reads as an empty string.
      */
     @Synchronized
     fun readExtra(key: Int): String? {
-        return (primary as Context).getSharedPreferences("mipush_extra", 0)
+        return (primary as Context).getSharedPreferences("mipush_extra", Context.MODE_PRIVATE)
             .getString(androidx.fragment.app.I0_2.B(key), "")
     }
 
     @Synchronized
     fun writeExtra(key: Int, value: String) {
-        val sharedPreferences = (primary as Context).getSharedPreferences("mipush_extra", 0)
+        val sharedPreferences = (primary as Context).getSharedPreferences("mipush_extra", Context.MODE_PRIVATE)
         val prefKey = androidx.fragment.app.I0_2.B(key)
         // apply() writes to disk asynchronously, but readExtra sees the new value at once.
         sharedPreferences.edit().putString(prefKey, value).apply()
