@@ -1,8 +1,9 @@
 package app.json;
 
 /**
- * JSON string escapes for the characters below 0x80: a marker of 0 needs none, 1 takes the text
- * in escapeStrings, any other marker is written as a backslash followed by the marker itself.
+ * JSON string escapes for the characters up to the backslash (92); later ones need none. A marker
+ * of 0 needs none, 1 takes the text in escapeStrings, any other marker is written as a backslash
+ * followed by the marker itself.
  */
 public final class JsonEscapes {
     public static final byte[] escapeMarkers = new byte[93];
