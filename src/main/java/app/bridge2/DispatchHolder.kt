@@ -14,6 +14,7 @@ import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextUtils
 import android.util.Log
 import android.util.Pair
@@ -373,7 +374,7 @@ class DispatchHolder :
         secondary = indices
     }
 
-    override fun applySpan(cs: CharSequence, index: Int, i2: Int, span: EmojiGlyph): Boolean {
+    override fun applySpan(cs: CharSequence, start: Int, end: Int, span: EmojiGlyph): Boolean {
         // Glyphs with flag bit 4 set are skipped but still return true, so processing continues.
         if ((span.flags and 4) > 0) {
             return true
@@ -384,7 +385,7 @@ class DispatchHolder :
             primary = EmojiSpannable(if (cs is Spannable) cs else SpannableString(cs))
         }
         val glyphSpan = EmojiGlyphSpan(span)
-        (primary as EmojiSpannable).setSpan(glyphSpan, index, i2, 33)
+        (primary as EmojiSpannable).setSpan(glyphSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return true
     }
 
