@@ -42,9 +42,9 @@ public final class ClientReportStore implements AsyncLoader, RetrySettings {
     /**
      * commit() writes synchronously before returning.
      */
-    public synchronized void saveLong(String str, long value) {
+    public synchronized void saveLong(String key, long value) {
         SharedPreferences.Editor editor = context.getSharedPreferences("sp_client_report_status", Context.MODE_MULTI_PROCESS).edit();
-        editor.putLong(str, value);
+        editor.putLong(key, value);
         editor.commit();
     }
 

@@ -24,9 +24,9 @@ public final class LivenessSessionComponent {
      * Each call builds one capture session. A single FaceQualityChecker is created up front and
      * shared by every proof session this call's factory creates.
      */
-    public final LivenessCaptureSession createLivenessSession(final kotlinx.coroutines.CoroutineScope coroutineScope, final String str, final kotlinx.coroutines.flow.Flow flow, final AppInfo appInfo) {
+    public final LivenessCaptureSession createLivenessSession(final kotlinx.coroutines.CoroutineScope coroutineScope, final String cameraName, final kotlinx.coroutines.flow.Flow flow, final AppInfo appInfo) {
         final com.ixrevan.sns.internal.features.presentation.prooface.utils.FaceQualityChecker faceQualityChecker = new com.ixrevan.sns.internal.features.presentation.prooface.utils.FaceQualityChecker(this.config, appInfo);
-        // The factory callbacks capture coroutineScope, str, flow and appInfo from this call.
+        // The factory callbacks capture coroutineScope, cameraName, flow and appInfo from this call.
         // Every view model and proof session of one capture session therefore runs on the same
         // scope and flow.
         return new DefaultLivenessCaptureSession(coroutineScope, this.repository, this.faceDetector, new LivenessSessionFactory() {
@@ -64,7 +64,7 @@ public final class LivenessSessionComponent {
                 com.ixrevan.sns.internal.util.camera.CameraInfoProvider cameraInfoProvider = LivenessSessionComponent.this.dependencies.getCameraInfoProvider();
                 com.ixrevan.sns.internal.features.data.repository.common.SdkStateProvider commonRepository = LivenessSessionComponent.this.dependencies.getCommonRepository();
                 UploadManager uploadManager = new UploadManager(fingerprinter, commonRepository, cameraInfoProvider);
-                LivenessProofUploader proofUploader = new LivenessProofUploader(LivenessSessionComponent.this.dependencies.getLivenessService(), requestContext, str, sessionData.getSessionId(), appInfo, uploadManager);
+                LivenessProofUploader proofUploader = new LivenessProofUploader(LivenessSessionComponent.this.dependencies.getLivenessService(), requestContext, cameraName, sessionData.getSessionId(), appInfo, uploadManager);
                 // The seventh parameter, the dispatcher, is left at its default
                 SegmentSender segmentSender = new SegmentSender(coroutineScope, new TimeProvider(), LivenessSessionComponent.this.repository, proofUploader, livenessConfig, sessionData.getSettings());
                 // The faceDetector passed here is the one the capture session also receives, so

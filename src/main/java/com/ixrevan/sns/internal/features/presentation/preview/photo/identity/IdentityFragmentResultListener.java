@@ -20,15 +20,15 @@ public final class IdentityFragmentResultListener implements FragmentResultListe
     }
 
     @Override
-    public final void onFragmentResult(String str, Bundle bundle) {
+    public final void onFragmentResult(String requestKey, Bundle bundle) {
         // Only 0 is tested, so any other type, including an unexpected one, goes to
         // onDialogResult.
         switch (this.type) {
             case 0:
-                IdentityPhotoPreviewFragment.onSelectionResult(this.fragment, str, bundle);
+                IdentityPhotoPreviewFragment.onSelectionResult(this.fragment, requestKey, bundle);
                 return;
             default:
-                IdentityPhotoPreviewFragment.onDialogResult(this.fragment, str, bundle);
+                IdentityPhotoPreviewFragment.onDialogResult(this.fragment, requestKey, bundle);
                 return;
         }
     }
