@@ -89,8 +89,8 @@ class SNSLiveness3dFaceViewModelTest {
             component, SelfieSubmissionObserver(dynamic), SNSLivenessStrings.MAPPER) { detector }
     }
 
-    @Test
-    fun framesWithAFaceAreSentAsSegmentsUntilTheApprovedReviewFinishesTheStep() {
+    /** Starts the camera and sends frames with a face until the step finishes; the finish and all events. */
+    private fun runUntilFinish(): Pair<BaseViewModel.FinishEvent, List<BaseViewModel.Event>> {
         val vm = viewModel()
         val events = vm.recordEvents()
         vm.viewState
@@ -104,6 +104,12 @@ class SNSLiveness3dFaceViewModelTest {
             Thread.sleep(120)
             events.firstOrNull { it is BaseViewModel.FinishEvent } as BaseViewModel.FinishEvent?
         }
+        return finish to events
+    }
+
+    @Test
+    fun framesWithAFaceAreSentAsSegmentsUntilTheApprovedReviewFinishesTheStep() {
+        val (finish, events) = runUntilFinish()
         assertEquals(BaseViewModel.FinishEvent(AppInfo.Result(), CompletionResult.SuccessTermination()), finish)
         assertEquals(2, backend.calls.count { it == "POST liveness/sessions/s-1/segments" })
         assertTrue(backend.bodies["POST liveness/sessions/s-1/segments"]!!.contains("faceStatus"))
@@ -117,19 +123,7 @@ class SNSLiveness3dFaceViewModelTest {
         backend.handlers["POST liveness/sessions/s-1/segments"] = { segments++
             if (segments == 1) MockResponse().setResponseCode(500)
             else backend.json(JSONObject().put("id", "seg-$segments").put("answer", "GREEN").put("finished", true)) }
-        val vm = viewModel()
-        val events = vm.recordEvents()
-        vm.viewState
-        vm.handleIntent(SNSLiveness3dFaceViewModel.Intent.OnUiStarted)
-        awaitMain { vm.requiredCameraState.value as? SNSLiveness3dFaceViewModel.RequiredCameraState.Enabled }
-        vm.handleIntent(SNSLiveness3dFaceViewModel.Intent.OnCameraReady(CameraExposure(0f)))
-        vm.handleIntent(SNSLiveness3dFaceViewModel.Intent.OnPreviewReady)
-
-        val finish = awaitMain(20_000) {
-            vm.analyzeFrame(frame, RectF(0f, 0f, 64f, 48f), 0f)
-            Thread.sleep(120)
-            events.firstOrNull { it is BaseViewModel.FinishEvent } as BaseViewModel.FinishEvent?
-        }
+        val (finish, events) = runUntilFinish()
         assertEquals(CompletionResult.SuccessTermination(), finish.result)
         assertTrue(events.any { it is BaseViewModel.ShowMessageEvent && it.message.startsWith("Error:") })
     }
