@@ -283,6 +283,36 @@ public class TimeoutManager {
         cancelTimeout("queue_" + messageId);
     }
 
+    // ==================== 任务入口 ====================
+
+    /**
+     * Entry points for TimeoutActionTask and TimeoutDelayTask: each runs the same step as the
+     * matching scheduled or posted task above.
+     */
+    static void runSendTimeout(TimeoutManager manager, String queueId) {
+        manager.handleSendTimeout(queueId);
+    }
+
+    static void runSendTimeoutCallback(TimeoutManager manager, String queueId) {
+        manager.listener.onSendTimeout(queueId);
+    }
+
+    static void runQueueMessageTimeout(TimeoutManager manager, String messageId) {
+        manager.handleQueueMessageTimeout(messageId);
+    }
+
+    static void runQueueMessageTimeoutCallback(TimeoutManager manager, String messageId) {
+        manager.listener.onQueueMessageTimeout(messageId);
+    }
+
+    static void runIdleTimeout(TimeoutManager manager, long timeoutMs) {
+        manager.handleIdleTimeout(timeoutMs);
+    }
+
+    static void runHeartbeatTimeout(TimeoutManager manager, long timeoutMs) {
+        manager.handleHeartbeatTimeout(timeoutMs);
+    }
+
     // ==================== 通用操作 ====================
 
     /**

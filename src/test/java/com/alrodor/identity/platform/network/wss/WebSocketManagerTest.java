@@ -18,10 +18,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -90,6 +92,28 @@ public class WebSocketManagerTest {
         String reply = replies.poll(10, TimeUnit.SECONDS);
         assertNotNull(reply);
         assertTrue(reply.contains("\"Type\":\"result\""));
+    }
+
+    /** The timeout tasks run the manager's own steps: send and queue timeouts (posted) and their
+     *  callbacks (direct), then the idle and heartbeat checks. */
+    @Test
+    public void timeoutTasksReachTheListener() {
+        List<String> calls = new ArrayList<>();
+        TimeoutManager manager = new TimeoutManager();
+        manager.setListener(new TimeoutManager.TimeoutListener() {
+            @Override public void onConnectTimeout() { calls.add("connect"); }
+            @Override public void onHeartbeatTimeout() { calls.add("heartbeat"); }
+            @Override public void onIdleTimeout() { calls.add("idle"); }
+            @Override public void onSendTimeout(String messageId) { calls.add("send " + messageId); }
+            @Override public void onQueueMessageTimeout(String messageId) { calls.add("queue " + messageId); }
+        });
+        for (int type = 0; type < 4; type++) {
+            new TimeoutActionTask(manager, "7", type).run();
+        }
+        new TimeoutDelayTask(manager, 0, 0).run();
+        new TimeoutDelayTask(manager, 0, 1).run();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("send 7", "queue 7", "send 7", "queue 7", "idle", "heartbeat"), calls);
     }
 
     /** ACS3-HMAC-SHA256 over the received request, keyed with the decoded access key. */
