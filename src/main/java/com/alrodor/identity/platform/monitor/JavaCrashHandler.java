@@ -28,11 +28,13 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public synchronized void removeUncaughtExceptionHandler() {
+        // A handler installed later may chain to this one; while it does, this one stays installed
+        // and keeps the previous handler, so a crash still ends the process.
         if (installed && Thread.getDefaultUncaughtExceptionHandler() == this) {
             Thread.setDefaultUncaughtExceptionHandler(previous);
+            installed = false;
+            previous = null;
         }
-        installed = false;
-        previous = null;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.alrodor.identity.platform.monitor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,10 @@ import com.alrodor.identity.platform.IntlFaceBaseActivity;
 import com.alrodor.identity.platform.api.IdentityPlatform;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -55,6 +60,29 @@ public class MonitorManagerTest {
         older.finish();
         IDActivityLifeCircle.getInstance().finishActivity(IntlFaceBaseActivity.class.getName());
         assertTrue(newer.isFinishing());
+    }
+
+    /** Released while a handler installed later chains to it, the crash handler still hands a
+     *  crash on to the one before it, which ends the process. */
+    @Test
+    public void releaseUnderALaterHandlerStillHandsCrashesOn() {
+        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> ended = new ArrayList<>();
+        MonitorManager.release();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> ended.add(e));
+        IdentityPlatform.getInstance().init(RuntimeEnvironment.getApplication());
+        Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            Thread.setDefaultUncaughtExceptionHandler(crashHandler::uncaughtException);
+            MonitorManager.release();
+            RuntimeException crash = new RuntimeException("crash");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            assertEquals(Collections.singletonList(crash), ended);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+            MonitorManager.release();
+            Thread.setDefaultUncaughtExceptionHandler(original);
+        }
     }
 
     public static class InnerActivity extends Activity {
