@@ -215,7 +215,7 @@ public class IdentityNFCManager {
                 personDetails.setSurname(mrzInfo.getPrimaryIdentifier().replace("<", " ").trim());
                 personDetails.setPersonalNumber(mrzInfo.getPersonalNumber());
                 personDetails.setGender(mrzInfo.getGender().toString());
-                personDetails.setBirthDate(MiscUtil.convertFromMrzDate(mrzInfo.getDateOfBirth()));
+                personDetails.setBirthDate(MiscUtil.convertFromMrzBirthDate(mrzInfo.getDateOfBirth()));
                 personDetails.setExpiryDate(MiscUtil.convertFromMrzDate(mrzInfo.getDateOfExpiry()));
                 personDetails.setSerialNumber(mrzInfo.getDocumentNumber());
                 personDetails.setNationality(mrzInfo.getNationality());

@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -94,6 +95,24 @@ public class MiscUtil {
      */
     public static String convertFromMrzDate(String mrzDate) {
         return convertDate(mrzDate, "yyMMdd", "yyyy-MM-dd");
+    }
+
+    /**
+     * yyMMdd (MRZ) birth date to yyyy-MM-dd. A birth date is never in the future, so a two-digit
+     * year that would put it there is in the century before; input that does not parse is
+     * returned as it is.
+     */
+    public static String convertFromMrzBirthDate(String mrzDate) {
+        Date date = parse(mrzDate, "yyMMdd");
+        if (date == null) {
+            return convertFromMrzDate(mrzDate);
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        if (date.after(new Date())) {
+            calendar.add(Calendar.YEAR, -100);
+        }
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime());
     }
 
     /**

@@ -28,6 +28,7 @@ import com.alrodor.identity.platform.IdentityCenter;
 import com.alrodor.identity.platform.IdentityConst;
 import com.alrodor.identity.platform.log.RecordService;
 import com.alrodor.identity.platform.model.IDCardOcrResult;
+import com.alrodor.identity.platform.utils.MiscUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -155,6 +157,14 @@ public class NfcReadActivityTest {
         read.findViewById(R.id.identity_alert_confirm).performClick();
         assertTrue(read.isFinishing());
         assertEquals(IdentityConst.CodeConstants.CODE_USER_BACK, codes.get(0));
+    }
+
+    /** The chip's two-digit birth year of a holder born 85 years ago stays in the past. */
+    @Test
+    public void chipBirthDateOfAnOlderHolderStaysInThePast() {
+        int year = Calendar.getInstance().get(Calendar.YEAR) - 85;
+        assertEquals(year + "-01-02", MiscUtil.convertFromMrzBirthDate(String.format("%02d0102", year % 100)));
+        assertEquals("1969-08-06", MiscUtil.convertFromMrzBirthDate("690806"));
     }
 
     @Test
