@@ -121,8 +121,8 @@ internal class DocumentPreviewFragment : BaseFragment<FragmentDocumentPreviewBin
         }
 
         // Sets the default result before the user acts, so leaving the screen without pressing a
-        // button reports RESULT_CANCELED with a Retake payload.
-        setResult(Activity.RESULT_CANCELED, buildResult(isRetake = true, isClose = true))
+        // button reports RESULT_CANCELED with a Cancel payload.
+        setResult(Activity.RESULT_CANCELED, buildResult(isRetake = false, isClose = true))
     }
 
     private fun onRotateCcwClick(v: View) {
@@ -133,8 +133,7 @@ internal class DocumentPreviewFragment : BaseFragment<FragmentDocumentPreviewBin
     }
 
     private fun buildResult(isRetake: Boolean, isClose: Boolean): Bundle {
-        // isRetake is checked first, so isClose only matters when isRetake is false. The (true,
-        // true) pair therefore yields Retake, not Cancel.
+        // isRetake is checked first, so isClose only matters when isRetake is false.
         val data = if (isRetake) {
             // A missing quality argument is reported as not from the gallery.
             PhotoResult.Retake(imageFile, quality?.isFromGallery ?: false)

@@ -48,7 +48,7 @@ class DocumentPreviewFragmentTest {
     fun confirmHandsBackThePhotoWithTheTurnTheUserMade() {
         val file = photo()
         val activity = open(PhotoPreviewWithQuality(file, null, QualityCheckResult.OK, isFromGallery = false))
-        assertEquals(Activity.RESULT_CANCELED to PhotoResult.Retake(file, false), result(activity))
+        assertEquals(Activity.RESULT_CANCELED to PhotoResult.Cancel(file), result(activity))
 
         activity.view<SNSToolbarView>(R.id.sns_toolbar).getChildAt(1).performClick()
         assertEquals(270, activity.view<SNSRotationImageView>(R.id.sns_image).imageRotation)
