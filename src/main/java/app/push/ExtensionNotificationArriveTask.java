@@ -18,9 +18,12 @@ public final class ExtensionNotificationArriveTask extends BaseTask {
             Logger.log("OnExtensionNotificationArriveTask", "pushCommand is null");
             return;
         }
-        // Any non-null command must implement ExtensionCallback, or this cast throws.
-        ExtensionCallback pushExtensionCallback = (ExtensionCallback) pushCommand;
-        Logger.log("OnExtensionNotificationArriveTask", "mPushExtensionCallback is null");
-        errorCode = 2814;
+        // A command that does not implement ExtensionCallback carries no callback: that is logged
+        // and fails with 2814.
+        ExtensionCallback pushExtensionCallback = pushCommand instanceof ExtensionCallback ? (ExtensionCallback) pushCommand : null;
+        if (pushExtensionCallback == null) {
+            Logger.log("OnExtensionNotificationArriveTask", "mPushExtensionCallback is null");
+            errorCode = 2814;
+        }
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import app.command.ExtensionCallback;
 import app.push.cache.PushCache;
 import app.push.callback.PushCallback;
 import app.push.command.BindCommand;
@@ -85,5 +86,18 @@ public class CommandTaskTest {
 
         assertEquals(Arrays.asList("onSetTags[0, [news], [], r1]", "onSetAlias[0, [u1], [], r1]", "onDelTags[0, [news], [], r1]",
                 "onPublish[0, r2]", "onUnBind[0, t]", "onListTags[0, [a], null]", "onLog[hello, 0, false]"), calls);
+    }
+
+    /** An extension notification whose command carries the callback is no failure; one without is 2814. */
+    @Test
+    public void extensionNotificationFailsOnlyWithoutItsCallback() {
+        class CallbackCommand extends Command implements ExtensionCallback {
+        }
+        ExtensionNotificationArriveTask withCallback = new ExtensionNotificationArriveTask(new CallbackCommand());
+        withCallback.run();
+        assertEquals(0, withCallback.errorCode);
+        ExtensionNotificationArriveTask without = new ExtensionNotificationArriveTask(new Command());
+        without.run();
+        assertEquals(2814, without.errorCode);
     }
 }
