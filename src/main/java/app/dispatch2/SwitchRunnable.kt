@@ -118,14 +118,16 @@ class SwitchRunnable(val arg1: Any?, val arg2: Any?, val arg3: Any?, val arg4: A
                 )
             }
             3, 4 -> {
-                // Both processors start by setting up a GL renderer for the dynamic range and the
-                // shader overrides, and settle the completer with the outcome.
+                // Both processors start by setting up their own GL renderer (camera-core keeps it
+                // in the private mGlRenderer) for the dynamic range and the shader overrides, and
+                // settle the completer with the outcome.
                 @Suppress("UNCHECKED_CAST")
                 val completer = arg4 as CallbackToFutureAdapter.Completer<Any?>
-                if (kind == 3) arg1 as DefaultSurfaceProcessor else arg1 as DualSurfaceProcessor
+                val processor = if (kind == 3) arg1 as DefaultSurfaceProcessor else arg1 as DualSurfaceProcessor
                 try {
+                    val renderer = processor.javaClass.getDeclaredField("mGlRenderer").apply { isAccessible = true }.get(processor) as OpenGlRenderer
                     @Suppress("UNCHECKED_CAST")
-                    OpenGlRenderer().init(arg2 as androidx.camera.core.DynamicRange, arg3 as Map<InputFormat, ShaderProvider>)
+                    renderer.init(arg2 as androidx.camera.core.DynamicRange, arg3 as Map<InputFormat, ShaderProvider>)
                     completer.set(null)
                 } catch (e: RuntimeException) {
                     completer.setException(e)
